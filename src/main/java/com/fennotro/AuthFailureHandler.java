@@ -1,0 +1,39 @@
+package com.fennotro;
+
+import androidx.appcompat.widget.n4;
+
+import com.fennotro.data.ApiEndpoints;
+import com.fennotro.data.AppUtils;
+
+import in.pay1wallet.R;
+
+import java.util.HashMap;
+
+/**
+ * Callbacks for EnterPIN. d0 reports a failed authentication; e0 requests a regenerated token.
+ */
+public final class AuthFailureHandler extends com.google.internal.firebase.inappmessaging.v1.sdkserving.q {
+    public final EnterPIN activity;
+
+    public AuthFailureHandler(EnterPIN enterPIN) {
+        this.activity = enterPIN;
+    }
+
+    @Override
+    public final void d0() {
+        EnterPIN enterPIN = this.activity;
+        AppUtils.showToast(enterPIN, enterPIN.getResources().getString(R.string.authentication_failed));
+    }
+
+    @Override
+    public final void e0() {
+        EnterPIN enterPIN = this.activity;
+        // The pending request is marked as fingerprintRequest before the regenerate-token call is
+        // sent.
+        enterPIN.currentRequest = enterPIN.fingerprintRequest;
+        HashMap hashMap = new HashMap();
+        // The flag value is encrypted before it is sent.
+        hashMap.put("regenerate_token", AppUtils.encryptString("1"));
+        new n4(enterPIN, enterPIN, ApiEndpoints.regenerateToken, hashMap, enterPIN, Boolean.TRUE).b();
+    }
+}

@@ -1,0 +1,42 @@
+package com.fennotro;
+
+import android.content.IntentSender;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+
+/**
+ * Starts an immediate update when one is available. Its dialog action closes the activity.
+ */
+public final class ForcedUpdateHandler implements OnSuccessListener, dev.shreyaspatil.MaterialDialog.b {
+    public final HomeActivity activity;
+
+    public ForcedUpdateHandler(HomeActivity homeActivity) {
+        this.activity = homeActivity;
+    }
+
+    @Override
+    public final void l(dev.shreyaspatil.MaterialDialog.g dialog) {
+        dialog.a();
+        HomeActivity homeActivity = this.activity;
+        // finish runs only while isActive is set; otherwise the action just dismisses the dialog.
+        if (homeActivity.isActive) {
+            homeActivity.finish();
+        }
+    }
+
+    @Override // com.google.android.gms.tasks.OnSuccessListener
+    public void onSuccess(Object obj) {
+        AppUpdateInfo appUpdateInfo = (AppUpdateInfo) obj;
+        // 2 is UPDATE_AVAILABLE and 1 is IMMEDIATE. Request code 2 matches the resume path in
+        // AppUpdateSuccessHandler.
+        if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(1)) {
+            try {
+                HomeActivity homeActivity = this.activity;
+                homeActivity.appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1, homeActivity, 2);
+            } catch (IntentSender.SendIntentException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.fennotro;
+
+import android.os.CountDownTimer;
+
+public final class OtpResendTimer2 extends CountDownTimer {
+	public final UserRegVerifyOTP activity;
+
+	public OtpResendTimer2(UserRegVerifyOTP userRegVerifyOTP, long j) {
+		// Ticks every 1000 ms. onTick shows whole seconds, truncated: 59999 ms shows 59.
+		super(j, 1000);
+		this.activity = userRegVerifyOTP;
+	}
+
+	public final void onFinish() {
+		UserRegVerifyOTP userRegVerifyOTP = activity;
+		userRegVerifyOTP.countTextView.setText(String.valueOf(userRegVerifyOTP.resendTimeoutMillis.longValue() / 1000));
+		userRegVerifyOTP.countTextView.setText("60");
+		UserRegVerifyOTP.TimerStatus status = UserRegVerifyOTP.TimerStatus.STARTED;
+		// When the countdown ends, the resend link replaces the countdown.
+		userRegVerifyOTP.resendLayout.setVisibility(8);
+		userRegVerifyOTP.resendTextView.setVisibility(0);
+	}
+
+	public final void onTick(long j) {
+		activity.countTextView.setText(String.valueOf(j / 1000));
+	}
+}

@@ -1,0 +1,29 @@
+package com.fennotro;
+
+import android.os.CountDownTimer;
+
+public final class ResendCountDownTimer extends CountDownTimer {
+    public final VerifyLoginEmailOTP activity;
+
+    public ResendCountDownTimer(VerifyLoginEmailOTP verifyLoginEmailOTP, long j) {
+        // Ticks every 1000 ms, so onTick shows remaining whole seconds.
+        super(j, 1000);
+        this.activity = verifyLoginEmailOTP;
+    }
+
+    @Override
+    public final void onFinish() {
+        this.activity.countText.setText(String.valueOf(this.activity.resendTimeoutMillis.longValue() / 1000));
+        this.activity.countText.setText("60");
+        VerifyLoginEmailOTP.TimerStatus status = VerifyLoginEmailOTP.TimerStatus.STARTED;
+        // 8 is View.GONE and 0 is View.VISIBLE: the countdown row hides and the resend text
+        // appears.
+        this.activity.resendLayout.setVisibility(8);
+        this.activity.resendText.setVisibility(0);
+    }
+
+    @Override
+    public final void onTick(long j) {
+        this.activity.countText.setText(String.valueOf(j / 1000));
+    }
+}

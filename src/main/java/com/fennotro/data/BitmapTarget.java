@@ -1,0 +1,173 @@
+package com.fennotro.data;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.AudioAttributes;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.widget.ImageView;
+
+import androidx.core.content.FileProvider;
+import androidx.core.graphics.drawable.IconCompat;
+
+import com.fennotro.MainActivity;
+import com.fennotro.profile.ReferAndEarn;
+
+import in.pay1wallet.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public final class BitmapTarget implements com.squareup.picasso.b0 {
+    private final void resetState() {}
+
+    private final void clearPending() {}
+
+    public final int kind;
+    public final Object target;
+
+    public BitmapTarget(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void b(Bitmap bitmap) {
+        switch (kind) {
+            default: {
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                ReferAndEarn referAndEarn = (ReferAndEarn) target;
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, referAndEarn.getResources().getString(R.string.app_name));
+                String shareMessage = "\n" + referAndEarn.referMessage + "\n\n";
+                shareMessage = shareMessage + "REFERRAL CODE: " + referAndEarn.referCodeView.getText().toString().trim() + "\n\n";
+                shareMessage = shareMessage.trim();
+                shareIntent.setType("image/*");
+                shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
+                Uri uri = null;
+                try {
+                    File imagesFolder = referAndEarn.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+                    File file = File.createTempFile(String.valueOf(System.currentTimeMillis()), ".png", imagesFolder);
+                    FileOutputStream stream = new FileOutputStream(file);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                    stream.close();
+                    uri = FileProvider.d(referAndEarn, file);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+
+                shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                referAndEarn.startActivity(Intent.createChooser(shareIntent, "Share using"));
+                break;
+            } case 1: {
+
+                ImageView imageView = (ImageView) target;
+                imageView.setImageBitmap(bitmap);
+                break;
+            } case 0: {
+                MyFirebaseMessagingService firebaseMessagingService = (MyFirebaseMessagingService) target;
+                int notifId = MyFirebaseMessagingService.DEFAULT_ID;
+                try {
+                    if (AppUtils.isAppInForeground(firebaseMessagingService) && androidx.credentials.j.c_3.equals("RECHARGE SUCCESS")) {
+                        firebaseMessagingService.sendCashbackPopup(androidx.credentials.j.c_3, androidx.credentials.j.b_3, androidx.credentials.j.i_3);
+                    } else if (AppUtils.isAppInForeground(firebaseMessagingService) && MyFirebaseMessagingService.isFailureStatus(androidx.credentials.j.c_3)) {
+                        firebaseMessagingService.sendRechargePopup(0, androidx.credentials.j.c_3, androidx.credentials.j.b_3);
+                    } else if (AppUtils.isAppInForeground(firebaseMessagingService) && androidx.credentials.j.c_3.equals("PAYMENT ADDED")) {
+                        firebaseMessagingService.sendPaymentAddedPopup(androidx.credentials.j.c_3, androidx.credentials.j.b_3, androidx.credentials.j.f_2, androidx.credentials.j.g, androidx.credentials.j.h);
+                    } else {
+                        Bitmap icon = ((android.graphics.drawable.BitmapDrawable) firebaseMessagingService.getResources().getDrawable(R.drawable.logo)).getBitmap();
+                        androidx.core.app.s bs = new androidx.core.app.s(0, false);
+                        IconCompat bigPicture;
+                        if (bitmap == null) {
+                            bigPicture = null;
+                        } else {
+                            bigPicture = new IconCompat(1);
+                            bigPicture.b_3 = bitmap;
+                        }
+                        bs.d = bigPicture;
+                        IconCompat largeIcon = null;
+                        if (icon != null) {
+                            largeIcon = new IconCompat(1);
+                            largeIcon.b_3 = icon;
+                        }
+                        bs.e = largeIcon;
+                        bs.f = true;
+
+                        Intent intent;
+                        PendingIntent pendingIntent;
+                        Uri notificationSound = AppUtils.getStatusImageUri(firebaseMessagingService, androidx.credentials.j.c_3);
+
+                        intent = new Intent(firebaseMessagingService, MainActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.putExtra("IsNotification", true);
+                        pendingIntent = PendingIntent.getActivity(firebaseMessagingService, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+
+                        androidx.core.app.e0 notificationManager = new androidx.core.app.e0(firebaseMessagingService);
+                        String notificationChannelId = "";
+                        notificationChannelId = firebaseMessagingService.getNotificationTitle(androidx.credentials.j.c_3);
+
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                            NotificationChannel notificationChannel = new NotificationChannel(notificationChannelId, firebaseMessagingService.getResources().getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
+
+                            AudioAttributes audioAttributes = new AudioAttributes.Builder()
+                                    .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+                                    .setUsage(AudioAttributes.USAGE_NOTIFICATION)
+                                    .build();
+
+                            notificationChannel.setDescription(firebaseMessagingService.getResources().getString(R.string.app_name) + " Notifications");
+                            notificationChannel.enableLights(true);
+                            notificationChannel.setVibrationPattern(new long[]{0, 1000, 500, 1000});
+                            notificationChannel.enableVibration(true);
+                            notificationChannel.setShowBadge(false);
+                            notificationChannel.setLockscreenVisibility(android.app.Notification.VISIBILITY_PRIVATE);
+                            notificationChannel.setSound(notificationSound, audioAttributes);
+                            notificationChannel.setVibrationPattern(new long[]{});
+                            notificationManager.b.createNotificationChannel(notificationChannel);
+                        }
+                        androidx.core.app.v notificationBuilder = new androidx.core.app.v(firebaseMessagingService, notificationChannelId);
+                        notificationBuilder.t.icon = R.drawable.icon;
+                        notificationBuilder.e = androidx.core.app.v.b(androidx.credentials.j.c_3);
+                        notificationBuilder.c(true);
+                        notificationBuilder.f(notificationSound);
+                        notificationBuilder.f = androidx.core.app.v.b(AppUtils.fromHtmlCompat(androidx.credentials.j.b_3));
+                        notificationBuilder.g = pendingIntent;
+                        notificationBuilder.g(bs);
+                        notificationBuilder.e(bitmap);
+                        notificationBuilder.t.when = System.currentTimeMillis();
+                        notificationBuilder.j = 2;
+                        notificationBuilder.p = firebaseMessagingService.getResources().getColor(R.color.color_1);
+                        notificationBuilder.d(-1);
+                        notificationBuilder.n = "msg";
+
+                        Notification notification = notificationBuilder.a();
+                        notificationManager.a((int) System.currentTimeMillis(), notification);
+                    }
+                    firebaseMessagingService.saveNotification(androidx.credentials.j.c_3, androidx.credentials.j.b_3, androidx.credentials.j.e, androidx.credentials.j.d_3);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            }
+        }
+    }
+
+    @Override public void a() {
+        switch (kind) {
+            case 0: {
+                break;
+            } case 1: {
+                break;
+            } default: {
+                ReferAndEarn referAndEarn = (ReferAndEarn) target;
+                AppUtils.showToast(referAndEarn, referAndEarn.getResources().getString(R.string.failed_to_fetch_image));
+                break;
+            }
+        }
+    }
+}

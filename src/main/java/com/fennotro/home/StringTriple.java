@@ -1,0 +1,12 @@
+package com.fennotro.home;
+
+/**
+ * Plain mutable holder of three strings. Every field starts null.
+ */
+public final class StringTriple {
+    public String first;
+
+    public String second;
+
+    public String third;
+}

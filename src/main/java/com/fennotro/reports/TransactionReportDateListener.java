@@ -1,0 +1,63 @@
+package com.fennotro.reports;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+import com.fennotro.ViewUtils;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Fills the to-date or from-date field of a TransactionReport screen with the date chosen in a
+ * DatePickerDialog.
+ */
+public final class TransactionReportDateListener implements DatePickerDialog.OnDateSetListener {
+
+    public final int variant;
+    public final TransactionReport report;
+
+    public TransactionReportDateListener(TransactionReport report, int variant) {
+        this.variant = variant;
+        this.report = report;
+    }
+
+    @Override
+    public final void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+        // Reversed from the sibling listeners: variant 0 writes the to-date field and every other
+        // value writes the from-date field.
+        switch (variant) {
+            case 0: {
+                // DatePicker months are zero-based
+                String date = dayOfMonth + "/" + (month + 1) + "/" + year;
+                Date toDate = null;
+                try {
+                    SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
+                    // For day 5, month index 0, year 2024 the string is "5/1/2024";
+                    // SimpleDateFormat accepts one-digit day and month against "dd/MM/yyyy".
+                    toDate = format.parse(date);
+                } catch (ParseException e) {
+                    toDate = ViewUtils.dateOrNow(e);
+                }
+
+                report.toDate.setText(androidx.lifecycle.viewmodel.internal.a.p("dd/MM/yyyy", toDate));
+                break;
+            }
+            default: {
+                // Same zero-based month shift as the first branch.
+                String date = dayOfMonth + "/" + (month + 1) + "/" + year;
+                Date fromDate = null;
+                try {
+                    SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
+                    fromDate = format.parse(date);
+                } catch (ParseException e) {
+                    fromDate = ViewUtils.dateOrNow(e);
+                }
+
+                report.fromDate.setText(androidx.lifecycle.viewmodel.internal.a.p("dd/MM/yyyy", fromDate));
+                break;
+            }
+        }
+    }
+}

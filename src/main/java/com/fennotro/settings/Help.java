@@ -1,0 +1,41 @@
+package com.fennotro.settings;
+
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import in.pay1wallet.R;
+
+/**
+ * Help menu with two entries.
+ */
+public class Help extends AppCompatActivity {
+
+    public FrameLayout rechargeFrame, billPaymentFrame;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_help);
+
+        getSupportActionBar().v(R.string.help);
+        getSupportActionBar().o(true);
+        getSupportActionBar().t();
+
+        rechargeFrame = findViewById(R.id.recharge_frame);
+        billPaymentFrame = findViewById(R.id.bill_payment_frame);
+
+        // Index 0 is recharge and 1 is bill payment. Keep these in step with
+        // HelpNavigationListener.
+        rechargeFrame.setOnClickListener(new HelpNavigationListener(Help.this, 0));
+        billPaymentFrame.setOnClickListener(new HelpNavigationListener(Help.this, 1));
+        androidx.recyclerview.widget.c.f(rechargeFrame, billPaymentFrame);
+    }
+
+    @Override
+    public final boolean onSupportNavigateUp() {
+        onBackPressed();
+        return super.onSupportNavigateUp();
+    }
+}
