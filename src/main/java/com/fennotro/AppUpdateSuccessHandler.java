@@ -10,7 +10,7 @@ import com.google.android.play.core.appupdate.AppUpdateInfo;
  * kind 0 reacts to an already downloaded update. Any other kind resumes an immediate update that
  * is in progress.
  */
-public final class AppUpdateSuccessHandler implements OnSuccessListener, dev.shreyaspatil.MaterialDialog.b {
+public final class AppUpdateSuccessHandler implements OnSuccessListener, dev.shreyaspatil.MaterialDialog.AbstractDialog.OnClickListener {
     public final int kind;
     public final HomeActivity activity;
 
@@ -20,10 +20,10 @@ public final class AppUpdateSuccessHandler implements OnSuccessListener, dev.shr
     }
 
     @Override
-    public final void l(dev.shreyaspatil.MaterialDialog.g dialog) {
+    public final void onClick(dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface dialog, int which) {
         // Dismisses the dialog, shows the home screen, finishes, then ends the whole process with
         // System.exit(0).
-        dialog.a();
+        dialog.dismiss();
         Intent intent = new Intent("android.intent.action.MAIN");
         intent.addCategory("android.intent.category.HOME");
         // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.

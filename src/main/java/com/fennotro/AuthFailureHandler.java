@@ -1,6 +1,7 @@
 package com.fennotro;
 
 import androidx.appcompat.widget.n4;
+import androidx.biometric.BiometricPrompt;
 
 import com.fennotro.data.ApiEndpoints;
 import com.fennotro.data.AppUtils;
@@ -10,9 +11,10 @@ import in.pay1wallet.R;
 import java.util.HashMap;
 
 /**
- * Callbacks for EnterPIN. d0 reports a failed authentication; e0 requests a regenerated token.
+ * Callbacks for EnterPIN. onAuthenticationFailed reports a failed authentication;
+ * onAuthenticationSucceeded requests a regenerated token.
  */
-public final class AuthFailureHandler extends com.google.internal.firebase.inappmessaging.v1.sdkserving.q {
+public final class AuthFailureHandler extends BiometricPrompt.AuthenticationCallback {
     public final EnterPIN activity;
 
     public AuthFailureHandler(EnterPIN enterPIN) {
@@ -20,13 +22,13 @@ public final class AuthFailureHandler extends com.google.internal.firebase.inapp
     }
 
     @Override
-    public final void d0() {
+    public final void onAuthenticationFailed() {
         EnterPIN enterPIN = this.activity;
         AppUtils.showToast(enterPIN, enterPIN.getResources().getString(R.string.authentication_failed));
     }
 
     @Override
-    public final void e0() {
+    public final void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
         EnterPIN enterPIN = this.activity;
         // The pending request is marked as fingerprintRequest before the regenerate-token call is
         // sent.

@@ -9,8 +9,12 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 
 import io.reactivex.exceptions.OnErrorNotImplementedException;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import okio.ByteString;
+
+import dev.shreyaspatil.MaterialDialog.AbstractDialog;
+import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
 
 import org.slf4j.ILoggerFactory;
 import org.slf4j.helpers.NOPLogger;
@@ -19,7 +23,7 @@ import org.slf4j.helpers.NOPLogger;
  * One class serving many callback interfaces. kind picks per-instance behaviour in the methods
  * that switch on it.
  */
-public final class CallbackDispatcher implements dev.shreyaspatil.MaterialDialog.b, OnFailureListener, OnCompleteListener, OnSuccessListener, com.android.volley.j, io.github.florent37.shapeofview.manager.a, io.reactivex.functions.g, ILoggerFactory {
+public final class CallbackDispatcher implements AbstractDialog.OnClickListener, OnFailureListener, OnCompleteListener, OnSuccessListener, com.android.volley.j, io.github.florent37.shapeofview.manager.a, io.reactivex.functions.Consumer, ILoggerFactory {
     public final int kind;
 
     public CallbackDispatcher(int i) {
@@ -29,13 +33,13 @@ public final class CallbackDispatcher implements dev.shreyaspatil.MaterialDialog
     public static io.grpc.okhttp.w createBuffer(int i) {
         // The size is clamped to 4096..1 048 576. For example, 100 becomes 4096, 2 000 000 becomes
         // 1 048 576, and 65 536 stays unchanged.
-        return new io.grpc.okhttp.w(new okio.i(), Math.min(1048576, Math.max(4096, i)));
+        return new io.grpc.okhttp.w(new okio.Buffer(), Math.min(1048576, Math.max(4096, i)));
     }
 
-    public static okio.a0 toSource(String str, boolean z) {
+    public static okio.Source toSource(String str, boolean z) {
         ByteString byteString = okio.internal.c.a_4;
-        okio.i buffer = new okio.i();
-        buffer.F0(str);
+        okio.Buffer buffer = new okio.Buffer();
+        buffer.writeUtf8(str);
         return okio.internal.c.d(buffer, z);
     }
 
@@ -53,7 +57,7 @@ public final class CallbackDispatcher implements dev.shreyaspatil.MaterialDialog
         return path;
     }
 
-    @Override // io.reactivex.functions.g
+    @Override // io.reactivex.functions.Consumer
     public void accept(Object obj) {
         switch (this.kind) {
             // kind 17 ignores every value; toString reports it as "EmptyConsumer".
@@ -63,18 +67,18 @@ public final class CallbackDispatcher implements dev.shreyaspatil.MaterialDialog
                 Throwable throwable = (Throwable) obj;
                 // kind 18 expects a Throwable and wraps it in OnErrorNotImplementedException
                 // before passing it on.
-                com.google.internal.firebase.inappmessaging.v1.sdkserving.q.f0(new OnErrorNotImplementedException(throwable));
+                RxJavaPlugins.onError(new OnErrorNotImplementedException(throwable));
                 return;
             default:
-                // Any other kind casts to io.reactivex.disposables.b, so a value of another type
-                // throws ClassCastException here.
-                discardValue((io.reactivex.disposables.b) obj);
+                // Any other kind casts to io.reactivex.disposables.Disposable, so a value of another
+                // type throws ClassCastException here.
+                discardValue((io.reactivex.disposables.Disposable) obj);
                 return;
         }
     }
 
     @Override // org.slf4j.ILoggerFactory
-    public NOPLogger b(String str) {
+    public NOPLogger getLogger(String str) {
         // Every name gets the shared no-op logger, so nothing logged through this factory is
         // output.
         return NOPLogger.NOP_LOGGER;
@@ -84,30 +88,30 @@ public final class CallbackDispatcher implements dev.shreyaspatil.MaterialDialog
     public void i(VolleyError volleyError) {
     }
 
-    @Override // dev.shreyaspatil.MaterialDialog.b
-    public void l(dev.shreyaspatil.MaterialDialog.g dialog) {
-        // Every kind, including the default, only calls dialog.a().
+    @Override // dev.shreyaspatil.MaterialDialog.AbstractDialog.OnClickListener
+    public void onClick(DialogInterface dialog, int which) {
+        // Every kind, including the default, only calls dialog.dismiss().
         switch (this.kind) {
             case 0:
-                dialog.a();
+                dialog.dismiss();
                 return;
             case 1:
-                dialog.a();
+                dialog.dismiss();
                 return;
             case 2:
-                dialog.a();
+                dialog.dismiss();
                 return;
             case 5:
-                dialog.a();
+                dialog.dismiss();
                 return;
             case 12:
-                dialog.a();
+                dialog.dismiss();
                 return;
             case 13:
-                dialog.a();
+                dialog.dismiss();
                 return;
             default:
-                dialog.a();
+                dialog.dismiss();
                 return;
         }
     }

@@ -26,6 +26,8 @@ import org.json.JSONObject;
 
 public class CustomerVerifyEmailOTP extends AppCompatActivity implements SubmitListener, ResponseListener {
 
+    public static final int requestCode = 0;
+
     public static final int DEFAULT_STATE = 0;
     public String mobileNumber = "";
     public String expectedOtp = "";

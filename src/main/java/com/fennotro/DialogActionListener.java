@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import androidx.core.app.ActivityCompat;
 
-public final class DialogActionListener implements dev.shreyaspatil.MaterialDialog.b {
+public final class DialogActionListener implements dev.shreyaspatil.MaterialDialog.AbstractDialog.OnClickListener {
     public final int kind;
     public final HomeActivity activity;
 
@@ -15,16 +15,16 @@ public final class DialogActionListener implements dev.shreyaspatil.MaterialDial
     }
 
     @Override
-    public final void l(dev.shreyaspatil.MaterialDialog.g dialog) {
+    public final void onClick(dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface dialog, int which) {
         switch (this.kind) {
             case 0:
-                dialog.a();
+                dialog.dismiss();
                 // kind 0 asks for notification permission. The permission result must be matched
                 // by request code 999.
                 ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 999);
                 return;
             default:
-                dialog.a();
+                dialog.dismiss();
                 try {
                     // Other kinds open the store listing. If nothing handles the market: URI, the
                     // error is only logged.

@@ -12,11 +12,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.n4;
 import androidx.biometric.BiometricManager;
+import androidx.biometric.BiometricPrompt;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.ViewModelProvider;
 
-import com.airbnb.lottie.manager.a;
+import dev.shreyaspatil.MaterialDialog.MaterialDialog;
 import com.mukesh.OtpView;
 import com.fennotro.data.ApiEndpoints;
 import com.fennotro.data.AppUtils;
@@ -46,7 +45,7 @@ public class EnterPIN extends AppCompatActivity implements SubmitListener, Respo
     public TextView forgotPinText, continueToLoginText, fingerprintLoginText;
 
     public Executor executor;
-    public androidx.appcompat.app.a0 promptInfo;
+    public BiometricPrompt promptInfo;
 
     public Boolean loginMode = false, rechargeMode = false;
 
@@ -129,7 +128,7 @@ public class EnterPIN extends AppCompatActivity implements SubmitListener, Respo
      */
     public void checkBiometricAvailability() {
         try {
-            int authenticationStatus = new com.google.common.reflect.x(new androidx.biometric.q(this)).k();
+            int authenticationStatus = new com.google.common.reflect.x((Object) this).k();
             switch (authenticationStatus) {
                 case BiometricManager.BIOMETRIC_SUCCESS:
                     Log.d("MY_APP_TAG", "App can authenticate using biometrics.");
@@ -144,15 +143,15 @@ public class EnterPIN extends AppCompatActivity implements SubmitListener, Respo
                     fingerprintLoginText.setVisibility(View.GONE);
                     break;
                 case BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED:
-                    a alertDialogBuilder11 = new a(this);
-                    alertDialogBuilder11.e(getResources().getString(com.payu.base.R.string.app_name));
-                    alertDialogBuilder11.b(getResources().getString(R.string.fingerprint_message));
-                    alertDialogBuilder11.d(getResources().getString(R.string.register), R.drawable.ic_baseline_add_task_24, (dialogInterface, which) -> {
+                    MaterialDialog.Builder alertDialogBuilder11 = new MaterialDialog.Builder(this);
+                    alertDialogBuilder11.setTitle(getResources().getString(com.payu.base.R.string.app_name));
+                    alertDialogBuilder11.setMessage(getResources().getString(R.string.fingerprint_message));
+                    alertDialogBuilder11.setPositiveButton(getResources().getString(R.string.register), R.drawable.ic_baseline_add_task_24, (dialogInterface, which) -> {
                         Intent intent = new Intent(android.provider.Settings.ACTION_FINGERPRINT_ENROLL);
                         startActivity(intent);
                     });
-                    alertDialogBuilder11.c(getResources().getString(R.string.no), R.drawable.ic_baseline_close_24, (dialogInterface, which) -> dialogInterface.dismiss());
-                    alertDialogBuilder11.a().b();
+                    alertDialogBuilder11.setNegativeButton(getResources().getString(R.string.no), R.drawable.ic_baseline_close_24, (dialogInterface, which) -> dialogInterface.dismiss());
+                    alertDialogBuilder11.build().show();
                     break;
             }
         } catch (Exception e) {
@@ -206,10 +205,10 @@ public class EnterPIN extends AppCompatActivity implements SubmitListener, Respo
 
     public void onContinueToLoginClick(View view) {
 
-        a alertDialogBuilder11 = new a(this);
-        alertDialogBuilder11.e(getResources().getString(R.string.continue_to_login));
-        alertDialogBuilder11.b(getResources().getString(R.string.are_you_sure_you_want_to_go_to_login));
-        alertDialogBuilder11.d(getResources().getString(R.string.continue_1), R.drawable.ic_baseline_exit_to_app_24, (dialogInterface, which) -> {
+        MaterialDialog.Builder alertDialogBuilder11 = new MaterialDialog.Builder(this);
+        alertDialogBuilder11.setTitle(getResources().getString(R.string.continue_to_login));
+        alertDialogBuilder11.setMessage(getResources().getString(R.string.are_you_sure_you_want_to_go_to_login));
+        alertDialogBuilder11.setPositiveButton(getResources().getString(R.string.continue_1), R.drawable.ic_baseline_exit_to_app_24, (dialogInterface, which) -> {
             Intent intent = new Intent(this, LoginActivity.class);
             // If LoginActivity is already in the task, the activities above it are cleared. This
             // screen is then finished as well.
@@ -217,8 +216,8 @@ public class EnterPIN extends AppCompatActivity implements SubmitListener, Respo
             startActivity(intent);
             finish();
         });
-        alertDialogBuilder11.c(getResources().getString(R.string.no), R.drawable.ic_baseline_close_24, (dialogInterface, which) -> dialogInterface.dismiss());
-        alertDialogBuilder11.a().b();
+        alertDialogBuilder11.setNegativeButton(getResources().getString(R.string.no), R.drawable.ic_baseline_close_24, (dialogInterface, which) -> dialogInterface.dismiss());
+        alertDialogBuilder11.build().show();
     }
 
     @Override
@@ -227,12 +226,12 @@ public class EnterPIN extends AppCompatActivity implements SubmitListener, Respo
         // authentication. Other modes use the default back behaviour.
         if (loginMode) {
 
-                a alertDialogBuilder11 = new a(this);
-                alertDialogBuilder11.e(getResources().getString(R.string.exit));
-                alertDialogBuilder11.b(getResources().getString(R.string.are_you_sure_you_want_to_exit));
-                alertDialogBuilder11.d(getResources().getString(R.string.yes), R.drawable.ic_baseline_exit_to_app_24, (dialogInterface, which) -> finish());
-                alertDialogBuilder11.c(getResources().getString(R.string.no), R.drawable.ic_baseline_close_24, (dialogInterface, which) -> dialogInterface.dismiss());
-                alertDialogBuilder11.a().b();
+                MaterialDialog.Builder alertDialogBuilder11 = new MaterialDialog.Builder(this);
+                alertDialogBuilder11.setTitle(getResources().getString(R.string.exit));
+                alertDialogBuilder11.setMessage(getResources().getString(R.string.are_you_sure_you_want_to_exit));
+                alertDialogBuilder11.setPositiveButton(getResources().getString(R.string.yes), R.drawable.ic_baseline_exit_to_app_24, (dialogInterface, which) -> finish());
+                alertDialogBuilder11.setNegativeButton(getResources().getString(R.string.no), R.drawable.ic_baseline_close_24, (dialogInterface, which) -> dialogInterface.dismiss());
+                alertDialogBuilder11.build().show();
 
         } else {
             super.onBackPressed();
@@ -283,17 +282,7 @@ public class EnterPIN extends AppCompatActivity implements SubmitListener, Respo
 
             AuthFailureHandler authenticationCallback = new AuthFailureHandler(this);
 
-            androidx.appcompat.app.a0 biometricPrompt = new androidx.appcompat.app.a0(3, false);
-            if (executor == null) {
-                throw new IllegalArgumentException("Executor must not be null.");
-            }
-            FragmentManager fm = getSupportFragmentManager();
-            androidx.biometric.v vm = new ViewModelProvider(this).get(androidx.biometric.v.class);
-            biometricPrompt.b = fm;
-            if (vm != null) {
-                vm.A1 = executor;
-                vm.B1 = authenticationCallback;
-            }
+            BiometricPrompt biometricPrompt = new BiometricPrompt(this, executor, authenticationCallback);
             promptInfo = biometricPrompt;
 
             com.google.common.reflect.x promptInfo1 = new com.google.common.reflect.x(4);
@@ -306,7 +295,7 @@ public class EnterPIN extends AppCompatActivity implements SubmitListener, Respo
             promptInfo1.d_3 = (getResources().getString(R.string.login_using_pin));
 
             com.google.common.reflect.x promptInfoCompleted = promptInfo1.j();
-            promptInfo.o(promptInfoCompleted);
+            promptInfo.authenticate((BiometricPrompt.PromptInfo) promptInfoCompleted.e_3);
         }catch (Exception e){e.printStackTrace();}
     }
 

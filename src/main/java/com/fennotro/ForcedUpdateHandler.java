@@ -8,7 +8,7 @@ import com.google.android.play.core.appupdate.AppUpdateInfo;
 /**
  * Starts an immediate update when one is available. Its dialog action closes the activity.
  */
-public final class ForcedUpdateHandler implements OnSuccessListener, dev.shreyaspatil.MaterialDialog.b {
+public final class ForcedUpdateHandler implements OnSuccessListener, dev.shreyaspatil.MaterialDialog.AbstractDialog.OnClickListener {
     public final HomeActivity activity;
 
     public ForcedUpdateHandler(HomeActivity homeActivity) {
@@ -16,8 +16,8 @@ public final class ForcedUpdateHandler implements OnSuccessListener, dev.shreyas
     }
 
     @Override
-    public final void l(dev.shreyaspatil.MaterialDialog.g dialog) {
-        dialog.a();
+    public final void onClick(dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface dialog, int which) {
+        dialog.dismiss();
         HomeActivity homeActivity = this.activity;
         // finish runs only while isActive is set; otherwise the action just dismisses the dialog.
         if (homeActivity.isActive) {

@@ -102,15 +102,15 @@ public final class InputWatcher implements TextWatcher {
 			}
 			case 6: {
 				FundTransferRequest fundTransferRequest = (FundTransferRequest) target;
-				String balanceType = fundTransferRequest.fundingSelect.getText().toString().trim();
-				// The preview is shown only when commissionType is neither empty nor "1",
-				// isPercent passes the check and the selected funding is add_funding. An
+				String balanceType = fundTransferRequest.autoCompleteTextView.getText().toString().trim();
+				// The preview is shown only when commission_type is neither empty nor "1",
+				// is_percent passes the check and the selected funding is add_funding. An
 				// unparseable amount or commission counts as zero. Example: commission 1.5 on
 				// amount 123 gives 184.5 / 100 = 1.845, rounded HALF_UP to 1.85.
-				if (!fundTransferRequest.commissionType.equals("") && !fundTransferRequest.commissionType.equals("1") && ViewUtils2.isIntString(1, fundTransferRequest.isPercent) && balanceType.equals(fundTransferRequest.getResources().getString(R.string.add_funding))) {
+				if (!fundTransferRequest.commission_type.equals("") && !fundTransferRequest.commission_type.equals("1") && ViewUtils2.isIntString(1, fundTransferRequest.is_percent) && balanceType.equals(fundTransferRequest.getResources().getString(R.string.add_funding))) {
 					BigDecimal requestedAmount;
 					try {
-						requestedAmount = new BigDecimal(fundTransferRequest.amountInput.getText().toString().trim());
+						requestedAmount = new BigDecimal(fundTransferRequest.txtAmount.getText().toString().trim());
 					} catch (Exception e) {
 						requestedAmount = BigDecimal.ZERO;
 					}
@@ -121,7 +121,7 @@ public final class InputWatcher implements TextWatcher {
 						commission = BigDecimal.ZERO;
 					}
 					BigDecimal result = commission.multiply(requestedAmount).divide(new BigDecimal(100), 2, RoundingMode.HALF_UP);
-					ViewUtils2.setScaledText(result, 2, RoundingMode.HALF_UP, fundTransferRequest.commissionText);
+					ViewUtils2.setScaledText(result, 2, RoundingMode.HALF_UP, fundTransferRequest.tvAmount);
 				}
 				return;
 			}
@@ -185,7 +185,7 @@ public final class InputWatcher implements TextWatcher {
 						if (!updatedText.equals("")) {
 							updatedText = updatedText.concat(" ");
 						}
-						updatedText = android.support.v4.media.session.a.u(updatedText).append(words[i]).toString();
+						updatedText = new StringBuilder(updatedText).append(words[i]).toString();
 					}
 					editText.setText(updatedText);
 				}

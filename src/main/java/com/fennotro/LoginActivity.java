@@ -28,15 +28,17 @@ import androidx.core.app.ActivityCompat;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.location.SettingsClient;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthCredential;
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.fennotro.data.ApiEndpoints;
 import com.fennotro.data.ApiRequestListener;
@@ -135,8 +137,8 @@ public class LoginActivity extends AppCompatActivity implements ResponseListener
 
     @SuppressLint("MissingPermission")
     public final void startLocationUpdates() {
-        fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
-        SettingsClient settingsClient = LocationServices.getSettingsClient(this);
+        fusedLocationClient = DeviceLocationClient.getFusedLocationProviderClient(this);
+        SettingsClient settingsClient = DeviceLocationClient.getSettingsClient(this);
         LocationRequest locationRequest;
         locationUpdateHandler = new LocationUpdateCallback(this, 1);
 
@@ -252,7 +254,7 @@ public class LoginActivity extends AppCompatActivity implements ResponseListener
      * as Double.toString text, e.g. "18.5204".
      */
     @Override
-    public final void submitLogin(String ip) {
+    public final void onResult(String ip) {
         HashMap<String, String> jsonParams = new HashMap<String, String>();
         InputUtils.putText(mobileNumberInput, jsonParams, "mobile_number");
         jsonParams.put("password", AppUtils.encryptString(passwordInput.getText().toString().trim()));
@@ -417,8 +419,9 @@ public class LoginActivity extends AppCompatActivity implements ResponseListener
                     JSONObject mainObject = new JSONObject(response);
                     String selfRegistration = mainObject.getString("self_registration");
                     if (selfRegistration.equals("1")) {
-                        // raises a NullPointerException, reported by the catch below
-                        throw null;
+                        // The Google account picker answers on request code 1.
+                        GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
+                        startActivityForResult(GoogleSignIn.getClient(this, options).getSignInIntent(), 1);
                     } else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(this);
                         builder.setMessage(getResources().getString(R.string.register_disable_msg));
@@ -434,13 +437,13 @@ public class LoginActivity extends AppCompatActivity implements ResponseListener
 
     @Override
     public final void onBackPressed() {
-        com.airbnb.lottie.manager.a exitDialog = new com.airbnb.lottie.manager.a(this);
-        exitDialog.e(getResources().getString(R.string.exit));
-        exitDialog.b(getResources().getString(R.string.are_you_sure_you_want_to_exit));
-        exitDialog.d(getResources().getString(R.string.yes), R.drawable.ic_baseline_exit_to_app_24,
+        dev.shreyaspatil.MaterialDialog.MaterialDialog.Builder exitDialog = new dev.shreyaspatil.MaterialDialog.MaterialDialog.Builder(this);
+        exitDialog.setTitle(getResources().getString(R.string.exit));
+        exitDialog.setMessage(getResources().getString(R.string.are_you_sure_you_want_to_exit));
+        exitDialog.setPositiveButton(getResources().getString(R.string.yes), R.drawable.ic_baseline_exit_to_app_24,
                 new com.airbnb.lottie.network.d(this, 21));
-        exitDialog.c(getResources().getString(R.string.no), R.drawable.ic_baseline_close_24, new DialogButtonAction(5));
-        exitDialog.a().b();
+        exitDialog.setNegativeButton(getResources().getString(R.string.no), R.drawable.ic_baseline_close_24, new DialogButtonAction(5));
+        exitDialog.build().show();
     }
 
     public void onDemoClick(View view) {
@@ -480,14 +483,25 @@ public class LoginActivity extends AppCompatActivity implements ResponseListener
     public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 carries the Google sign-in result. getResult throws ApiException when
-        // sign-in failed, and it is only logged.
+        // sign-in failed, and it is only logged. A signed-in account opens the registration form,
+        // whose answer comes back on request code 6487.
         if (requestCode == 1) {
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
                 GoogleSignInAccount account = task.getResult(ApiException.class);
-                GoogleAuthProvider.getCredential(account.getIdToken(), null);
-                // raises a NullPointerException, which is not caught here
-                throw null;
+                AuthCredential credential = GoogleAuthProvider.getCredential(account.getIdToken(), null);
+                FirebaseAuth.getInstance().signInWithCredential(credential).addOnCompleteListener(this, signIn -> {
+                    if (signIn.isSuccessful()) {
+                        Intent intent = new Intent(this, UserRegistration.class);
+                        intent.putExtra("DisplayName", account.getDisplayName());
+                        intent.putExtra("Email", account.getEmail());
+                        intent.putExtra("PhoneNumber", signIn.getResult().getUser().getPhoneNumber());
+                        intent.putExtra("PhotoUrl", account.getPhotoUrl() == null ? "" : account.getPhotoUrl().toString());
+                        startActivityForResult(intent, 6487);
+                    } else {
+                        AppUtils.showToast(this, getResources().getString(R.string.registration_failed));
+                    }
+                });
             } catch (ApiException e) {
                 e.printStackTrace();
             }

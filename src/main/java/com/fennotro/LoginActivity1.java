@@ -61,7 +61,7 @@ public class LoginActivity1 extends AppCompatActivity implements ResponseListene
     public LocationUpdateCallback locationHelper;
 
     @Override
-    public final void onIpReceived(String ip) {
+    public final void onResult(String ip) {
         HashMap<String, String> params = new HashMap<>();
         params.put("mobile_number",  AppUtils.encryptString(mobileField.getText().toString().trim()));
         params.put("ip", AppUtils.encryptString(ip));
@@ -74,7 +74,7 @@ public class LoginActivity1 extends AppCompatActivity implements ResponseListene
     }
 
     @Override
-    public final void onServerResponse(String response, boolean isError) {
+    public final void onResponse(String response, boolean isError) {
         if (!isError) {
             if (requestType.compareTo(userCheckRequestType) == 0) {
                 try {

@@ -55,7 +55,7 @@ public class LoginWithPasswordOrOTPActivity extends AppCompatActivity implements
     }
 
     @Override
-    public final void onIpReceived(String ip) {
+    public final void onResult(String ip) {
         HashMap<String, String> params = new HashMap<>();
         params.put("mobile_number",  AppUtils.encryptString(mobileNumber));
         params.put("ip", AppUtils.encryptString(ip));
@@ -72,7 +72,7 @@ public class LoginWithPasswordOrOTPActivity extends AppCompatActivity implements
     }
 
     @Override
-    public final void onServerResponse(String response, boolean isError) {
+    public final void onResponse(String response, boolean isError) {
         if (!isError) {
             try {
                 if (requestType == passwordLoginRequest) {

@@ -51,7 +51,7 @@ public class MainActivity extends AppCompatActivity implements ResponseListener,
     public Boolean isNotification = Boolean.FALSE;
 
     /**
-     * Records which request was sent last, so onApiResponse knows how to parse the reply. While it
+     * Records which request was sent last, so onResponse knows how to parse the reply. While it
      * is 0, replies match neither branch and are ignored.
      */
     public Integer pendingApiRequestType = 0;
@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity implements ResponseListener,
     }
 
     @Override
-    public final void submitLoginWithIp(String ip) {
+    public final void onResult(String ip) {
         SharedPreferences pref1 = getSharedPreferences("login_pref", MODE_PRIVATE); // 0 - for private mode
         String encryptedUserName = pref1.getString("username", "");
         String encryptPassword = pref1.getString("password", "");
@@ -177,7 +177,7 @@ public class MainActivity extends AppCompatActivity implements ResponseListener,
     }
 
     @Override
-    public final void onApiResponse(String response, boolean isUserSwitching) {
+    public final void onResponse(String response, boolean isUserSwitching) {
         // Replies flagged as user switching are dropped entirely.
         if(!isUserSwitching) {
             if (pendingApiRequestType.compareTo(LOGIN_REQUEST_TYPE) == 0) {
@@ -298,12 +298,12 @@ public class MainActivity extends AppCompatActivity implements ResponseListener,
             }
 
         } else {
-            com.airbnb.lottie.manager.a dialogBuilder = new com.airbnb.lottie.manager.a(this);
-            dialogBuilder.e(getResources().getString(R.string.no_internet));
-            dialogBuilder.b(getResources().getString(R.string.no_internet_msg));
-            dialogBuilder.d(getResources().getString(R.string.retry), R.drawable.ic_baseline_replay_24, new com.airbnb.lottie.network.d(this, 22));
-            dialogBuilder.c(getResources().getString(R.string.go_to_settings), R.drawable.ic_baseline_settings_24, new com.airbnb.lottie.network.b(this, 24));
-            dialogBuilder.a().b();
+            dev.shreyaspatil.MaterialDialog.MaterialDialog.Builder dialogBuilder = new dev.shreyaspatil.MaterialDialog.MaterialDialog.Builder(this);
+            dialogBuilder.setTitle(getResources().getString(R.string.no_internet));
+            dialogBuilder.setMessage(getResources().getString(R.string.no_internet_msg));
+            dialogBuilder.setPositiveButton(getResources().getString(R.string.retry), R.drawable.ic_baseline_replay_24, new com.airbnb.lottie.network.d(this, 22));
+            dialogBuilder.setNegativeButton(getResources().getString(R.string.go_to_settings), R.drawable.ic_baseline_settings_24, new com.airbnb.lottie.network.b(this, 24));
+            dialogBuilder.build().show();
         }
     }
 }

@@ -51,16 +51,16 @@ import java.util.Random;
  * FAQ, 3 wallet summary, 4 earnings, 5 today's sale, and anything else the transaction report.
  * items is untyped, and each case casts its elements to the type that screen supplies.
  */
-public final class MultiViewAdapter extends ArrayAdapter {
+public class MultiViewAdapter extends ArrayAdapter {
 
     public final int viewType;
     public ArrayList items;
-    public int layoutResId;
-    public AppCompatActivity activity;
+    public int layoutResource;
+    public AppCompatActivity context;
 
     /**
-     * This constructor sets only viewType. The caller must assign items, layoutResId and activity
-     * before the list draws, because getView reads all three and casts activity to the screen
+     * This constructor sets only viewType. The caller must assign items, layoutResource and context
+     * before the list draws, because getView reads all three and casts context to the screen
      * class that matches viewType. getCount comes from the list given to super, while rows are
      * read from items, so both must be the same list or a position can fall outside items.
      */
@@ -76,16 +76,16 @@ public final class MultiViewAdapter extends ArrayAdapter {
     public MultiViewAdapter(AppCompatActivity activity, ArrayList transactions) {
         super(activity, R.layout.list_item_earning, transactions);
         this.viewType = 4;
-        this.activity = activity;
-        this.layoutResId = R.layout.list_item_earning;
+        this.context = activity;
+        this.layoutResource = R.layout.list_item_earning;
         this.items = transactions;
     }
 
     private View getTransactionView(int position, View convertView, ViewGroup parent) {
-        TransactionReport activity = (TransactionReport) this.activity;
+        TransactionReport activity = (TransactionReport) this.context;
         // convertView is never reused, and every row is inflated afresh. The activity must be a
         // TransactionReport, or the cast throws ClassCastException.
-        View view = LayoutInflater.from(activity).inflate(layoutResId, null);
+        View view = LayoutInflater.from(activity).inflate(layoutResource, null);
 
         // <editor-fold defaultstate="collapsed" desc="Getting Reference from XML">
         // Recharge Reference
@@ -1221,8 +1221,8 @@ public final class MultiViewAdapter extends ArrayAdapter {
         switch (this.viewType) {
             case 0: {
                 ArrayList<NewsPanel> arrayList = this.items;
-                NewsList context = (NewsList) this.activity;
-                View view = LayoutInflater.from(context).inflate(this.layoutResId, (ViewGroup)null);
+                NewsList context = (NewsList) this.context;
+                View view = LayoutInflater.from(context).inflate(this.layoutResource, (ViewGroup)null);
                 TextView tvNews = view.findViewById(R.id.tvNews);
                 View viewColor = view.findViewById(com.payu.ui.R.id.view);
 
@@ -1248,8 +1248,8 @@ public final class MultiViewAdapter extends ArrayAdapter {
             }
             case 1: {
                 ArrayList textHolders = this.items;
-                NotificationsActivity notificationsActivity = (NotificationsActivity)this.activity;
-                View view1 = LayoutInflater.from(notificationsActivity).inflate(this.layoutResId, (ViewGroup)null);
+                NotificationsActivity notificationsActivity = (NotificationsActivity)this.context;
+                View view1 = LayoutInflater.from(notificationsActivity).inflate(this.layoutResource, (ViewGroup)null);
                 RoundRectView notifLayout = view1.findViewById(R.id.notif_layout);
                 View borderView = view1.findViewById(R.id.background);
                 ImageView dropDownView = view1.findViewById(R.id.imageView);
@@ -1290,8 +1290,8 @@ public final class MultiViewAdapter extends ArrayAdapter {
             }
             case 2: {
                 ArrayList list = this.items;
-                FAQ faq = (FAQ) this.activity;
-                View view2 = LayoutInflater.from(faq).inflate(this.layoutResId, (ViewGroup)null);
+                FAQ faq = (FAQ) this.context;
+                View view2 = LayoutInflater.from(faq).inflate(this.layoutResource, (ViewGroup)null);
                 TextView txtQ = (TextView)view2.findViewById(R.id.txtQ);
                 TextView txtA = (TextView)view2.findViewById(R.id.txtA);
                 TextView txtPosition = (TextView)view2.findViewById(R.id.tvPosition);
@@ -1323,8 +1323,8 @@ public final class MultiViewAdapter extends ArrayAdapter {
                 return view2;
             }
             case 3: {
-                WalletSummary activity = (WalletSummary) this.activity;
-                View view3 = LayoutInflater.from(activity).inflate(layoutResId, null);
+                WalletSummary activity = (WalletSummary) this.context;
+                View view3 = LayoutInflater.from(activity).inflate(layoutResource, null);
 
                 // <editor-fold defaultstate="collapsed" desc="Getting Reference from XML">
                 View viewColor1 = view3.findViewById(com.payu.ui.R.id.view);
@@ -1507,8 +1507,8 @@ public final class MultiViewAdapter extends ArrayAdapter {
                 return view3;
             }
             case 4: {
-                AppCompatActivity activity1 = this.activity;
-                View view_earning = LayoutInflater.from(activity1).inflate(this.layoutResId, (ViewGroup)null);
+                AppCompatActivity activity1 = this.context;
+                View view_earning = LayoutInflater.from(activity1).inflate(this.layoutResource, (ViewGroup)null);
                 ImageView ivOperator = view_earning.findViewById(R.id.ivOperator);
                 TextView tvNumber = view_earning.findViewById(R.id.tvNumber);
                 TextView tvOperator = view_earning.findViewById(R.id.tvOperator);
@@ -1522,13 +1522,13 @@ public final class MultiViewAdapter extends ArrayAdapter {
                 tvCommissionLabel.setText(activity1.getResources().getString(R.string.commission) + ": ");
                 EarningItem item = (EarningItem)this.items.get(position);
                 AppUtils.loadImage((Context)activity1, ivOperator, ApiEndpoints.baseUrl + item.operatorImage);
-                tvNumber.setText(item.number);
+                tvNumber.setText(item.mobileNumber);
                 tvOperator.setText(item.operatorName);
                 // The amount and commission are shown as received after a rupee sign, with no
                 // parsing or rounding.
-                tvAmount.setText("\u20B9 " + item.amount);
+                tvAmount.setText("\u20B9 " + item.rechargeAmount);
                 tvTransactionId.setText("Tx. ID. " + item.transactionId);
-                tvDateTime.setText(item.dateTime);
+                tvDateTime.setText(item.transactionDate);
                 tvCommission.setText("\u20B9 " + item.commission);
                 // The operator name is shown only when there is no operator image to identify the
                 // operator. operatorImage must be non-null, or equals throws.
@@ -1542,8 +1542,8 @@ public final class MultiViewAdapter extends ArrayAdapter {
                 return view_earning;
             }
             case 5: {
-                TodaysSale sale = (TodaysSale) this.activity;
-                View view4 = LayoutInflater.from(sale).inflate(layoutResId, null);
+                TodaysSale sale = (TodaysSale) this.context;
+                View view4 = LayoutInflater.from(sale).inflate(layoutResource, null);
                 TextView tvTodaysSale = view4.findViewById(R.id.tvTodaysSale);
                 ImageView icon = view4.findViewById(R.id.ivOperator);
                 TextView tvOperator1 = view4.findViewById(R.id.tvOperator);

@@ -20,9 +20,9 @@ public class NewsList extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news_list);
 
-        getSupportActionBar().v(R.string.news);
-        getSupportActionBar().t();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.news);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         listView = (ListView) findViewById(R.id.lvNews);
 

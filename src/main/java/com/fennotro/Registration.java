@@ -109,9 +109,9 @@ public class Registration extends AppCompatActivity implements ResponseListener 
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_registration);
-        getSupportActionBar().v(R.string.registration);
-        getSupportActionBar().o(true);
-        getSupportActionBar().t();
+        getSupportActionBar().setTitle(R.string.registration);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         tabHost = findViewById(R.id.tabHost);
         // A TabHost looked up by id must be set up before addTab, or adding tabs throws.

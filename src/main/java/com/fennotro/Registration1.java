@@ -20,7 +20,6 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.SettingsClient;
 import com.google.android.material.textfield.TextInputLayout;
@@ -59,7 +58,7 @@ public class Registration1 extends AppCompatActivity implements ResponseListener
     public FusedLocationProviderClient fusedLocationClient;
     public LocationUpdateCallback locationCallback;
     /**
-     * Request tags. handleResponse picks its branch from requestType, which holds only the last
+     * Request tags. onResponse picks its branch from requestType, which holds only the last
      * tag set. A response that arrives after another request has been sent is parsed under the
      * newer tag.
      */
@@ -108,7 +107,7 @@ public class Registration1 extends AppCompatActivity implements ResponseListener
     }
 
     @Override
-    public final void submitRegistration(String ipAddress) {
+    public final void onResult(String ipAddress) {
         HashMap<String, String> map = new HashMap<>();
         map.put("first_name", AppUtils.encryptString(firstNameField.getText().toString().trim().toUpperCase()));
         map.put("last_name", AppUtils.encryptString(lastNameField.getText().toString().trim().toUpperCase()));
@@ -132,7 +131,7 @@ public class Registration1 extends AppCompatActivity implements ResponseListener
     }
 
     @Override
-    public final void handleResponse(String response, boolean isError) {
+    public final void onResponse(String response, boolean isError) {
         // Error responses are dropped silently, and requestType keeps its value.
         if (isError) return;
 
@@ -215,7 +214,7 @@ public class Registration1 extends AppCompatActivity implements ResponseListener
                 String msg = jsonObject.getString("message");
                 if (status == 1) {
                     JSONObject data = jsonObject.getJSONObject("data");
-                    // Keeping customer_id makes submitRegistration add referred_by. The next call
+                    // Keeping customer_id makes onResult add referred_by. The next call
                     // is the same one the no-referral path makes.
                     customerId = data.getString("customer_id");
                     new com.google.common.reflect.x(this, 26, this, this).y();
@@ -341,8 +340,8 @@ public class Registration1 extends AppCompatActivity implements ResponseListener
      * tied to this activity.
      */
     public final void startLocationUpdates() {
-        fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
-        SettingsClient settingsClient = LocationServices.getSettingsClient(this);
+        fusedLocationClient = DeviceLocationClient.getFusedLocationProviderClient(this);
+        SettingsClient settingsClient = DeviceLocationClient.getSettingsClient(this);
         locationCallback = new LocationUpdateCallback(this, 3);
 
         LocationRequest locationRequest = new LocationRequest();

@@ -31,6 +31,8 @@ import java.util.concurrent.TimeUnit;
  */
 public class UserRegVerifyOTP extends AppCompatActivity implements SubmitListener {
 
+    public static final int DEFAULT_CODE = 0;
+
     public InAppKeyboard keyboard;
     public OtpView otpView;
     public LinearLayout resendLayout;
@@ -161,7 +163,7 @@ public class UserRegVerifyOTP extends AppCompatActivity implements SubmitListene
     }
 
     @Override
-    public void onOtpSubmit() {
+    public void onSubmit() {
         verifyOtp();
     }
 }

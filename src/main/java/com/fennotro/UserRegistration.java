@@ -13,9 +13,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.n4;
 import androidx.appcompat.widget.v2;
-import androidx.appcompat.widget.y;
 
-import com.android.volley.i;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -55,9 +55,9 @@ public class UserRegistration extends AppCompatActivity implements ResponseListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_registration);
 
-        getSupportActionBar().v(R.string.registration);
-        getSupportActionBar().t();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.registration);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         profileImage = findViewById(R.id.ivPhoto);
         nameText = findViewById(R.id.tvName);
@@ -102,10 +102,10 @@ public class UserRegistration extends AppCompatActivity implements ResponseListe
                 mobileInput.setText(phoneNumber);
             }
 
-            i requestQueue = MultiRoleHandler.getInstance(getApplicationContext()).getVolleyQueue();
-            y imageLoader = new y(requestQueue, new v2((64 * 1000), 1));
+            RequestQueue requestQueue = MultiRoleHandler.getInstance(getApplicationContext()).getVolleyQueue();
+            ImageLoader imageLoader = new ImageLoader(requestQueue, new v2((64 * 1000), 1));
             profileImage.setImageUrl(photoUrl, imageLoader);
-            imageLoader.c(photoUrl, new com.airbnb.lottie.network.d(profileImage, 9), 0, 0, ImageView.ScaleType.CENTER_INSIDE);
+            imageLoader.get(photoUrl, new com.airbnb.lottie.network.d(profileImage, 9), 0, 0, ImageView.ScaleType.CENTER_INSIDE);
         }
 
         addressInput.setFilters(new InputFilter[] { new InputFilter.AllCaps() });

@@ -75,6 +75,10 @@ public abstract class ViewUtils2 {
         e.printStackTrace();
         return new Date();
     }
+
+    public static Date onDateParseError(ParseException e) {
+        return dateOrNow(e);
+    }
     
     /**
      * setScale with RoundingMode.UNNECESSARY throws ArithmeticException when digits would be
@@ -141,6 +145,14 @@ public abstract class ViewUtils2 {
 
 public static void putTrimmedInput(TextInputEditText editText, HashMap map, String s) {
         map.put(s, AppUtils.encryptString(editText.getText().toString().trim()));
+    }
+
+public static void putEditTextValue(EditText editText, HashMap map, String s) {
+        putTrimmedText(editText, map, s);
+    }
+
+public static void putEditTextParam(TextInputEditText editText, HashMap map, String s) {
+        putTrimmedInput(editText, map, s);
     }
 
 public static void setScaledText(BigDecimal bigDecimal, int scale, RoundingMode roundingMode, TextView textView) {

@@ -18,8 +18,8 @@ public class WebViewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
 
-        getSupportActionBar().o(true);
-        getSupportActionBar().t();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         webView = findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -30,7 +30,7 @@ public class WebViewActivity extends AppCompatActivity {
         if (intent.hasExtra("Title") && intent.hasExtra("Url")) {
             String title = intent.getStringExtra("Title");
             String url = intent.getStringExtra("Url");
-            getSupportActionBar().w(title);
+            getSupportActionBar().setTitle(title);
 
             webView.loadUrl(url);
         }

@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.n;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.n4;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -149,11 +149,11 @@ public final class AddMoneyActionListener implements View.OnClickListener {
                 context.startActivity(QRCollectionReportDetails);
             }
             case 3 -> {
-                ((n) payload).dismiss();
+                ((AlertDialog) payload).dismiss();
                 ((MobilePrepaid) host).finish();
             }
             case 4 -> {
-                ((n) payload).dismiss();
+                ((AlertDialog) payload).dismiss();
                 ((MobileToDTHID) host).finish();
             }
             case 5 -> {
@@ -243,7 +243,7 @@ public final class AddMoneyActionListener implements View.OnClickListener {
                 else ((SelectState) that.host).startActivity(intent);
             }
             case 12 -> {
-                ((n) payload).dismiss();
+                ((AlertDialog) payload).dismiss();
                 ((Service) host).finish();
             }
             case 13 -> {
@@ -325,7 +325,7 @@ public final class AddMoneyActionListener implements View.OnClickListener {
                 }
             }
             case 17 -> {
-                ((n) payload).dismiss();
+                ((AlertDialog) payload).dismiss();
                 Dispute context = (Dispute) host;
                 Intent DisputeSummary = new Intent(context, DisputeSummary.class);
                 // Only RESULT_OK goes back to the caller; DisputeSummary is not started from here.

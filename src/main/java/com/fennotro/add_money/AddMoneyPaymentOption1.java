@@ -41,9 +41,9 @@ public class AddMoneyPaymentOption1 extends AppCompatActivity implements Respons
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_money_payment_option1);
 
-        getSupportActionBar().v(R.string.add_money);
-        getSupportActionBar().t();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.add_money);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         listView = (ListView) findViewById(R.id.lvPaymentOptions);
 

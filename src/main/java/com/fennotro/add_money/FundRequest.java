@@ -46,18 +46,18 @@ public class FundRequest extends AppCompatActivity implements ResponseListener {
      * The step values only need to be distinct. The order of the chain is set in onResponse, not
      * by these numbers.
      */
-    public final static int NO_REQUEST = 0;
+    public final static int REQUEST_CODE = 0;
     /**
      * Stays empty until the lock reply parses. When empty it counts as 0 in onSendRequestClick, so
      * no minimum applies.
      */
     public String fundRequestLock = "";
-    public Integer currentStep = NO_REQUEST;
+    public Integer currentStep = REQUEST_CODE;
     public ArrayList bankList = new ArrayList();
-    public AutoCompleteTextView fromBankInput, toBankInput, paymentModeInput;
-    public TextView fromBankId, toBankId, paymentModeLabel;
-    public TextInputEditText paymentDateInput, transactionNumberInput, amountInput, remarkInput;
-    public TextInputLayout amountLayout, transactionNumberLayout;
+    public AutoCompleteTextView bankDropdown, toBankDropdown, paymentModeDropdown;
+    public TextView bankNameField, toBankField, modeIdField;
+    public TextInputEditText dateInput, transactionNumberField, amountInput, remarkInput;
+    public TextInputLayout amountLayout, numberLayout;
     public Button sendButton;
     public ArrayList paymentModes;
     /**
@@ -70,23 +70,23 @@ public class FundRequest extends AppCompatActivity implements ResponseListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fund_request);
 
-        getSupportActionBar().v(R.string.fund_request);
-        getSupportActionBar().t();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.fund_request);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        fromBankId = findViewById(R.id.tvFromBankID);
-        fromBankInput = findViewById(R.id.txtFromBank);
-        paymentDateInput = findViewById(R.id.txtPaymentDate);
-        transactionNumberInput = findViewById(R.id.txtTransactionNumber);
+        bankNameField = findViewById(R.id.tvFromBankID);
+        bankDropdown = findViewById(R.id.txtFromBank);
+        dateInput = findViewById(R.id.txtPaymentDate);
+        transactionNumberField = findViewById(R.id.txtTransactionNumber);
         amountInput = findViewById(R.id.txtAmount);
         remarkInput = findViewById(R.id.txtRemark);
         amountLayout = findViewById(R.id.ipAmount);
         sendButton = findViewById(R.id.btnSendRequest);
-        transactionNumberLayout = findViewById(R.id.ipTransactionNumber);
-        toBankId = findViewById(R.id.tvToBankID);
-        toBankInput = findViewById(R.id.txtToBank);
-        paymentModeLabel = findViewById(R.id.tvPaymentMode);
-        paymentModeInput = findViewById(R.id.txtPaymentMode);
+        numberLayout = findViewById(R.id.ipTransactionNumber);
+        toBankField = findViewById(R.id.tvToBankID);
+        toBankDropdown = findViewById(R.id.txtToBank);
+        modeIdField = findViewById(R.id.tvPaymentMode);
+        paymentModeDropdown = findViewById(R.id.txtPaymentMode);
 
         Intent intent = getIntent();
         if (intent.hasExtra("isDMT")) {
@@ -95,10 +95,10 @@ public class FundRequest extends AppCompatActivity implements ResponseListener {
 
         // The index tells the shared listener which field was tapped: 0 from bank, 1 to bank, 2
         // payment mode, 3 date.
-        fromBankInput.setOnClickListener(new FundRequestClickListener(this, 0));
-        toBankInput.setOnClickListener(new FundRequestClickListener(this, 1));
-        paymentModeInput.setOnClickListener(new FundRequestClickListener(this, 2));
-        paymentDateInput.setOnClickListener(new FundRequestClickListener(this, 3));
+        bankDropdown.setOnClickListener(new FundRequestClickListener(this, 0));
+        toBankDropdown.setOnClickListener(new FundRequestClickListener(this, 1));
+        paymentModeDropdown.setOnClickListener(new FundRequestClickListener(this, 2));
+        dateInput.setOnClickListener(new FundRequestClickListener(this, 3));
 
         paymentModes = new ArrayList();
         paymentModes.add(getResources().getString(R.string.cash));
@@ -111,9 +111,9 @@ public class FundRequest extends AppCompatActivity implements ResponseListener {
         paymentModes.add(getResources().getString(R.string.payment_gateway));
 
         ArrayAdapter paymentModesAdapter = new ArrayAdapter(FundRequest.this, R.layout.list_item, R.id.txt, paymentModes);
-        paymentModeInput.setAdapter(paymentModesAdapter);
+        paymentModeDropdown.setAdapter(paymentModesAdapter);
 
-        paymentModeInput.setOnItemClickListener(new FundRequestItemListener(this, 0));
+        paymentModeDropdown.setOnItemClickListener(new FundRequestItemListener(this, 0));
 
         // A passed-in amount is fixed: the field is disabled and the helper text hidden.
         if (intent.hasExtra("Amount")) {
@@ -128,7 +128,7 @@ public class FundRequest extends AppCompatActivity implements ResponseListener {
         new n4(this, this, ApiEndpoints.TO_BANK_LIST,
                 new HashMap<>(), this, true).b();
 
-        androidx.recyclerview.widget.c.f(sendButton, paymentDateInput);
+        androidx.recyclerview.widget.c.f(sendButton, dateInput);
     }
 
     @Override
@@ -156,9 +156,9 @@ public class FundRequest extends AppCompatActivity implements ResponseListener {
         Double Amount = 0.0;
 
         String AM = amountInput.getText().toString().trim();
-        // paymentModeLabel holds a numeric mode code, where "0" means none is selected. The code
+        // modeIdField holds a numeric mode code, where "0" means none is selected. The code
         // picks the messages below.
-        String PM = paymentModeLabel.getText().toString().trim();
+        String PM = modeIdField.getText().toString().trim();
 
         try { Amount = Double.parseDouble(AM); } catch (Exception e) { }
         Double FR = 0.0;
@@ -168,41 +168,41 @@ public class FundRequest extends AppCompatActivity implements ResponseListener {
         Boolean result = false;
         // Checks run in order and only the first failure is reported. The id views hold "0" until
         // a bank is chosen.
-        if (ViewUtils2.viewTextEquals(fromBankId, "0")) {
+        if (ViewUtils2.viewTextEquals(bankNameField, "0")) {
             AppUtils.showToast(this, getResources().getString(R.string.please_enter_from_bank));
-        } else if (!BankListItem.isValidBank(fromBankId.getText().toString().trim(), fromBankInput.getText().toString().trim(), bankList)) {
+        } else if (!BankListItem.containsBank(bankNameField.getText().toString().trim(), bankDropdown.getText().toString().trim(), bankList)) {
             AppUtils.showToast(this, getResources().getString(R.string.please_enter_valid_from_bank));
-        } else if (ViewUtils2.viewTextEquals(toBankId, "0")) {
+        } else if (ViewUtils2.viewTextEquals(toBankField, "0")) {
             AppUtils.showToast(this, getResources().getString(R.string.please_select_to_bank));
-        } else if (ViewUtils2.inputTextEquals(paymentDateInput, "")) {
+        } else if (ViewUtils2.inputTextEquals(dateInput, "")) {
             AppUtils.showToast(this, getResources().getString(R.string.please_enter_payment_date));
-        } else if (ViewUtils2.viewTextEquals(paymentModeLabel, "0")) {
+        } else if (ViewUtils2.viewTextEquals(modeIdField, "0")) {
             AppUtils.showToast(this, getResources().getString(R.string.please_select_payment_mode));
-        } else if (ViewUtils2.inputTextEquals(transactionNumberInput, "")) {
-            transactionNumberInput.requestFocus();
+        } else if (ViewUtils2.inputTextEquals(transactionNumberField, "")) {
+            transactionNumberField.requestFocus();
             // The missing-number message depends on the mode code. Code 12 and unknown codes share
             // the generic message.
             if (PM.equals(String.valueOf(2))) {
-                transactionNumberInput.setError(getResources().getString(R.string.please_enter_cheque_number));
+                transactionNumberField.setError(getResources().getString(R.string.please_enter_cheque_number));
             } else if (PM.equals(String.valueOf(3)) || PM.equals(String.valueOf(4))) {
-                transactionNumberInput.setError(getResources().getString(R.string.please_enter_bank_utr_number));
+                transactionNumberField.setError(getResources().getString(R.string.please_enter_bank_utr_number));
             } else if (PM.equals(String.valueOf(5))) {
-                transactionNumberInput.setError(getResources().getString(R.string.please_enter_imps_reference_number));
+                transactionNumberField.setError(getResources().getString(R.string.please_enter_imps_reference_number));
             } else if (PM.equals(String.valueOf(6)) || PM.equals(String.valueOf(8)) || PM.equals(String.valueOf(9)) || PM.equals(String.valueOf(10)) || PM.equals(String.valueOf(11))) {
-                transactionNumberInput.setError(getResources().getString(R.string.please_enter_upi_transaction_id));
+                transactionNumberField.setError(getResources().getString(R.string.please_enter_upi_transaction_id));
             } else if (PM.equals(String.valueOf(7))) {
-                transactionNumberInput.setError(getResources().getString(R.string.please_enter_payment_reference_number));
+                transactionNumberField.setError(getResources().getString(R.string.please_enter_payment_reference_number));
             } else if (PM.equals(String.valueOf(12))){
-                transactionNumberInput.setError(getResources().getString(R.string.please_enter_transaction_number));
+                transactionNumberField.setError(getResources().getString(R.string.please_enter_transaction_number));
             } else {
-                transactionNumberInput.setError(getResources().getString(R.string.please_enter_transaction_number));
+                transactionNumberField.setError(getResources().getString(R.string.please_enter_transaction_number));
             }
-        } else if (PM.equals(String.valueOf(5)) && transactionNumberInput.getText().toString().trim().length() != 12) {
-            transactionNumberInput.setError(getResources().getString(R.string.please_enter_valid_12_digit_imps_reference_number));
-            transactionNumberInput.requestFocus();
-        } else if (PM.equals(String.valueOf(6)) && transactionNumberInput.getText().toString().trim().length() != 12) {
-            transactionNumberInput.setError(getResources().getString(R.string.please_enter_valid_12_digit_upi_transaction_id));
-            transactionNumberInput.requestFocus();
+        } else if (PM.equals(String.valueOf(5)) && transactionNumberField.getText().toString().trim().length() != 12) {
+            transactionNumberField.setError(getResources().getString(R.string.please_enter_valid_12_digit_imps_reference_number));
+            transactionNumberField.requestFocus();
+        } else if (PM.equals(String.valueOf(6)) && transactionNumberField.getText().toString().trim().length() != 12) {
+            transactionNumberField.setError(getResources().getString(R.string.please_enter_valid_12_digit_upi_transaction_id));
+            transactionNumberField.requestFocus();
         } else if (Amount.compareTo(0.0) <= 0) {
             amountInput.setError(getResources().getString(R.string.please_enter_amount));
             amountInput.requestFocus();
@@ -218,18 +218,18 @@ public class FundRequest extends AppCompatActivity implements ResponseListener {
 
         if (result) {
             HashMap<String, String> params = new HashMap<>();
-            params.put("from_bank", AppUtils.encryptString(fromBankId.getText().toString().trim()));
-            params.put("to_bank", AppUtils.encryptString(toBankId.getText().toString().trim()));
+            params.put("from_bank", AppUtils.encryptString(bankNameField.getText().toString().trim()));
+            params.put("to_bank", AppUtils.encryptString(toBankField.getText().toString().trim()));
             ViewUtils2.putTrimmedInput(amountInput, params, "amount");
-            params.put("payment_mode", AppUtils.encryptString(paymentModeLabel.getText().toString().trim()));
-            ViewUtils2.putTrimmedInput(transactionNumberInput, params, "utr_number");
+            params.put("payment_mode", AppUtils.encryptString(modeIdField.getText().toString().trim()));
+            ViewUtils2.putTrimmedInput(transactionNumberField, params, "utr_number");
             String paymentDate = "";
             // The date is typed as day/month/year and sent as year-month-day. If parsing fails,
             // paymentDate stays empty.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             try {
                 SimpleDateFormat requiredFormat = new SimpleDateFormat("dd/MM/yyyy");
-                Date date = requiredFormat.parse(paymentDateInput.getText().toString().trim());
+                Date date = requiredFormat.parse(dateInput.getText().toString().trim());
                 paymentDate = sdf.format(date);
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -274,11 +274,11 @@ public class FundRequest extends AppCompatActivity implements ResponseListener {
                 }
 
                 final ArrayAdapter arrayAdapter = new ArrayAdapter(FundRequest.this, R.layout.list_item, R.id.txt, bankList);
-                fromBankInput.setAdapter(arrayAdapter);
+                bankDropdown.setAdapter(arrayAdapter);
                 // Suggestions appear after 3 typed characters.
-                fromBankInput.setThreshold(3);
+                bankDropdown.setThreshold(3);
 
-                fromBankInput.setOnItemClickListener(new FundRequestItemListener(this, 1));
+                bankDropdown.setOnItemClickListener(new FundRequestItemListener(this, 1));
 
                 // No from-bank accounts, including after a failed parse, opens AddBank.
                 // onActivityResult then reloads the list.
@@ -309,9 +309,9 @@ public class FundRequest extends AppCompatActivity implements ResponseListener {
                 }
 
                 ArrayAdapter arrayAdapter = new ArrayAdapter(FundRequest.this, R.layout.list_item, R.id.txt, banks);
-                toBankInput.setAdapter(arrayAdapter);
+                toBankDropdown.setAdapter(arrayAdapter);
 
-                toBankInput.setOnItemClickListener(new FundRequestItemListener(this, 2));
+                toBankDropdown.setOnItemClickListener(new FundRequestItemListener(this, 2));
                 // This is outside the try, so the chain moves on to the lock even if the to-bank
                 // reply fails.
                 currentStep = stepFundLock;

@@ -34,14 +34,14 @@ public final class FundRequestClickListener implements View.OnClickListener {
                 int REQUEST_CODE = FundRequest.REQUEST_CODE;
                 final Calendar cldr = Calendar.getInstance();
                 // start from the date already entered, if any
-                if (!ViewUtils2.textEquals(request.dateField, "")) {
+                if (!ViewUtils2.editTextEquals(request.dateInput, "")) {
                     Date value;
                     try {
                         // The field is read as dd/MM/yyyy. Text that fails to parse takes whatever
-                        // handleParseError returns instead.
-                        value = new SimpleDateFormat("dd/MM/yyyy").parse(request.dateField.getText().toString().trim());
+                        // dateOrNow returns instead.
+                        value = new SimpleDateFormat("dd/MM/yyyy").parse(request.dateInput.getText().toString().trim());
                     } catch (ParseException e) {
-                        value = ViewUtils2.handleParseError(e);
+                        value = ViewUtils2.dateOrNow(e);
                     }
                     cldr.setTime(value);
                 }

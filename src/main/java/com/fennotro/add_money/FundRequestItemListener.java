@@ -138,13 +138,13 @@ public final class FundRequestItemListener implements AdapterView.OnItemClickLis
             }
             case 1 -> {
                 BankListItem item = (BankListItem) request.bankDropdown.getAdapter().getItem(position);
-                // Only the display name of the chosen bank is copied into the form; the
-                // destination list below does the same.
-                request.bankNameField.setText(item.name);
+                // The id of the chosen bank is copied into the form, where the check and the
+                // request read it; the destination list below does the same.
+                request.bankNameField.setText(item.bankId);
             }
             default -> { // case 2
                 BankListItem item = (BankListItem) request.toBankDropdown.getAdapter().getItem(position);
-                request.toBankField.setText(item.name);
+                request.toBankField.setText(item.bankId);
             }
         }
     }

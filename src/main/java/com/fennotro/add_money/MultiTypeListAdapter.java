@@ -58,7 +58,7 @@ import com.fennotro.reports.InternalPaymentTransferReport;
 import com.fennotro.reports.MemberCreditDebit;
 import com.fennotro.reports.MemberCreditDebitClickListener;
 import com.fennotro.reports.WalletTopup;
-import com.fennotro.settings.BankAccount;
+import com.fennotro.settings.BankDetailItem;
 import com.fennotro.settings.BankDetails;
 import com.fennotro.settings.CustomerBanks;
 import com.fennotro.settings.DisputeSummary;
@@ -342,8 +342,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements Response
         TextView tvTransactionID = listItem.findViewById(R.id.tvTransactionID);
         TextView tvStatus = listItem.findViewById(R.id.tvStatus);
         TextView tvDate = listItem.findViewById(R.id.tvDate);
-        // This id comes from a library's R class. The layout must define a view with that id.
-        TextView tvMessage = listItem.findViewById(com.payu.gpay.R.id.tvMessage);
+        TextView tvMessage = listItem.findViewById(R.id.tvMessage);
         TextView tvAdminRemark = listItem.findViewById(R.id.tvAdminRemark);
         LinearLayout complaintNumberLayout = listItem.findViewById(R.id.complaintNumberLayout);
         TextView tvComplaintNumber = listItem.findViewById(R.id.tvComplaintNumber);
@@ -435,14 +434,14 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements Response
         tvAccTypeLabel.setText(hostDetails.getResources().getString(R.string.account_type) + ":");
         tvBranchLabel.setText(hostDetails.getResources().getString(R.string.branch) + ":");
 
-        BankAccount bankAccount = (BankAccount) items.get(position);
+        BankDetailItem bankAccount = (BankDetailItem) items.get(position);
 
-        String bankName = bankAccount.bankName;
-        String logoURL = bankAccount.logoUrl;
+        String bankName = bankAccount.name;
+        String logoURL = bankAccount.icon;
 
         tvBankName.setText(bankName);
         tvAccNo.setText(bankAccount.accountNumber);
-        tvAccHolder.setText(bankAccount.accountHolder);
+        tvAccHolder.setText(bankAccount.holderName);
         String AccountType = bankAccount.accountType;
         // Account type 1 is saving and 2 is current. Any other value leaves the layout's text.
         if (ViewUtils2.isIntString(1, AccountType)) {
@@ -451,7 +450,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements Response
             tvAccType.setText(R.string.current);
         }
         tvBranch.setText(bankAccount.branch);
-        tvIFSCCode.setText(bankAccount.ifscCode);
+        tvIFSCCode.setText(bankAccount.ifsc);
 
         // Both the literal text "null" and an empty string mean there is no logo, and the image
         // view is removed from the layout.
@@ -1158,12 +1157,12 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements Response
     }
 
     @Override
-    public void handleResponse(String message, boolean isRequestSuccessful) {
+    public void onResponse(String message, boolean isError) {
         MemberCreditDebit memberCreditDebit = (MemberCreditDebit) context;
-        if (!isRequestSuccessful) {
+        if (!isError) {
             try {
-                // A failed request still carries a JSON body. Its message is shown whatever the
-                // status field says, and a body that is not JSON is only logged.
+                // The reply's message is shown whatever the status field says, and a body that
+                // is not JSON is only logged.
                 JSONObject jsonObject = new JSONObject(message);
                 String status = jsonObject.getString("status");
                 message = jsonObject.getString("message");

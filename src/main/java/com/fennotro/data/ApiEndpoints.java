@@ -119,6 +119,10 @@ public class ApiEndpoints {
     public static String homeDataUrl = BASE_URL + "homeDataUrl";
     public static String imageBaseUrl = BASE_URL + "images/";
     public static String internalPaymentTransferReportUrl = BASE_URL + "internalPaymentTransferReportUrl";
+    public static String ipEchoUrl = BASE_URL + "ip";
+    public static String storePageUrl = BASE_URL + "store";
+    public static String WALLET_BALANCE = BASE_URL + "WALLET_BALANCE";
+    public static String USER_DETAILS = BASE_URL + "USER_DETAILS";
     public static String loginOtpUrl = BASE_URL + "loginOtpUrl";
     public static String loginUrl = BASE_URL + "loginUrl";
     public static String manRechargeOrder = BASE_URL + "manRechargeOrder";

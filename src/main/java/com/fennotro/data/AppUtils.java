@@ -63,6 +63,10 @@ public abstract class AppUtils {
     public static String sessionToken = "";
     public static String notifId = "";
     public static String method = "";
+    // The last location fix of the home screen: notifBody holds the longitude, notifTitle the
+    // latitude.
+    public static String notifBody = "";
+    public static String notifTitle = "";
 
     public static void saveLoginCredentials(Context context, String username, String password) {
         AppUtils.showToast(context, context.getResources().getString(R.string.login_successful));
@@ -92,12 +96,12 @@ public abstract class AppUtils {
     public static void loadImage(final Context context, final ImageView imageView, final String imageUrl) {
         try {
             if (!imageUrl.equals("")) {
-                com.bumptech.glide.request.f options = new com.bumptech.glide.request.f().d(com.bumptech.glide.load.engine.k.b);
-                com.bumptech.glide.m requestManager = com.bumptech.glide.b.d(context);
-                ((com.bumptech.glide.k) new com.bumptech.glide.k(requestManager.a, requestManager, Drawable.class, requestManager.b)
-                        .z(imageUrl)
-                        .j(R.drawable.gray_background))
-                        .a(options).x(imageView);
+                com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
+                com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(context);
+                ((com.bumptech.glide.RequestBuilder<Drawable>) requestManager.asDrawable()
+                        .load(imageUrl)
+                        .placeholder(R.drawable.gray_background))
+                        .apply(options).into(imageView);
             } else {
                 imageView.setImageResource(R.drawable.gray_background);
             }

@@ -10,18 +10,14 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowInsetsController;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.n4;
-import androidx.core.view.c2;
-import androidx.core.view.d2;
-import androidx.core.view.f2;
-import androidx.core.view.g2;
-import androidx.core.view.o0;
-import androidx.core.view.x0;
+import androidx.core.view.ViewCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.fennotro.CustomerVerifyEmailOTP;
@@ -40,7 +36,6 @@ import com.fennotro.settings.VerifyFirebaseMobileOTP;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.WeakHashMap;
 
 public class Application extends android.app.Application implements android.app.Application.ActivityLifecycleCallbacks, ResponseListener {
 
@@ -118,14 +113,17 @@ public class Application extends android.app.Application implements android.app.
                     Window window = activity.getWindow();
                     SoftKeyboardController keyboardController = new SoftKeyboardController(view);
                     int sdkInt = Build.VERSION.SDK_INT;
-                    (sdkInt >= 35 ? new g2(window, keyboardController)
-                            : sdkInt >= 30 ? new f2(window, keyboardController)
-                            : sdkInt >= 26 ? new d2(window, keyboardController)
-                            : new c2(window, keyboardController)).w(true);
+                    // Light status bars: dark icons on the light app bar.
+                    if (sdkInt >= 30) {
+                        window.getInsetsController().setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS,
+                                WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
+                    } else if (sdkInt >= 23) {
+                        View decorView = window.getDecorView();
+                        decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                    }
 
                     com.google.firebase.inappmessaging.internal.m listener = new com.google.firebase.inappmessaging.internal.m(19);
-                    WeakHashMap viewMap = x0.a;
-                    o0.k(view, listener);
+                    ViewCompat.setOnApplyWindowInsetsListener(view, listener);
                 }
             }
         }
@@ -161,7 +159,7 @@ public class Application extends android.app.Application implements android.app.
     }
 
     @Override
-    public void onLockStateChanged(String requestCode, boolean status) {
+    public void onResponse(String requestCode, boolean status) {
         if (lockState.compareTo(stateBackground) == 0) {
         } else {
             if (lockState.compareTo(statePrompt) == 0) {

@@ -13,7 +13,8 @@ import android.os.Environment;
 import android.widget.ImageView;
 
 import androidx.core.content.FileProvider;
-import androidx.core.graphics.drawable.IconCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.fennotro.MainActivity;
 import com.fennotro.profile.ReferAndEarn;
@@ -24,7 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-public final class BitmapTarget implements com.squareup.picasso.b0 {
+public final class BitmapTarget implements com.squareup.picasso.Target {
     private final void resetState() {}
 
     private final void clearPending() {}
@@ -38,7 +39,7 @@ public final class BitmapTarget implements com.squareup.picasso.b0 {
     }
 
     @Override
-    public final void b(Bitmap bitmap) {
+    public final void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom from) {
         switch (kind) {
             default: {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -56,7 +57,7 @@ public final class BitmapTarget implements com.squareup.picasso.b0 {
                     FileOutputStream stream = new FileOutputStream(file);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                     stream.close();
-                    uri = FileProvider.d(referAndEarn, file);
+                    uri = FileProvider.getUriForFile(referAndEarn, referAndEarn.getPackageName() + ".fileprovider", file);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -82,22 +83,9 @@ public final class BitmapTarget implements com.squareup.picasso.b0 {
                         firebaseMessagingService.sendPaymentAddedPopup(androidx.credentials.j.c_3, androidx.credentials.j.b_3, androidx.credentials.j.f_2, androidx.credentials.j.g, androidx.credentials.j.h);
                     } else {
                         Bitmap icon = ((android.graphics.drawable.BitmapDrawable) firebaseMessagingService.getResources().getDrawable(R.drawable.logo)).getBitmap();
-                        androidx.core.app.s bs = new androidx.core.app.s(0, false);
-                        IconCompat bigPicture;
-                        if (bitmap == null) {
-                            bigPicture = null;
-                        } else {
-                            bigPicture = new IconCompat(1);
-                            bigPicture.b_3 = bitmap;
-                        }
-                        bs.d = bigPicture;
-                        IconCompat largeIcon = null;
-                        if (icon != null) {
-                            largeIcon = new IconCompat(1);
-                            largeIcon.b_3 = icon;
-                        }
-                        bs.e = largeIcon;
-                        bs.f = true;
+                        NotificationCompat.BigPictureStyle bs = new NotificationCompat.BigPictureStyle();
+                        bs.bigPicture(bitmap);
+                        bs.bigLargeIcon(icon);
 
                         Intent intent;
                         PendingIntent pendingIntent;
@@ -108,7 +96,7 @@ public final class BitmapTarget implements com.squareup.picasso.b0 {
                         intent.putExtra("IsNotification", true);
                         pendingIntent = PendingIntent.getActivity(firebaseMessagingService, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
-                        androidx.core.app.e0 notificationManager = new androidx.core.app.e0(firebaseMessagingService);
+                        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(firebaseMessagingService);
                         String notificationChannelId = "";
                         notificationChannelId = firebaseMessagingService.getNotificationTitle(androidx.credentials.j.c_3);
 
@@ -128,25 +116,25 @@ public final class BitmapTarget implements com.squareup.picasso.b0 {
                             notificationChannel.setLockscreenVisibility(android.app.Notification.VISIBILITY_PRIVATE);
                             notificationChannel.setSound(notificationSound, audioAttributes);
                             notificationChannel.setVibrationPattern(new long[]{});
-                            notificationManager.b.createNotificationChannel(notificationChannel);
+                            notificationManager.createNotificationChannel(notificationChannel);
                         }
-                        androidx.core.app.v notificationBuilder = new androidx.core.app.v(firebaseMessagingService, notificationChannelId);
-                        notificationBuilder.t.icon = R.drawable.icon;
-                        notificationBuilder.e = androidx.core.app.v.b(androidx.credentials.j.c_3);
-                        notificationBuilder.c(true);
-                        notificationBuilder.f(notificationSound);
-                        notificationBuilder.f = androidx.core.app.v.b(AppUtils.fromHtmlCompat(androidx.credentials.j.b_3));
-                        notificationBuilder.g = pendingIntent;
-                        notificationBuilder.g(bs);
-                        notificationBuilder.e(bitmap);
-                        notificationBuilder.t.when = System.currentTimeMillis();
-                        notificationBuilder.j = 2;
-                        notificationBuilder.p = firebaseMessagingService.getResources().getColor(R.color.color_1);
-                        notificationBuilder.d(-1);
-                        notificationBuilder.n = "msg";
+                        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(firebaseMessagingService, notificationChannelId);
+                        notificationBuilder.setSmallIcon(R.drawable.icon);
+                        notificationBuilder.setContentTitle(androidx.credentials.j.c_3);
+                        notificationBuilder.setAutoCancel(true);
+                        notificationBuilder.setSound(notificationSound);
+                        notificationBuilder.setContentText(AppUtils.fromHtmlCompat(androidx.credentials.j.b_3));
+                        notificationBuilder.setContentIntent(pendingIntent);
+                        notificationBuilder.setStyle(bs);
+                        notificationBuilder.setLargeIcon(bitmap);
+                        notificationBuilder.setWhen(System.currentTimeMillis());
+                        notificationBuilder.setPriority(2);
+                        notificationBuilder.setColor(firebaseMessagingService.getResources().getColor(R.color.color_1));
+                        notificationBuilder.setDefaults(-1);
+                        notificationBuilder.setCategory("msg");
 
-                        Notification notification = notificationBuilder.a();
-                        notificationManager.a((int) System.currentTimeMillis(), notification);
+                        Notification notification = notificationBuilder.build();
+                        notificationManager.notify((int) System.currentTimeMillis(), notification);
                     }
                     firebaseMessagingService.saveNotification(androidx.credentials.j.c_3, androidx.credentials.j.b_3, androidx.credentials.j.e, androidx.credentials.j.d_3);
                 } catch (Exception e) {
@@ -157,7 +145,12 @@ public final class BitmapTarget implements com.squareup.picasso.b0 {
         }
     }
 
-    @Override public void a() {
+    @Override
+    public void onPrepareLoad(android.graphics.drawable.Drawable placeHolderDrawable) {
+    }
+
+    @Override
+    public void onBitmapFailed(Exception exception, android.graphics.drawable.Drawable errorDrawable) {
         switch (kind) {
             case 0: {
                 break;

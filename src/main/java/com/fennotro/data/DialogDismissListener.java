@@ -6,9 +6,9 @@ public final class DialogDismissListener implements View.OnClickListener {
 
     public final int which;
 
-    public final androidx.appcompat.app.n dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public DialogDismissListener(androidx.appcompat.app.n dialog , int which) {
+    public DialogDismissListener(androidx.appcompat.app.AlertDialog dialog , int which) {
         this.which = which;
         this.dialog = dialog;
     }

@@ -25,10 +25,10 @@ public final class HtmlImageGetter implements Html.ImageGetter {
   @Override
   public final Drawable getDrawable(String source) {
     TargetBitmapDrawable target = new TargetBitmapDrawable(this);
-    com.squareup.picasso.x request = com.squareup.picasso.s.d().e(source);
+    com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.get().load(source);
     // placeholder shown while the image loads
-    request.c = R.drawable.gray_background;
-    request.c(target);
+    request.placeholder(R.drawable.gray_background);
+    request.into(target);
     return target;
   }
 }

@@ -15,11 +15,11 @@ import org.json.JSONObject;
  */
 public final class JsonResponseHandler implements ResponseListener {
     public final int type;
-    public final androidx.appcompat.app.q context;
-    public final androidx.appcompat.app.q listener;
+    public final androidx.appcompat.app.AppCompatActivity context;
+    public final androidx.appcompat.app.AppCompatActivity listener;
 
-    public JsonResponseHandler(androidx.appcompat.app.q context,
-                               androidx.appcompat.app.q unused,
+    public JsonResponseHandler(androidx.appcompat.app.AppCompatActivity context,
+                               androidx.appcompat.app.AppCompatActivity unused,
                                String endpoint,
                                HashMap params,
                                CustomerInfoListener listener) {
@@ -27,20 +27,20 @@ public final class JsonResponseHandler implements ResponseListener {
         this.context = context;
         // The listener must be both an activity of this class and the listener interface, or the
         // cast throws.
-        this.listener = (androidx.appcompat.app.q) listener;
+        this.listener = (androidx.appcompat.app.AppCompatActivity) listener;
     }
 
-    public JsonResponseHandler(androidx.appcompat.app.q context,
-                               androidx.appcompat.app.q unused,
+    public JsonResponseHandler(androidx.appcompat.app.AppCompatActivity context,
+                               androidx.appcompat.app.AppCompatActivity unused,
                                RechargeHistoryListener listener,
                                HashMap params) {
         this.type = 0;
         this.context = context;
-        this.listener = (androidx.appcompat.app.q) listener;
+        this.listener = (androidx.appcompat.app.AppCompatActivity) listener;
     }
 
     @Override
-    public void handleResponse(String data, boolean isSuccess) {
+    public void onResponse(String data, boolean isSuccess) {
         if (!isSuccess) {
             switch (type) {
                 case 0 -> {

@@ -16,9 +16,14 @@ import android.view.Window;
 import android.view.WindowInsetsController;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.x0;
 import androidx.appcompat.widget.n4;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.tasks.Continuation;
@@ -27,6 +32,7 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
 import com.google.zxing.ChecksumException;
+import com.google.zxing.common.reedsolomon.GenericGF;
 import com.google.zxing.common.reedsolomon.ReedSolomonException;
 import com.fennotro.CustomerVerifyMobileOTP;
 import com.fennotro.EnterPIN;
@@ -37,6 +43,9 @@ import com.fennotro.VerifyLoginOTP;
 import com.fennotro.profile.CameraListener;
 import com.fennotro.profile.PhotoCameraActivity;
 import com.fennotro.profile.Profile;
+
+import dev.shreyaspatil.MaterialDialog.AbstractDialog;
+import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
 
 import in.pay1wallet.R;
 
@@ -54,7 +63,7 @@ import org.json.JSONObject;
  * One class serving many callback roles; the type field picks the role and fixes the class that
  * delegate must hold, and a cast fails if they mismatch.
  */
-public final class MultiRoleHandler implements androidx.appcompat.app.c, androidx.appcompat.view.menu.l, androidx.core.view.c, com.bumptech.glide.util.pool.a, com.bumptech.glide.load.model.t, com.bumptech.glide.load.a, OnCompleteListener, Continuation, dev.shreyaspatil.MaterialDialog.b, OnFailureListener, com.mukesh.b, com.android.volley.k, com.otaliastudios.cameraview.h {
+public final class MultiRoleHandler implements androidx.appcompat.app.c, androidx.appcompat.view.menu.l, androidx.core.view.c, com.bumptech.glide.util.pool.a, com.bumptech.glide.load.model.t, com.bumptech.glide.load.a, OnCompleteListener, Continuation, AbstractDialog.OnClickListener, OnFailureListener, com.mukesh.OnOtpCompletionListener, com.android.volley.k, com.otaliastudios.cameraview.FileCallback {
     // Selects which of the implemented roles this instance serves
     public final int type;
     // Role-specific backing object
@@ -84,40 +93,21 @@ public final class MultiRoleHandler implements androidx.appcompat.app.c, android
         return instance;
     }
 
-    public com.android.volley.i getVolleyQueue() {
+    public RequestQueue getVolleyQueue() {
         // The queue is built once and reused from delegate afterwards.
-        if (((com.android.volley.i) this.delegate) == null) {
+        if (((RequestQueue) this.delegate) == null) {
             // Only the application context is used, so the queue does not hold an activity alive.
             Context applicationContext = appContext.getApplicationContext();
-            com.otaliastudios.cameraview.g delivery = new com.otaliastudios.cameraview.g(new androidx.work.impl.model.f());
+            BasicNetwork delivery = new BasicNetwork(new HurlStack());
             Context applicationContext2 = applicationContext.getApplicationContext();
-            com.otaliastudios.cameraview.g cacheHolder = new com.otaliastudios.cameraview.g(applicationContext2);
-            com.android.volley.i queue = new com.android.volley.i(new com.android.volley.toolbox.d(cacheHolder), delivery);
-            // Any running dispatchers are flagged and interrupted before fresh ones start, so two
-            // sets never serve the same queues.
-            com.android.volley.b cacheDispatcher = queue.i;
-            if (cacheDispatcher != null) {
-                cacheDispatcher.e = true;
-                cacheDispatcher.interrupt();
-            }
-            for (com.android.volley.e dispatcher : queue.h) {
-                if (dispatcher != null) {
-                    dispatcher.e = true;
-                    dispatcher.interrupt();
-                }
-            }
-            com.android.volley.b newCacheDispatcher = new com.android.volley.b(queue.c, queue.d, queue.e, queue.g);
-            queue.i = newCacheDispatcher;
-            newCacheDispatcher.start();
-            // One network dispatcher is started for every slot in queue.h.
-            for (int index = 0; index < queue.h.length; index++) {
-                com.android.volley.e newDispatcher = new com.android.volley.e(queue.d, queue.f, queue.e, queue.g);
-                queue.h[index] = newDispatcher;
-                newDispatcher.start();
-            }
+            DiskBasedCache.FileSupplier cacheHolder = () -> new File(applicationContext2.getCacheDir(), "volley");
+            RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheHolder), delivery);
+            // start() flags and interrupts any running dispatchers before fresh ones start, so two
+            // sets never serve the same queues; one network dispatcher is started for every slot.
+            queue.start();
             this.delegate = queue;
         }
-        return (com.android.volley.i) this.delegate;
+        return (RequestQueue) this.delegate;
     }
 
     // Reed-Solomon correction over all codewords (mode 0) or over the odd/even interleaved half
@@ -139,7 +129,7 @@ public final class MultiRoleHandler implements androidx.appcompat.app.c, android
             }
         }
         try {
-            ((androidx.appcompat.app.a0) this.delegate).p(codewordsInts, ecCodewords / divisor);
+            ((com.google.zxing.common.reedsolomon.ReedSolomonDecoder) this.delegate).decode(codewordsInts, ecCodewords / divisor);
             // Only data positions are written back; EC bytes in codewordBytes keep their received
             // values.
             for (int index = 0; index < dataCodewords; index++) {
@@ -156,7 +146,7 @@ public final class MultiRoleHandler implements androidx.appcompat.app.c, android
 
     @Override
     public final void b(Uri uri) {
-        androidx.core.os.m.r((ContentInfo.Builder) this.delegate, uri);
+        ((ContentInfo.Builder) this.delegate).setLinkUri(uri);
     }
 
     @Override
@@ -166,7 +156,7 @@ public final class MultiRoleHandler implements androidx.appcompat.app.c, android
 
     @Override
     public final void c(int flags) {
-        androidx.core.os.m.q((ContentInfo.Builder) this.delegate, flags);
+        ((ContentInfo.Builder) this.delegate).setFlags(flags);
     }
 
     /**
@@ -180,7 +170,7 @@ public final class MultiRoleHandler implements androidx.appcompat.app.c, android
                 this.delegate = new com.bumptech.glide.load.model.a0(7);
                 return;
             case 19:
-                this.delegate = new androidx.appcompat.app.a0(com.google.zxing.common.reedsolomon.a.o, 16);
+                this.delegate = new androidx.appcompat.app.a0(GenericGF.MAXICODE_FIELD_64, 16);
                 return;
             default:
                 this.delegate = new HashMap();
@@ -220,7 +210,7 @@ public final class MultiRoleHandler implements androidx.appcompat.app.c, android
 
     public MultiRoleHandler(ClipData clip, int source) {
         this.type = 5;
-        this.delegate = androidx.core.os.m.i(clip, source);
+        this.delegate = new ContentInfo.Builder(clip, source);
     }
 
     @Override
@@ -230,7 +220,7 @@ public final class MultiRoleHandler implements androidx.appcompat.app.c, android
     }
 
     @Override
-    public final void d(File file) {
+    public final void onFileReady(File file) {
         CameraListener cameraListener = (CameraListener) this.delegate;
         Intent intent = new Intent((PhotoCameraActivity) cameraListener.activity, Profile.class);
         intent.putExtra("file_path", file.getAbsolutePath());
@@ -239,9 +229,9 @@ public final class MultiRoleHandler implements androidx.appcompat.app.c, android
     }
 
     @Override
-    public final void l(dev.shreyaspatil.MaterialDialog.g dialog) {
+    public final void onClick(DialogInterface dialog, int which) {
         EnterPIN enterPIN = (EnterPIN) this.delegate;
-        dialog.a();
+        dialog.dismiss();
         try {
             // The settings screen depends on the API level: biometric enrolment on 30+,
             // fingerprint on 28 and 29, general security before 28.
@@ -257,7 +247,7 @@ public final class MultiRoleHandler implements androidx.appcompat.app.c, android
     }
 
     @Override
-    public final void n() {
+    public final void onOtpCompleted(String otp) {
         UserRegVerifyOTP userRegVerifyOTP = (UserRegVerifyOTP) this.delegate;
         int i = UserRegVerifyOTP.DEFAULT_CODE;
         userRegVerifyOTP.verifyOtp();
@@ -359,7 +349,7 @@ public final class MultiRoleHandler implements androidx.appcompat.app.c, android
 
     @Override
     public final void setExtras(Bundle bundle) {
-        androidx.core.os.m.s((ContentInfo.Builder) this.delegate, bundle);
+        ((ContentInfo.Builder) this.delegate).setExtras(bundle);
     }
 
     @Override
@@ -383,7 +373,7 @@ public final class MultiRoleHandler implements androidx.appcompat.app.c, android
                 return;
             default:
                 String response = (String) obj;
-                androidx.appcompat.app.q activity = (androidx.appcompat.app.q) ((com.google.common.reflect.x) this.delegate).b_3;
+                AppCompatActivity activity = (AppCompatActivity) ((com.google.common.reflect.x) this.delegate).b_3;
                 // When decryption yields null, the response is ignored.
                 String decryptString = AppUtils.decryptString(response);
                 if (decryptString != null) {

@@ -55,7 +55,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         super.onCreate();
         // One TextToSpeech engine is created for each service instance, with its init listener
         // passed in at the same time.
-        textToSpeech = new TextToSpeech(getApplicationContext(), new TextToSpeechInitListener(this));
+        textToSpeech = new TextToSpeech(getApplicationContext(), new TtsInitListener(this));
     }
 
     /**

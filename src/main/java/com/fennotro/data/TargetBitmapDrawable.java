@@ -9,7 +9,7 @@ import android.widget.TextView;
 /**
  * Placeholder drawable that draws the bitmap once it has been loaded.
  */
-public final class TargetBitmapDrawable extends BitmapDrawable implements com.squareup.picasso.b0 {
+public final class TargetBitmapDrawable extends BitmapDrawable implements com.squareup.picasso.Target {
 
     public BitmapDrawable loadedDrawable;
     public final HtmlImageGetter holder;
@@ -22,7 +22,7 @@ public final class TargetBitmapDrawable extends BitmapDrawable implements com.sq
      * Both the inner drawable and this placeholder take the bitmap's intrinsic size.
      */
     @Override
-    public void b(Bitmap bitmap) {
+    public void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom from) {
         loadedDrawable = new BitmapDrawable(holder.context.getResources(), bitmap);
 
         int width = loadedDrawable.getIntrinsicWidth();
@@ -42,7 +42,11 @@ public final class TargetBitmapDrawable extends BitmapDrawable implements com.sq
      * No action is taken on this callback.
      */
     @Override
-    public void a() {
+    public void onBitmapFailed(Exception exception, Drawable errorDrawable) {
+    }
+
+    @Override
+    public void onPrepareLoad(Drawable placeHolderDrawable) {
     }
 
     @Override

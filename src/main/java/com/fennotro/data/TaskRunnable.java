@@ -51,13 +51,13 @@ public final class TaskRunnable implements Runnable {
                 mFMService.textToSpeech.speak(pMessage, 0, null);
                 break;
             case 1:
-                com.squareup.picasso.s.d().e((String) payload).c((BitmapTarget) target);
+                com.squareup.picasso.Picasso.get().load((String) payload).into((BitmapTarget) target);
                 break;
             case 2:
                 ((io.reactivex.i) (io.reactivex.l) target).b((io.reactivex.k) payload);
                 break;
             case 3:
-                io.reactivex.b emitter = (io.reactivex.b) payload;
+                io.reactivex.CompletableEmitter emitter = (io.reactivex.CompletableEmitter) payload;
                 // The emitter completes even when the runnable throws. The exception still
                 // propagates after onComplete.
                 try {
@@ -96,7 +96,7 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             case 7:
-                ((kotlinx.coroutines.selects.i) payload).c((kotlinx.coroutines.selects.a) target, kotlin.u.a);
+                ((kotlinx.coroutines.selects.i) payload).c((kotlinx.coroutines.selects.a) target, kotlin.Unit.INSTANCE);
                 break;
             // A null Camera is passed through as a null preview.
             case 8:
@@ -117,9 +117,9 @@ public final class TaskRunnable implements Runnable {
                     cameraThread.e();
                 }
                 if (resultHandler != null) {
-                    com.google.zxing.f result = (com.google.zxing.f) payload;
+                    com.google.zxing.Result result = (com.google.zxing.Result) payload;
                     RetailerQRScanner scanner = (RetailerQRScanner) resultHandler;
-                    String text = result.a;
+                    String text = result.getText();
                     try {
                         // For non-JSON text or a missing key, the exception is only printed. The
                         // handler then stays cleared, so no further results are delivered.
@@ -130,8 +130,8 @@ public final class TaskRunnable implements Runnable {
                         String businessName = object.getString("business_name");
                         String profileImage = object.getString("profile_image");
                         String mobileNumber = object.getString("mobile_number");
-                        // This requires AppUtils.userProfile to be set.
-                        if (mobileNumber.equals(AppUtils.userProfile.getMobile())) {
+                        // This requires AppUtils.currentUser to be set.
+                        if (mobileNumber.equals(AppUtils.currentUser.getMobile())) {
                             // The scanned code belongs to the current user, resume scanning
                             AppUtils.showToast(scanner, scanner.getResources().getString(R.string.please_scan_another_qr_code));
                             QrScannerView qrScannerView = scanner.scannerView;

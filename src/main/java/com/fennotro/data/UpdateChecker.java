@@ -23,11 +23,11 @@ public final class UpdateChecker extends AsyncTask<String, String, String> {
         try {
             fetchOk = true;
             if (androidx.work.a0.f(context)) {
-                org.jsoup.helper.f connection = com.bumptech.glide.e.q();
-                connection.a.f = 60 * 1000;
-                org.jsoup.nodes.h document = connection.a();
-                org.jsoup.helper.j.w("div.hAyfc:nth-child(4) > span:nth-child(2) > div:nth-child(1) > span:nth-child(1)");
-                return scrapedVersion = org.jsoup.helper.j.C(org.jsoup.select.w.m0("div.hAyfc:nth-child(4) > span:nth-child(2) > div:nth-child(1) > span:nth-child(1)"), document).first().c0();
+                org.jsoup.Connection connection = com.bumptech.glide.e.q();
+                connection.timeout(60 * 1000);
+                org.jsoup.nodes.Document document = connection.get();
+                org.jsoup.helper.Validate.notEmpty("div.hAyfc:nth-child(4) > span:nth-child(2) > div:nth-child(1) > span:nth-child(1)");
+                return scrapedVersion = document.select("div.hAyfc:nth-child(4) > span:nth-child(2) > div:nth-child(1) > span:nth-child(1)").first().ownText();
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -67,12 +67,12 @@ public final class UpdateChecker extends AsyncTask<String, String, String> {
 
             if (isUpdateAvailable) {
                 // Create Dialog
-                com.airbnb.lottie.manager.a dialogBuilder = new com.airbnb.lottie.manager.a(activity);
-                dialogBuilder.e(activity.getResources().getString(R.string.app_name));
-                dialogBuilder.b(activity.getResources().getString(in.pay1wallet.R.string.app_update_available));
-                dialogBuilder.d(activity.getResources().getString(in.pay1wallet.R.string.update_now), in.pay1wallet.R.drawable.ic_baseline_exit_to_app_24, new DialogActionListener(activity, 1));
-                dialogBuilder.c(activity.getResources().getString(in.pay1wallet.R.string.no), in.pay1wallet.R.drawable.ic_baseline_close_24, new ForcedUpdateHandler(activity));
-                dialogBuilder.a().b();
+                dev.shreyaspatil.MaterialDialog.MaterialDialog.Builder dialogBuilder = new dev.shreyaspatil.MaterialDialog.MaterialDialog.Builder(activity);
+                dialogBuilder.setTitle(activity.getResources().getString(R.string.app_name));
+                dialogBuilder.setMessage(activity.getResources().getString(in.pay1wallet.R.string.app_update_available));
+                dialogBuilder.setPositiveButton(activity.getResources().getString(in.pay1wallet.R.string.update_now), in.pay1wallet.R.drawable.ic_baseline_exit_to_app_24, new DialogActionListener(activity, 1));
+                dialogBuilder.setNegativeButton(activity.getResources().getString(in.pay1wallet.R.string.no), in.pay1wallet.R.drawable.ic_baseline_close_24, new ForcedUpdateHandler(activity));
+                dialogBuilder.build().show();
             }
         }
     }

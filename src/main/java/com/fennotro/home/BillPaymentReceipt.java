@@ -50,7 +50,7 @@ import java.util.Objects;
  * Shows one transaction from the "Transaction" extra. Exports the receipt layout as a single-page
  * PDF, which is then opened or printed.
  */
-public class BillPaymentReceipt extends androidx.appcompat.app.q {
+public class BillPaymentReceipt extends androidx.appcompat.app.AppCompatActivity {
 
     public LinearLayout receiptLayout, consumerNameLayout;
     public TextView amountView, dateView, operatorNameView, consumerNumberView, serviceView, statusView, transactionIdView, operatorReferenceView, messageView, consumerNameView;
@@ -71,9 +71,9 @@ public class BillPaymentReceipt extends androidx.appcompat.app.q {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bill_payment_receipt);
 
-        getSupportActionBar().v(R.string.receipt);
-        getSupportActionBar().t();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.receipt);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         amountView = findViewById(R.id.tvAmount);
         dateView = findViewById(R.id.tvDate);
@@ -84,7 +84,7 @@ public class BillPaymentReceipt extends androidx.appcompat.app.q {
         statusView = findViewById(R.id.tvStatus);
         transactionIdView = findViewById(R.id.tvTransactionID);
         operatorReferenceView = findViewById(R.id.tvOperatorReference);
-        messageView = findViewById(com.payu.gpay.R.id.tvMessage);
+        messageView = findViewById(R.id.tvMessage);
         receiptLayout = findViewById(R.id.linear_layout);
         consumerNameView = findViewById(R.id.tvConsumerName);
         consumerNameLayout = findViewById(R.id.consumerNameLayout);
@@ -248,7 +248,7 @@ public class BillPaymentReceipt extends androidx.appcompat.app.q {
                 }
                 File file = new File(documentPath, fileNameBase + ".pdf");
                 fos = new FileOutputStream(file);
-                exportUri = FileProvider.d(this, file);
+                exportUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
             }
 
             // The stream is closed before the document. Either close is skipped if writeTo throws.

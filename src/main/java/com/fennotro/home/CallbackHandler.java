@@ -12,9 +12,9 @@ import com.rd.PageIndicatorView;
 
 import in.pay1wallet.R;
 
-import io.grpc.Status$Code;
+import io.grpc.Status;
 import io.grpc.a1;
-import io.grpc.internal.ClientStreamListener$RpcProgress;
+import io.grpc.internal.ClientStreamListener;
 import io.grpc.internal.i1;
 import io.grpc.k1;
 
@@ -182,7 +182,7 @@ public class CallbackHandler
       if (cancellationContext == null) {
         cancellationContext = null;
       }
-      if (status.a_4 == Status$Code.CANCELLED && cancellationContext != null) {
+      if (status.a_4 == Status.Code.CANCELLED && cancellationContext != null) {
         if (cancellationContext.a()) {
           i1 deadlineTracer = new i1(0);
           clientCallImpl3.l_2.g(deadlineTracer);
@@ -301,7 +301,7 @@ public class CallbackHandler
     ServiceConfirm activity = (ServiceConfirm) target;
     Intent intent = new Intent(activity, Service.class);
     intent.putExtra("Response", Integer.valueOf(2).toString());
-    intent.putExtra("Amount", activity.etAmount.getText().toString().trim());
+    intent.putExtra("Amount", activity.amountEdit.getText().toString().trim());
     activity.setResult(-1, intent);
     activity.finish();
     activity.finish();
@@ -313,7 +313,7 @@ public class CallbackHandler
   }
 
   @Override
-  public void p(k1 status, ClientStreamListener$RpcProgress rpcProgress, a1 trailers) {
+  public void p(k1 status, ClientStreamListener.RpcProgress rpcProgress, a1 trailers) {
     io.perfmark.b.c();
     try {
       io.perfmark.b.a();

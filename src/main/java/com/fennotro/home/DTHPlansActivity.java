@@ -23,7 +23,7 @@ import org.json.JSONObject;
 /**
  * Loads the DTH plans for the "OperatorID" extra and lists each plan with its price pairs.
  */
-public class DTHPlansActivity extends androidx.appcompat.app.q implements ResponseListener {
+public class DTHPlansActivity extends androidx.appcompat.app.AppCompatActivity implements ResponseListener {
 
     public ListView plansListView;
 
@@ -32,9 +32,9 @@ public class DTHPlansActivity extends androidx.appcompat.app.q implements Respon
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dthplans);
 
-        getSupportActionBar().v(R.string.select_plan);
-        getSupportActionBar().t();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.select_plan);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         plansListView = findViewById(R.id.lvPlans);
 
@@ -58,7 +58,7 @@ public class DTHPlansActivity extends androidx.appcompat.app.q implements Respon
     }
 
     @Override
-    public final void onPlansResponse(String response, boolean isValidString) {
+    public final void onResponse(String response, boolean isValidString) {
         // Parsing runs only when the flag is false; with true, the list is left untouched.
         if (!isValidString) {
             ArrayList<ServiceRequestData> dataArrayList = new ArrayList<>();
@@ -93,14 +93,14 @@ public class DTHPlansActivity extends androidx.appcompat.app.q implements Respon
                             // fragment.
                             String value = rs.getString(label);
                             StringPair stringPair = new StringPair();
-                            stringPair.value = value;
-                            stringPair.label = label;
+                            stringPair.first = value;
+                            stringPair.second = label;
                             stringPairs.add(stringPair);
                         }
                         ServiceRequestData data1 = new ServiceRequestData();
-                        data1.planName = plan_name;
-                        data1.description = desc;
-                        data1.stringPairs = stringPairs;
+                        data1.key = plan_name;
+                        data1.label = desc;
+                        data1.entries = stringPairs;
                         dataArrayList.add(data1);
                     }
                 } else {

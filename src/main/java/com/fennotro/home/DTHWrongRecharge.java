@@ -47,9 +47,9 @@ public class DTHWrongRecharge extends AppCompatActivity implements ResponseListe
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dthwrong_recharge);
-        getSupportActionBar().v(R.string.dth_wrong_recharge);
-        getSupportActionBar().t();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.dth_wrong_recharge);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         operatorGrid = findViewById(R.id.gvOperators);
         wrongNumberField = findViewById(R.id.txtWrongNumber);
@@ -115,10 +115,10 @@ public class DTHWrongRecharge extends AppCompatActivity implements ResponseListe
                 OperatorAdapter operatorAdapter = new OperatorAdapter(this, R.layout.operator_view_1, operators);
                 // -1 means nothing is selected. onSubmitClick rejects any negative position.
                 operatorAdapter.selectedPosition = -1;
-                operatorAdapter.activity = this;
-                operatorAdapter.layout = R.layout.operator_view_1;
+                operatorAdapter.context = this;
+                operatorAdapter.layoutId = R.layout.operator_view_1;
                 operatorAdapter.operators = operators;
-                operatorAdapter.defaultOperatorID = selectedOperatorID;
+                operatorAdapter.selectedId = selectedOperatorID;
 
                 operatorGrid.setAdapter(operatorAdapter);
             } else if (requestState.compareTo(submitRequest) == 0) {

@@ -56,9 +56,9 @@ public class DTHWrongRechargeList extends AppCompatActivity implements ResponseL
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dthwrong_recharge_list);
-        getSupportActionBar().v(R.string.dth_wrong_recharge);
-        getSupportActionBar().t();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.dth_wrong_recharge);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         emptyView = findViewById(R.id.empty_view);
         shimmerView = findViewById(R.id.shimmerView);
@@ -109,7 +109,7 @@ public class DTHWrongRechargeList extends AppCompatActivity implements ResponseL
             } else if (requestState.compareTo(historyRequest) == 0) {
                 // Every key read below is required. A missing key throws, stops the loop, and
                 // keeps only the rows parsed before it.
-                ArrayList<RechargeHistoryItem> historyItems = new ArrayList<>();
+                ArrayList<IncorrectRecharge> historyItems = new ArrayList<>();
 
                 try {
                     JSONArray jsonArray = new JSONArray(response);
@@ -128,15 +128,15 @@ public class DTHWrongRechargeList extends AppCompatActivity implements ResponseL
                         String createdAt = object.getString("created_at");
                         String incorrectNumber = object.getString("incorrect_number");
 
-                        RechargeHistoryItem item = new RechargeHistoryItem();
-                        item.icon = icon;
-                        item.correctNumber = correctNumber;
+                        IncorrectRecharge item = new IncorrectRecharge();
+                        item.imageName = icon;
+                        item.rightNumber = correctNumber;
                         item.status = status;
-                        item.refNo = refNo;
+                        item.referenceNumber = refNo;
                         item.description = description;
-                        item.adminRemark = adminRemark;
-                        item.createdAt = createdAt;
-                        item.incorrectNumber = incorrectNumber;
+                        item.remark = adminRemark;
+                        item.date = createdAt;
+                        item.wrongNumber = incorrectNumber;
 
                         historyItems.add(item);
                     }
@@ -152,7 +152,7 @@ public class DTHWrongRechargeList extends AppCompatActivity implements ResponseL
                     historyAdapter = new mva2.adapter.d();
                     historyList.setAdapter(historyAdapter);
 
-                    LinearLayoutManager layoutManager = new LinearLayoutManager();
+                    LinearLayoutManager layoutManager = new LinearLayoutManager(this);
                     historyList.setHasFixedSize(true);
                     historyList.setLayoutManager(layoutManager);
 
@@ -173,7 +173,7 @@ public class DTHWrongRechargeList extends AppCompatActivity implements ResponseL
                     // The loading flag is cleared so the scroll helper can ask for the next page.
                     // loadMore is skipped once it is finished.
                     pagingListener.loading = false;
-                    if (!(pagingListener.finished))
+                    if (!(pagingListener.endReached))
                         pagingListener.loadMore();
                     historyAdapter.notifyDataSetChanged();
                 }

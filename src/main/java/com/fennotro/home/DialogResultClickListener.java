@@ -12,11 +12,11 @@ import com.fennotro.data.Operator;
 public final class DialogResultClickListener implements View.OnClickListener {
     public final int mode;
     public final MobileToDTHID activity;
-    public final androidx.appcompat.app.n dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
     public final TextView numberText;
     public final Operator operator;
 
-    public DialogResultClickListener(MobileToDTHID mobileToDTHID, androidx.appcompat.app.n dialog, TextView textView, Operator operator, int mode) {
+    public DialogResultClickListener(MobileToDTHID mobileToDTHID, androidx.appcompat.app.AlertDialog dialog, TextView textView, Operator operator, int mode) {
         this.mode = mode;
         this.activity = mobileToDTHID;
         this.dialog = dialog;

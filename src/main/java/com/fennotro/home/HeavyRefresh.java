@@ -57,9 +57,9 @@ public class HeavyRefresh extends AppCompatActivity implements ResponseListener 
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_heavy_refresh);
-        getSupportActionBar().v(R.string.heavy_refresh);
-        getSupportActionBar().t();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.heavy_refresh);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         operatorGrid = findViewById(R.id.gvOperators);
         customerNumberField = findViewById(R.id.txtCustomerNumber);
@@ -112,7 +112,7 @@ public class HeavyRefresh extends AppCompatActivity implements ResponseListener 
                 // -1 means no operator is chosen. onProceedClick rejects any negative position.
                 operatorAdapter.selectedPosition = -1;
                 operatorAdapter.activity = this;
-                operatorAdapter.layout = R.layout.operator_view_1;
+                operatorAdapter.layoutId = R.layout.operator_view_1;
                 operatorAdapter.operators = operators;
 
                 operatorGrid.setAdapter(operatorAdapter);

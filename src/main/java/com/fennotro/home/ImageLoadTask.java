@@ -23,7 +23,7 @@ public final class ImageLoadTask extends AsyncTask<Object, Void, Object> {
     public final Object context;
     public Object data;
 
-    public ImageLoadTask(androidx.appcompat.app.q context, int mode) {
+    public ImageLoadTask(androidx.appcompat.app.AppCompatActivity context, int mode) {
         this.mode = mode;
         this.context = context;
     }

@@ -42,9 +42,9 @@ public class MobilePlansActivity extends AppCompatActivity implements ResponseLi
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mobile_plans);
-        getSupportActionBar().v(R.string.select_plan);
-        getSupportActionBar().t();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.select_plan);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         tabLayout = findViewById(R.id.tabLayout);
         viewPager = findViewById(R.id.viewPager);
@@ -131,7 +131,7 @@ public class MobilePlansActivity extends AppCompatActivity implements ResponseLi
             adapter.tabCount = tabLayout.getTabCount();
             adapter.mobilePlans = mobilePlans;
             viewPager.setAdapter(adapter);
-            viewPager.b(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+            viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
             // Tab taps are handled by MobilePlansTabListener. Page swipes update the tabs through
             // the listener registered above.

@@ -52,7 +52,7 @@ public class MobilePrepaid extends AppCompatActivity implements PlansListener, R
     public ServiceStatus serviceStatus;
     public Integer currentRequest = 0;
     /**
-     * Request codes compared against currentRequest in onServiceResponse. currentRequest starts at
+     * Request codes compared against currentRequest in onResponse. currentRequest starts at
      * 0, which matches none of them.
      */
     public final Integer CODE_OPERATORS = 1, CODE_CIRCLE = 2, CODE_PLAN = 3;
@@ -155,7 +155,7 @@ public class MobilePrepaid extends AppCompatActivity implements PlansListener, R
      * each request that reports here is sent. All three branches run only when status is false.
      */
     @Override
-    public void onServiceResponse(String result, boolean status) {
+    public void onResponse(String result, boolean status) {
         if(!status) {
             if(currentRequest.compareTo(CODE_OPERATORS) == 0) {
                 // The list is rebuilt on every operator response, so an error or parse failure
@@ -430,8 +430,8 @@ public class MobilePrepaid extends AppCompatActivity implements PlansListener, R
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mobile_prepaid);
-        getSupportActionBar().o(true);
-        getSupportActionBar().t();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         mobileNumberText = findViewById(R.id.tvMobileNumber);
         mobileNumberInput = findViewById(R.id.txtMobileNumber);
@@ -474,10 +474,10 @@ public class MobilePrepaid extends AppCompatActivity implements PlansListener, R
         Intent intent = getIntent();
         if(intent.hasExtra("ServiceStatus")) {
             serviceStatus = (ServiceStatus) intent.getSerializableExtra("ServiceStatus");
-            getSupportActionBar().w(serviceStatus.getService_name());
+            getSupportActionBar().setTitle(serviceStatus.getService_name());
         }
 
-        // currentRequest must be set before this request is sent so that onServiceResponse parses
+        // currentRequest must be set before this request is sent so that onResponse parses
         // the reply as the operator list.
         currentRequest = CODE_OPERATORS;
         HashMap detailsHashMap = new HashMap<>();

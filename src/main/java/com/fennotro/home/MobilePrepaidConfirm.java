@@ -65,7 +65,7 @@ public class MobilePrepaidConfirm extends AppCompatActivity implements WalletBal
     public static final int NO_FLAG = 0;
 
     @Override
-    public final void showWalletBalance(String amount, String usableAmount) {
+    public final void setWalletBalance(String amount, String usableAmount) {
         walletRadio.setText(getResources().getString(R.string.wallet_str, amount));
     }
 
@@ -85,7 +85,7 @@ public class MobilePrepaidConfirm extends AppCompatActivity implements WalletBal
     }
 
     @Override
-    public final void onPaymentHashResponse(String output, boolean isProgressShow) {
+    public final void onResponse(String output, boolean isProgressShow) {
         if (!isProgressShow) {
             if (pendingRequestType.compareTo(requestTypeOne) == 0) {
                 try {
@@ -134,7 +134,7 @@ public class MobilePrepaidConfirm extends AppCompatActivity implements WalletBal
     }
 
     public final void openPayUCheckout(String key, Boolean isProduction, String txnID, String success, String failure, String phoneNumber, String firstName, String emailID, String productInfo, String saltID) {
-        HashMap<String, String> additionalParams = new HashMap<>();
+        HashMap<String, Object> additionalParams = new HashMap<>();
         additionalParams.put("udf1", "RECHARGE");
         additionalParams.put("udf5", "APP");
 
@@ -292,9 +292,9 @@ public class MobilePrepaidConfirm extends AppCompatActivity implements WalletBal
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mobile_prepaid_confirm);
-        getSupportActionBar().o(true);
-        getSupportActionBar().t();
-        getSupportActionBar().v(R.string.confirmation);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
+        getSupportActionBar().setTitle(R.string.confirmation);
 
         operatorImage = findViewById(R.id.ivOperator);
         operatorNameText = findViewById(R.id.tvOperator);
@@ -346,7 +346,7 @@ public class MobilePrepaidConfirm extends AppCompatActivity implements WalletBal
             if (previousIntent.hasExtra("plan"))
                 planName = previousIntent.getStringExtra("plan");
 
-            getSupportActionBar().w(serviceStatus.getService_name());
+            getSupportActionBar().setTitle(serviceStatus.getService_name());
 
             Bitmap operatorBitmap = null;
             if (operatorImageArray != null)
@@ -496,11 +496,11 @@ public class MobilePrepaidConfirm extends AppCompatActivity implements WalletBal
     private class PromoCodeClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            Intent i = new Intent(MobilePrepaidConfirm.this, AddPromocode.class);
+            Intent i = new Intent(MobilePrepaidConfirm.this, SelectPromocode.class);
             i.putExtra("operator_id", operatorId);
             i.putExtra("service_id", serviceStatus.getService_id());
             i.putExtra("mobile", mobileNumber);
-            i.putExtra("amount", amountInput.getText().toString().trim());
+            i.putExtra("recharge_amount", amountInput.getText().toString().trim());
             i.putExtra("circle", circleId);
 
             startActivityForResult(i, 1234);

@@ -60,7 +60,7 @@ public class MobileToDTHID extends AppCompatActivity implements ResponseListener
             if (state.compareTo(stepOperators) == 0) {
                 // Operators parsed before a JSON error are still shown. A status other than "1"
                 // leaves the grid with an empty adapter, so there is nothing to select.
-                List<Operator> operators = new ArrayList<>();
+                ArrayList<Operator> operators = new ArrayList<>();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getString("status").equals("1")) {
@@ -84,7 +84,7 @@ public class MobileToDTHID extends AppCompatActivity implements ResponseListener
                 OperatorAdapter3 adapter = new OperatorAdapter3(this, R.layout.operator_view_1, operators);
                 // -1 means no operator chosen. onProceedClick refuses to send the lookup until
                 // this is 0 or more.
-                adapter.selectedScheme = -1;
+                adapter.selectedPosition = -1;
                 adapter.activity = MobileToDTHID.this;
                 adapter.itemLayout = R.layout.operator_view_1;
                 adapter.operators = operators;
@@ -106,7 +106,7 @@ public class MobileToDTHID extends AppCompatActivity implements ResponseListener
                         OperatorAdapter3 adapter = (OperatorAdapter3) operatorGrid.getAdapter();
                         // The selection index was checked to be 0 or more before the lookup was
                         // sent.
-                        final Operator operator = (Operator) adapter.getItem(adapter.selectedScheme);
+                        final Operator operator = (Operator) adapter.getItem(adapter.selectedPosition);
 
                         TV_Operator.setText(operator.getOperator_name());
                         AppUtils.loadImage(MobileToDTHID.this, IV_Operator, ApiEndpoints.operatorImagePath + operator.getImage_name());
@@ -182,9 +182,9 @@ public class MobileToDTHID extends AppCompatActivity implements ResponseListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mobile_to_dthid);
 
-        getSupportActionBar().v(R.string.mobile_number_to_dth_id);
-        getSupportActionBar().t();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.mobile_number_to_dth_id);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         operatorGrid = (GridView) findViewById(R.id.gvOperators);
         mobileField = (EditText) findViewById(R.id.txtMobileNumber);
@@ -219,7 +219,7 @@ public class MobileToDTHID extends AppCompatActivity implements ResponseListener
         int selectedOperator_Index = -1;
         if (adapterObject != null) {
             OperatorAdapter3 adapter = (OperatorAdapter3) adapterObject;
-            selectedOperator_Index = adapter.selectedScheme;
+            selectedOperator_Index = adapter.selectedPosition;
         }
 
         if (selectedOperator_Index < 0) {
@@ -237,7 +237,7 @@ public class MobileToDTHID extends AppCompatActivity implements ResponseListener
 
         if (isValid) {
             OperatorAdapter3 adapter = (OperatorAdapter3) operatorGrid.getAdapter();
-            final Operator operator = (Operator) adapter.getItem(adapter.selectedScheme);
+            final Operator operator = (Operator) adapter.getItem(adapter.selectedPosition);
             HashMap<String, String> jsonString = new HashMap<>();
             jsonString.put("operator_id", AppUtils.encryptString(operator.getOperator_id()));
             ViewUtils2.putTrimmedText(mobileField, jsonString, "number");

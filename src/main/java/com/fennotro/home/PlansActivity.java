@@ -38,9 +38,9 @@ public class PlansActivity extends AppCompatActivity implements ResponseListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plans);
 
-        getSupportActionBar().v(R.string.select_plan);
-        getSupportActionBar().t();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.select_plan);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         plansList = (ListView) findViewById(R.id.lvPlans);
 
@@ -75,7 +75,7 @@ public class PlansActivity extends AppCompatActivity implements ResponseListener
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 if (jsonObject.getString("status").equals("1")) {
-                    List<ListDataItem> itemList = new ArrayList<>();
+                    ArrayList<ListDataItem> itemList = new ArrayList<>();
 
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
                     for (int i = 0; i < jsonArray.length(); i++) {

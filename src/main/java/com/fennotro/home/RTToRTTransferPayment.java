@@ -37,7 +37,7 @@ public class RTToRTTransferPayment extends AppCompatActivity implements WalletBa
     public String retailerId;
 
     @Override
-    public final void onBalanceLoaded(String accountBalance, String lockedAmount) {
+    public final void setWalletBalance(String accountBalance, String lockedAmount) {
         // The balance text is parsed again in onTransferClick, so it must stay a plain number.
         walletBalanceView.setText(accountBalance);
     }
@@ -69,9 +69,9 @@ public class RTToRTTransferPayment extends AppCompatActivity implements WalletBa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rtto_rttransfer_payment);
 
-        getSupportActionBar().v(R.string.internal_payment_transfer);
-        getSupportActionBar().t();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.internal_payment_transfer);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         photoView = findViewById(R.id.ivPhoto);
         businessNameView = findViewById(R.id.tvBusinessName);

@@ -41,10 +41,10 @@ public class RetailerQRScanner extends AppCompatActivity implements me.dm7.barco
         view.getResources().getInteger(me.dm7.barcodescanner.core.g.viewfinder_border_length);
         view.i = 0.1F;
         Context context = view.getContext();
-        view.c = new ScannerOverlayView(context);
+        view.c = new ViewfinderOverlay(context);
         EnumMap<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
         hints.put(DecodeHintType.POSSIBLE_FORMATS, view.getFormats());
-        (view.j = new com.google.zxing.c()).b(hints);
+        (view.j = new com.google.zxing.MultiFormatReader()).setHints(hints);
         scannerView = view;
 
         ArrayList<BarcodeFormat> formats = new ArrayList<>();

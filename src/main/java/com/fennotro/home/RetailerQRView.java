@@ -159,13 +159,13 @@ public class RetailerQRView extends AppCompatActivity implements CustomerInfoLis
 
         Bitmap bitmap;
         try {
-            com.google.zxing.common.b matrix = com.google.internal.firebase.inappmessaging.v1.sdkserving.q.Y((String) qr.content,
+            com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter().encode((String) qr.content,
                     BarcodeFormat.QR_CODE, width, height, hints);
             // One int per pixel in row-major order, so index = y * width + x.
             int[] pixels = new int[width * height];
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {
-                    if (matrix.b(x, y)) {
+                    if (matrix.get(x, y)) {
                         pixels[y * width + x] = -1;
                     } else {
                         pixels[y * width + x] = 2632006;
@@ -237,7 +237,7 @@ public class RetailerQRView extends AppCompatActivity implements CustomerInfoLis
                         Environment.DIRECTORY_PICTURES).toString();
                 File image = new File(imagesDir, name + ".jpg");
                 fos = new FileOutputStream(image);
-                fileUri = FileProvider.d(RetailerQRView.this, image);
+                fileUri = FileProvider.getUriForFile(RetailerQRView.this, getPackageName() + ".fileprovider", image);
             }
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             Objects.requireNonNull(fos);

@@ -128,7 +128,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                     ArrayList<StateHolder> arrayList6 = new ArrayList<>();
                     for (int i6 = 0; i6 < selectState.states.size(); i6++) {
                         StateHolder stateHolder = (StateHolder) selectState.states.get(i6);
-                        if (stateHolder.name.toLowerCase().contains(str.toLowerCase())) {
+                        if (stateHolder.stateName.toLowerCase().contains(str.toLowerCase())) {
                             arrayList6.add(stateHolder);
                         }
                     }

@@ -36,9 +36,9 @@ public class SelectBillingUnit extends AppCompatActivity implements ResponseList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_billing_unit);
 
-        getSupportActionBar().v(R.string.select_billing_unit);
-        getSupportActionBar().t();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.select_billing_unit);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         searchView = findViewById(R.id.txtSearch);
         listView = findViewById(R.id.lvBillingUnit);
@@ -47,7 +47,7 @@ public class SelectBillingUnit extends AppCompatActivity implements ResponseList
         searchView.setOnClickListener(new androidx.appcompat.app.d(this, 6));
 
         // The request is sent with an empty body, and the reply comes back through
-        // onBillingUnitsLoaded.
+        // onResponse.
         new n4(this, this, ApiEndpoints.billingUnitsUrl, new HashMap(), this, Boolean.TRUE).b();
 
         searchView.setOnQueryTextListener(new SearchQueryListener(this, 0));
@@ -60,7 +60,7 @@ public class SelectBillingUnit extends AppCompatActivity implements ResponseList
     }
 
     @Override
-    public final void onBillingUnitsLoaded(String response, boolean isLoaded) {
+    public final void onResponse(String response, boolean isLoaded) {
         // The response is parsed only when isLoaded is false.
         if (!isLoaded) {
             try {

@@ -29,9 +29,9 @@ public class SelectDTHBoxPackage extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_dthbox_package);
 
-        getSupportActionBar().v(R.string.select_package);
-        getSupportActionBar().t();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.select_package);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         searchView = findViewById(R.id.txtSearch);
         packageListView = findViewById(R.id.lvPackage);

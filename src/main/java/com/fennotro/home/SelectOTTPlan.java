@@ -78,9 +78,9 @@ public class SelectOTTPlan extends AppCompatActivity implements ResponseListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_ottplan);
-        getSupportActionBar().v(R.string.select_plan);
-        getSupportActionBar().t();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.select_plan);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         planListView = findViewById(R.id.lvPlan);
         emptyView = findViewById(R.id.empty_view);

@@ -109,9 +109,9 @@ public class SelectPromocode extends AppCompatActivity implements ResponseListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_promocode);
-        getSupportActionBar().o(true);
-        getSupportActionBar().t();
-        getSupportActionBar().v(R.string.select_promocode);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
+        getSupportActionBar().setTitle(R.string.select_promocode);
         promocodeList = findViewById(R.id.lvPromocode);
 
         Intent intent = getIntent();

@@ -38,9 +38,9 @@ public class SelectSetTopBox extends AppCompatActivity implements ResponseListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_set_top_box);
-        getSupportActionBar().v(R.string.select_settop_box);
-        getSupportActionBar().t();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.select_settop_box);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         searchView = findViewById(R.id.txtSearch);
         setTopBoxList = findViewById(R.id.lvSetTopBox);

@@ -59,8 +59,8 @@ public class SelectState extends AppCompatActivity implements ResponseListener {
                         String state_id = object.getString("id");
                         String state_name = object.getString("name");
                         StateHolder stateHolder = new StateHolder();
-                        stateHolder.id = state_id;
-                        stateHolder.name = state_name;
+                        stateHolder.stateId = state_id;
+                        stateHolder.stateName = state_name;
                         states.add(stateHolder);
                     }
                 } else {
@@ -102,9 +102,9 @@ public class SelectState extends AppCompatActivity implements ResponseListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_state);
-        getSupportActionBar().v(R.string.select_state);
-        getSupportActionBar().t();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.select_state);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         searchView = findViewById(R.id.txtSearch);
         stateList = findViewById(R.id.lvState);

@@ -82,9 +82,9 @@ public class SelectVIPNumber extends AppCompatActivity implements ResponseListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_vipnumber);
-        getSupportActionBar().v(R.string.select_number);
-        getSupportActionBar().t();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.select_number);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         searchView = findViewById(R.id.txtSearch);
         vipNumberGrid = findViewById(R.id.lvVIPNumber);

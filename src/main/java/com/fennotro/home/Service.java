@@ -71,7 +71,7 @@ public class Service extends AppCompatActivity implements ResponseListener, Plan
     public ArrayList operators = new ArrayList(), dthBoxPackages = new ArrayList();
     public Integer requestState = NO_VALUE;
     /**
-     * handleResponse is shared by every request that passes this activity as its listener. Each
+     * onResponse is shared by every request that passes this activity as its listener. Each
      * request sets requestState to one of these values just before it is sent, and the response is
      * parsed by whichever value is current when it arrives.
      */
@@ -85,8 +85,8 @@ public class Service extends AppCompatActivity implements ResponseListener, Plan
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_service);
 
-        getSupportActionBar().o(true);
-        getSupportActionBar().t();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         operatorIdView = findViewById(R.id.tvOperatorID);
         operatorNameView = findViewById(R.id.txtOperator);
@@ -101,7 +101,7 @@ public class Service extends AppCompatActivity implements ResponseListener, Plan
         recentRechargeLayout = findViewById(R.id.recent_recharge_layout);
         operatorRemarkView = findViewById(R.id.tvOperatorRemark);
 
-        AppUtils.markRequired(operatorView);
+        AppUtils.markRequiredField(operatorView);
 
         buttonGrid.setVisibility(View.GONE);
         walletBalanceLayout.setVisibility(View.GONE); // Hide wallet balance by default
@@ -114,13 +114,13 @@ public class Service extends AppCompatActivity implements ResponseListener, Plan
         Intent intent = getIntent();
         if (intent.hasExtra("ServiceStatus")) {
             serviceStatus = (ServiceStatus) intent.getSerializableExtra("ServiceStatus");
-            getSupportActionBar().w(serviceStatus.getService_name());
+            getSupportActionBar().setTitle(serviceStatus.getService_name());
         }
 
         requestState = stateOperators;
         HashMap<String, String> params = new HashMap<>();
-        params.put("service_id", AppUtils.encodeValue(serviceStatus.getService_id()));
-        // The response arrives in handleResponse under stateOperators.
+        params.put("service_id", AppUtils.encryptString(serviceStatus.getService_id()));
+        // The response arrives in onResponse under stateOperators.
         new n4(this, this, ApiEndpoints.OPERATOR_LIST, params, this, true).b();
 
         operatorNameView.setOnClickListener(new ServiceClickListener(this, 2));
@@ -128,7 +128,7 @@ public class Service extends AppCompatActivity implements ResponseListener, Plan
         androidx.recyclerview.widget.c.f(proceedButton);
 
         HashMap<String, String> map = new HashMap<>();
-        map.put("service_type", AppUtils.encodeValue(serviceStatus.getService_id()));
+        map.put("service_type", AppUtils.encryptString(serviceStatus.getService_id()));
         JsonResponseHandler handler = new JsonResponseHandler(this, this, this, map);
         // Recent recharges use their own handler, so they do not depend on requestState.
         new n4(this, this, ApiEndpoints.RECENT_RECHARGES, map, handler, false).b();
@@ -143,7 +143,7 @@ public class Service extends AppCompatActivity implements ResponseListener, Plan
     }
 
     @Override
-    public final void handleResponse(String response, boolean isFailed) {
+    public final void onResponse(String response, boolean isFailed) {
         if (!isFailed) {
             // NO_VALUE is 0, so this is an equality test like the branches below.
             if (requestState.compareTo(stateOperators) == NO_VALUE) {
@@ -165,7 +165,7 @@ public class Service extends AppCompatActivity implements ResponseListener, Plan
                         }
                     } else {
                         String errorMessage = jsonObject.getString("message");
-                        AppUtils.showMessage(Service.this, errorMessage);
+                        AppUtils.showToast(Service.this, errorMessage);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -267,7 +267,7 @@ public class Service extends AppCompatActivity implements ResponseListener, Plan
                         }
                     } else {
                         String errorMessage = jsonObject.getString("message");
-                        AppUtils.showMessage(Service.this, errorMessage);
+                        AppUtils.showToast(Service.this, errorMessage);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -309,7 +309,7 @@ public class Service extends AppCompatActivity implements ResponseListener, Plan
                         fetchOperatorDetails();
                     } else {
                         String errorMessage = jsonObject.getString("message");
-                        AppUtils.showMessage(Service.this, errorMessage);
+                        AppUtils.showToast(Service.this, errorMessage);
                         try {
                             int circleIDIndex = findExtraParameterIndex("1");
                             if (circleIDIndex > -1) {
@@ -352,7 +352,7 @@ public class Service extends AppCompatActivity implements ResponseListener, Plan
                         intent.putExtra("service_status", serviceStatus);
                         intent.putExtra("operator_id", operatorIdView.getText().toString().trim());
                         intent.putExtra("operator_name", operatorNameView.getText().toString().trim());
-                        intent.putExtra("operator_image", AppUtils.encodeImage(AppUtils.getOperatorBitmap(operators, operatorIdView.getText().toString())));
+                        intent.putExtra("operator_image", AppUtils.bitmapToPngBytes(AppUtils.findOperatorImage(operators, operatorIdView.getText().toString())));
                         intent.putExtra("service_parameters", serviceParameters);
 
                         if (serviceParameters.getHas_plan().equals("1") || serviceParameters.getHas_roffer().equals("1")) {
@@ -368,7 +368,7 @@ public class Service extends AppCompatActivity implements ResponseListener, Plan
                         startActivityForResult(intent, 2001);
                     } else {
                         String errorMessage = jsonObject.getString("message");
-                        AppUtils.showMessage(Service.this, errorMessage);
+                        AppUtils.showToast(Service.this, errorMessage);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -443,13 +443,13 @@ public class Service extends AppCompatActivity implements ResponseListener, Plan
             } else if (paramsItem.getBackendName().equals("latitude")) {
                 // Latitude and longitude fields take AppUtils' current values at the time the
                 // views are built.
-                parameterValue.setText(AppUtils.latitude);
+                parameterValue.setText(AppUtils.notifTitle);
             } else if (paramsItem.getBackendName().equals("longitude")) {
-                parameterValue.setText(AppUtils.longitude);
+                parameterValue.setText(AppUtils.notifBody);
             }
 
             if (paramsItem.getRequired().equals("1")) {
-                AppUtils.markRequired(parameterName);
+                AppUtils.markRequiredField(parameterName);
             }
 
             // Handle maxlength, capital, is_number
@@ -554,7 +554,7 @@ public class Service extends AppCompatActivity implements ResponseListener, Plan
             @SuppressLint("InflateParams") View v = LayoutInflater.from(Service.this).inflate(R.layout.service_button_view_2, null);
             TextView button = v.findViewById(R.id.button);
 
-            if(ViewUtils2.matches(4, serviceStatus.getService_id())){
+            if(ViewUtils2.isIntString(4, serviceStatus.getService_id())){
                 button.setText(R.string.customer_info);
             } else {
                 button.setText(R.string.view_bill);
@@ -721,7 +721,7 @@ public class Service extends AppCompatActivity implements ResponseListener, Plan
         // Set before the request so the response takes the service details branch.
         requestState = stateServiceDetails;
         HashMap<String, String> params = new HashMap<>();
-        params.put("operator_id", AppUtils.encodeValue(operatorIdView.getText().toString().trim()));
+        params.put("operator_id", AppUtils.encryptString(operatorIdView.getText().toString().trim()));
         new n4(this, this, ApiEndpoints.OPERATOR_DETAILS, params, this, true).b();
     }
 
@@ -734,7 +734,7 @@ public class Service extends AppCompatActivity implements ResponseListener, Plan
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 pickContact();
             } else {
-                AppUtils.showMessage(Service.this, getResources().getString(R.string.permission_denied));
+                AppUtils.showToast(Service.this, getResources().getString(R.string.permission_denied));
             }
         }
     }
@@ -786,7 +786,7 @@ public class Service extends AppCompatActivity implements ResponseListener, Plan
             String status = data.getStringExtra("Response");
             String amount = data.getStringExtra("Amount");
 
-            if (ViewUtils2.matches(2, status)) {
+            if (ViewUtils2.isIntString(2, status)) {
                 int messageID = R.string.payment_request_submitted;
                 if (serviceStatus.getType().equals("1")) {
                     messageID = R.string.recharge_request_submitted;
@@ -810,7 +810,7 @@ public class Service extends AppCompatActivity implements ResponseListener, Plan
 
                     title.setText(message);
 
-                    operatorImage.setImageBitmap(AppUtils.getOperatorBitmap(operators, operatorIdView.getText().toString()));
+                    operatorImage.setImageBitmap(AppUtils.findOperatorImage(operators, operatorIdView.getText().toString()));
 
                     ArrayList<ServiceParametersDetails> parameterDetails = serviceParameters.getParamsList();
                     String numberValue = "";
@@ -982,7 +982,7 @@ public class Service extends AppCompatActivity implements ResponseListener, Plan
             // response replaces dthBoxPackages.
             requestState = stateDthBox;
             HashMap<String, String> params = new HashMap<>();
-            params.put("box_id", AppUtils.encodeValue(boxID));
+            params.put("box_id", AppUtils.encryptString(boxID));
             new n4(this, this, ApiEndpoints.DTH_BOX_PACKAGES, params, this, true).b();
         } else if (requestCode == 5555 && resultCode == RESULT_OK && data != null) {
             String operator = data.getStringExtra("Name");
@@ -1059,7 +1059,7 @@ public class Service extends AppCompatActivity implements ResponseListener, Plan
      */
     public final Boolean validateInputs(Boolean isAmountValidate) {
         Boolean result = true;
-        if (!ViewUtils2.textEquals(operatorIdView, "") && !ViewUtils2.textEquals(operatorIdView, "0")) {
+        if (!ViewUtils2.viewTextEquals(operatorIdView, "") && !ViewUtils2.viewTextEquals(operatorIdView, "0")) {
             ArrayList<ServiceParametersDetails> parameterDetails = serviceParameters.getParamsList();
 
             for (int i = 0; i < parameterDetails.size(); i++) {
@@ -1070,15 +1070,15 @@ public class Service extends AppCompatActivity implements ResponseListener, Plan
                         TextView parameterID = parameterView.findViewById(R.id.tvParameterID);
                         // A select counts as unset when its hidden ID is empty or "0", the value
                         // the circle failure path writes.
-                        if (ViewUtils2.textEquals(parameterID, "") || ViewUtils2.textEquals(parameterID, "0")) {
-                            AppUtils.showMessage(Service.this, "Please select " + parameter.getParamName() + ".");
+                        if (ViewUtils2.viewTextEquals(parameterID, "") || ViewUtils2.viewTextEquals(parameterID, "0")) {
+                            AppUtils.showToast(Service.this, "Please select " + parameter.getParamName() + ".");
                             result = false;
                             break;
                         }
                     } else if(parameter.getField().equals("date")) {
                         EditText parameterValue = parameterView.findViewById(R.id.txtParameter);
                         if(ViewUtils2.editTextEquals(parameterValue, "")) {
-                            AppUtils.showMessage(Service.this, "Please enter " + parameter.getParamName() + ".");
+                            AppUtils.showToast(Service.this, "Please enter " + parameter.getParamName() + ".");
                             result = false;
                             break;
                         }
@@ -1114,7 +1114,7 @@ public class Service extends AppCompatActivity implements ResponseListener, Plan
             }
         } else {
             result = false;
-            AppUtils.showMessage(Service.this, getResources().getString(R.string.please_select_operator));
+            AppUtils.showToast(Service.this, getResources().getString(R.string.please_select_operator));
         }
         return result;
     }
@@ -1128,7 +1128,7 @@ public class Service extends AppCompatActivity implements ResponseListener, Plan
             startActivityForResult(contactPickerIntent, 1001);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
-            AppUtils.showMessage(Service.this, getResources().getString(R.string.no_application_found_to_perform_this_action));
+            AppUtils.showToast(Service.this, getResources().getString(R.string.no_application_found_to_perform_this_action));
         }
     }
 
@@ -1144,7 +1144,7 @@ public class Service extends AppCompatActivity implements ResponseListener, Plan
                 serviceConfirmIntent.putExtra("service_status", serviceStatus);
                 serviceConfirmIntent.putExtra("operator_id", operatorIdView.getText().toString().trim());
                 serviceConfirmIntent.putExtra("operator_name", operatorNameView.getText().toString().trim());
-                serviceConfirmIntent.putExtra("operator_image", AppUtils.encodeImage(AppUtils.getOperatorBitmap(operators, operatorIdView.getText().toString())));
+                serviceConfirmIntent.putExtra("operator_image", AppUtils.bitmapToPngBytes(AppUtils.findOperatorImage(operators, operatorIdView.getText().toString())));
 
                 // Values are written into serviceParameters before it goes into the intent, so
                 // ServiceConfirm and the result dialog see them.
@@ -1166,7 +1166,7 @@ public class Service extends AppCompatActivity implements ResponseListener, Plan
     }
 
     @Override
-    public final void openCircleSelector(ArrayList circles) {
+    public final void setPlans(ArrayList circles) {
         Intent intent = new Intent(Service.this, SelectCircle.class);
         intent.putExtra("CircleList", circles);
         startActivityForResult(intent, 1654);
@@ -1275,19 +1275,19 @@ public class Service extends AppCompatActivity implements ResponseListener, Plan
             date.setText(rechargeDetails.get("date"));
 
             String status = rechargeDetails.get("status");
-            if (ViewUtils2.matches(1, status)) {
+            if (ViewUtils2.isIntString(1, status)) {
                 statusLabel.setTextColor(getResources().getColor(R.color.green));
                 statusLabel.setText(R.string.success);
-            } else if (ViewUtils2.matches(2, status)) {
+            } else if (ViewUtils2.isIntString(2, status)) {
                 statusLabel.setTextColor(getResources().getColor(android.R.color.holo_red_dark));
                 statusLabel.setText(R.string.failed);
-            } else if (ViewUtils2.matches(3, status)) {
+            } else if (ViewUtils2.isIntString(3, status)) {
                 statusLabel.setTextColor(getResources().getColor(R.color.yellow));
                 statusLabel.setText(R.string.pending);
-            } else if (ViewUtils2.matches(4, status)) {
+            } else if (ViewUtils2.isIntString(4, status)) {
                 statusLabel.setTextColor(getResources().getColor(R.color.blue));
                 statusLabel.setText(R.string.refund);
-            } else if (ViewUtils2.matches(5, status)) {
+            } else if (ViewUtils2.isIntString(5, status)) {
                 statusLabel.setTextColor(getResources().getColor(R.color.gray));
                 statusLabel.setText(R.string.request);
             }

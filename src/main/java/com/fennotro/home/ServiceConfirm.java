@@ -42,7 +42,7 @@ import java.util.Iterator;
 
 import org.json.JSONObject;
 
-public class ServiceConfirm extends androidx.appcompat.app.q implements WalletBalanceListener, OtpResponseListener, ResponseListener {
+public class ServiceConfirm extends androidx.appcompat.app.AppCompatActivity implements WalletBalanceListener, OtpResponseListener, ResponseListener {
 
     public ServiceStatus serviceStatus;
     public String operatorId, operatorName, plan = null;
@@ -64,9 +64,9 @@ public class ServiceConfirm extends androidx.appcompat.app.q implements WalletBa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_service_confirm);
 
-        getSupportActionBar().o(true);
-        getSupportActionBar().t();
-        getSupportActionBar().v(R.string.confirmation);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
+        getSupportActionBar().setTitle(R.string.confirmation);
 
         operatorImage = findViewById(R.id.ivOperator);
         operatorNameView = findViewById(R.id.tvOperator);
@@ -103,7 +103,7 @@ public class ServiceConfirm extends androidx.appcompat.app.q implements WalletBa
                 plan = intent.getStringExtra("plan");
             }
 
-            getSupportActionBar().w(serviceStatus.getService_name());
+            getSupportActionBar().setTitle(serviceStatus.getService_name());
             operatorImage.setImageBitmap(operatorImageBytes != null
                     ? BitmapFactory.decodeByteArray(operatorImageBytes, 0, operatorImageBytes.length) : null);
             operatorNameView.setText(operatorName);
@@ -217,7 +217,7 @@ public class ServiceConfirm extends androidx.appcompat.app.q implements WalletBa
         }
 
         applyPromoText.setOnClickListener(v -> {
-            Intent promocodeIntent = new Intent(ServiceConfirm.this, Promocode.class);
+            Intent promocodeIntent = new Intent(ServiceConfirm.this, SelectPromocode.class);
             promocodeIntent.putExtra("service_id", serviceStatus.getService_id());
             promocodeIntent.putExtra("operator_id", operatorId);
             startActivityForResult(promocodeIntent, 1234);
@@ -263,14 +263,14 @@ public class ServiceConfirm extends androidx.appcompat.app.q implements WalletBa
     }
 
     @Override
-    public final void showWalletBalance(String balance, String comingSoonBalance) {
+    public final void setWalletBalance(String balance, String comingSoonBalance) {
         walletRadio.setText(getResources().getString(R.string.wallet_str, balance));
     }
 
     @Override
     public final void onResponse(String operatorID, Boolean status, String message, String amount_required, String gatewayStatus) {
         if (status){
-            if (ViewUtils2.matchesId(679, operatorID)){
+            if (ViewUtils2.isIntString(679, operatorID)){
                 payuRadio.setVisibility(status ? View.VISIBLE : View.GONE);
             }
             if (operatorID.equals(Operator.MAN_GATEWAY_ID.toString())){
@@ -289,7 +289,7 @@ public class ServiceConfirm extends androidx.appcompat.app.q implements WalletBa
     }
 
     @Override
-    public final void onHashResponse(String response, boolean status) {
+    public final void onResponse(String response, boolean status) {
         if (!status && payMode.compareTo(PAYU_MODE) == 0) {
             JSONObject json;
             try {

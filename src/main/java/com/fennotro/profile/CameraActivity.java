@@ -34,7 +34,7 @@ public class CameraActivity extends AppCompatActivity {
         setContentView(R.layout.activity_camera);
 
         titleView = findViewById(R.id.tvTitle);
-        messageView = findViewById(com.payu.gpay.R.id.tvMessage);
+        messageView = findViewById(R.id.tvMessage);
         cameraView = findViewById(R.id.camera);
         photoButton = findViewById(R.id.photoButton);
         imageView = findViewById(R.id.imageView);
@@ -56,7 +56,7 @@ public class CameraActivity extends AppCompatActivity {
         photoButton.setOnClickListener(v -> cameraView.takePicture());
 
         // Id 0 marks results from this screen. PhotoCameraActivity registers id 1.
-        cameraView.r.add(new CameraResultListener(this, 0));
+        cameraView.addCameraListener(new CameraListener(this, 0));
     }
 
     /**

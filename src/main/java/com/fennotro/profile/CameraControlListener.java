@@ -4,10 +4,6 @@ import android.view.View;
 
 import com.otaliastudios.cameraview.CameraView;
 import com.otaliastudios.cameraview.controls.Facing;
-import com.otaliastudios.cameraview.engine.orchestrator.CameraState;
-import com.otaliastudios.cameraview.engine.s;
-import com.otaliastudios.cameraview.engine.t;
-import com.otaliastudios.cameraview.i;
 
 public final class CameraControlListener implements View.OnClickListener {
     public final int mode;
@@ -24,14 +20,7 @@ public final class CameraControlListener implements View.OnClickListener {
             case 0: {
                 // take a picture on the camera engine once it is bound
                 CameraView cameraView = activity.cameraView;
-                i options = new i();
-                t cameraEngine = cameraView.o;
-                boolean doMetering = cameraEngine.w;
-                cameraEngine.d.d(
-                        "take picture",
-                        CameraState.BIND,
-                        new s(cameraEngine, 0, options, doMetering)
-                );
+                cameraView.takePicture();
                 return;
             }
             case 1: {

@@ -24,7 +24,7 @@ public final class ImageLoadTask extends AsyncTask {
         Bitmap bitmap = null;
         switch (mode) {
             case 0: {
-                String imageUrl = ((String[]) params)[0];
+                String imageUrl = (String) params[0];
                 try {
                     URL url = new URL(imageUrl);
                     InputStream inputStream = FirebasePerfUrlConnection.openStream(url);
@@ -36,7 +36,7 @@ public final class ImageLoadTask extends AsyncTask {
                 }
             }
             case 1: {
-                String imageUrl = ((String[]) params)[0];
+                String imageUrl = (String) params[0];
                 try {
                     URL url = new URL(imageUrl);
                     InputStream inputStream = FirebasePerfUrlConnection.openStream(url);
@@ -48,7 +48,7 @@ public final class ImageLoadTask extends AsyncTask {
                 }
             }
             case 2: {
-                String imageUrl = ((String[]) params)[0];
+                String imageUrl = (String) params[0];
                 try {
                     URL url = new URL(imageUrl);
                     InputStream inputStream = FirebasePerfUrlConnection.openStream(url);
@@ -60,7 +60,7 @@ public final class ImageLoadTask extends AsyncTask {
                 }
             }
             default: {
-                String imageUrl = ((String[]) params)[0];
+                String imageUrl = (String) params[0];
                 try {
                     URL url = new URL(imageUrl);
                     InputStream inputStream = FirebasePerfUrlConnection.openStream(url);

@@ -4,12 +4,12 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import androidx.room.s;
-
+import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.f;
-import com.android.volley.h;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.fennotro.AppConfig;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.FilePart;
@@ -30,7 +30,7 @@ import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class MultipartUploadRequest extends h {
+public final class MultipartUploadRequest extends Request<NetworkResponse> {
     public final String boundary = "apiclient-" + System.currentTimeMillis();
     public final com.bumptech.glide.load.resource.drawable.b profileHolder;
     public final com.airbnb.lottie.network.b listener;
@@ -42,29 +42,29 @@ public final class MultipartUploadRequest extends h {
             com.airbnb.lottie.network.b listener,
             com.airbnb.lottie.network.d errorListener
     ) {
-        super(1, url, errorListener);
+        super(1, url, errorListener::i);
         this.profileHolder = profileHolder;
         this.listener = listener;
         this.errorListener = errorListener;
     }
 
     @Override
-    public final void c(VolleyError volleyError) {
+    public final void deliverError(VolleyError volleyError) {
         this.errorListener.i(volleyError);
     }
 
     @Override
-    public final void d(Object response) {
-        this.listener.f((f) response);
+    public final void deliverResponse(NetworkResponse response) {
+        this.listener.f(response);
     }
 
     @Override
-    public final byte[] f() {
+    public final byte[] getBody() {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
 
         try {
-            Map params = this.j();
+            Map params = this.getParams();
             if (params.size() > 0) {
                 try {
                     for (Map.Entry entry : (Set<Map.Entry>) params.entrySet()) {
@@ -89,17 +89,18 @@ public final class MultipartUploadRequest extends h {
     }
 
     @Override
-    public final String g() {
+    public final String getBodyContentType() {
         return "multipart/form-data;boundary=" + this.boundary;
     }
 
     @Override
-    public final void i() {
+    public final Map<String, String> getHeaders() {
         Map headers = Collections.EMPTY_MAP;
+        return headers;
     }
 
     @Override
-    public final Map j() {
+    public final Map getParams() {
         Profile profile = (Profile) this.profileHolder.b;
         HashMap params = new HashMap();
         String password = "";
@@ -164,14 +165,14 @@ public final class MultipartUploadRequest extends h {
     }
 
     @Override
-    public final s p(f volleyResponse) {
+    public final Response<NetworkResponse> parseNetworkResponse(NetworkResponse volleyResponse) {
         try {
-            return new s(
+            return Response.success(
                     volleyResponse,
-                    com.bumptech.glide.e.J(volleyResponse)
+                    HttpHeaderParser.parseCacheHeaders(volleyResponse)
             );
         } catch (Exception exception) {
-            return new s(new ParseError(exception));
+            return Response.error(new ParseError(exception));
         }
     }
 

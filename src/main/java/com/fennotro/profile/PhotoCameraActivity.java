@@ -35,7 +35,7 @@ public class PhotoCameraActivity extends AppCompatActivity {
         setContentView(R.layout.activity_photo_camera);
 
         titleView = findViewById(R.id.tvTitle);
-        messageView = findViewById(com.payu.gpay.R.id.tvMessage);
+        messageView = findViewById(R.id.tvMessage);
         cameraView = findViewById(R.id.camera);
         photoButton = findViewById(R.id.photoButton);
         imageView = findViewById(R.id.imageView);
@@ -61,7 +61,7 @@ public class PhotoCameraActivity extends AppCompatActivity {
         photoButton.setOnClickListener(new CameraControlListener(this, 0));
 
         // Id 1 marks results from this screen, where CameraActivity uses 0.
-        cameraView.r.add(new CameraResultListener(this, 1));
+        cameraView.addCameraListener(new CameraListener(this, 1));
 
         frontButton.setOnClickListener(new CameraControlListener(this, 1));
         backButton.setOnClickListener(new CameraControlListener(this, 2));

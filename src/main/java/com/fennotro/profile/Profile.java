@@ -19,7 +19,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.activity.result.contract.g;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
@@ -37,7 +37,7 @@ import com.fennotro.ViewUtils2;
 import com.fennotro.data.ActionCallback;
 import com.fennotro.data.ApiEndpoints;
 import com.fennotro.data.AppUtils;
-import com.fennotro.data.RequestQueueProvider;
+import com.fennotro.data.MultiRoleHandler;
 import com.fennotro.data.ResponseListener;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.theartofdev.edmodo.cropper.i;
@@ -80,16 +80,16 @@ public class Profile extends AppCompatActivity implements ActionCallback, Respon
 
     public Boolean aadhaarLocked = false, panLocked = false, photoLocked = false, aadhaarBackLocked = false, dataLoaded = false;
 
-    public final ActivityResultLauncher resultLauncher = registerForActivityResult(new g(0), new f(this, 5));
+    public final ActivityResultLauncher pickImageLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), new f(this, 5));
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
 
-        getSupportActionBar().v(R.string.profile);
-        getSupportActionBar().t();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.profile);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         tabHost = findViewById(R.id.tabHost);
 
@@ -481,11 +481,11 @@ public class Profile extends AppCompatActivity implements ActionCallback, Respon
 
         if (isValid) {
             com.bumptech.glide.load.resource.drawable.b requestContext = new com.bumptech.glide.load.resource.drawable.b(this);
-            Request request = new ProfileUpdateRequest(requestContext, ApiEndpoints.UPDATE_PROFILE, new com.airbnb.lottie.network.b(requestContext, 29), new com.airbnb.lottie.network.d(requestContext, 27));
-            RequestQueue requestQueue = RequestQueueProvider.getInstance(getApplicationContext()).getRequestQueue();
+            Request request = new MultipartUploadRequest(requestContext, ApiEndpoints.UPDATE_PROFILE, new com.airbnb.lottie.network.b(requestContext, 29), new com.airbnb.lottie.network.d(requestContext, 27));
+            RequestQueue requestQueue = MultiRoleHandler.getInstance(getApplicationContext()).getVolleyQueue();
             // The policy allows 60 seconds and zero retries, so a slow update is waited on once
             // and never sent a second time.
-            request.l = new DefaultRetryPolicy(60000, 0, 1.0F);
+            request.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0F));
             requestQueue.add(request);
         }
     }

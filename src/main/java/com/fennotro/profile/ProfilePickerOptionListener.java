@@ -1,20 +1,18 @@
 package com.fennotro.profile;
 
-import android.os.Build;
-import android.provider.MediaStore;
 import android.view.View;
 
-import androidx.activity.result.k;
-import androidx.appcompat.app.n;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 public final class ProfilePickerOptionListener implements View.OnClickListener {
     public final int mode;
-    public final n dialog;
+    public final AlertDialog dialog;
     public final Profile profile;
 
-    public ProfilePickerOptionListener(Profile profile, n dialog, int mode) {
+    public ProfilePickerOptionListener(Profile profile, AlertDialog dialog, int mode) {
         this.mode = mode;
         this.profile = profile;
         this.dialog = dialog;
@@ -58,21 +56,9 @@ public final class ProfilePickerOptionListener implements View.OnClickListener {
                 return;
             case 5:
                 this.dialog.dismiss();
-                androidx.activity.result.c pickImageLauncher = this.profile.pickImageLauncher;
-                if (Build.VERSION.SDK_INT >= 33 ||
-                        Build.VERSION.SDK_INT >= 30 && androidx.activity.result.contract.b.b() >= 2) {
-                    MediaStore.getPickImagesMaxLimit();
-                }
-                // build the media picker request and launch it
-                k pickRequest = new k();
-                pickRequest.a = androidx.activity.result.contract.d.a;
-                if (Build.VERSION.SDK_INT >= 33 ||
-                        Build.VERSION.SDK_INT >= 30 && androidx.activity.result.contract.b.b() >= 2) {
-                    MediaStore.getPickImagesMaxLimit();
-                }
-                pickRequest.a = androidx.activity.result.contract.e.a;
-                pickRequest.b = androidx.activity.result.contract.c.a;
-                pickImageLauncher.a(pickRequest);
+                ActivityResultLauncher pickImageLauncher = this.profile.pickImageLauncher;
+                // launch the picker for images only
+                pickImageLauncher.launch("image/*");
                 return;
             case 6:
                 this.dialog.dismiss();

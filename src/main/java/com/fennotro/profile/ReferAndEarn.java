@@ -38,11 +38,11 @@ public class ReferAndEarn extends AppCompatActivity implements ResponseListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_refer_and_earn);
 
-        getSupportActionBar().v(R.string.refer_and_earn);
-        getSupportActionBar().t();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.refer_and_earn);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        referMessageView = findViewById(com.payu.gpay.R.id.tvMessage);
+        referMessageView = findViewById(R.id.tvMessage);
         inviteMessageView = findViewById(R.id.tvMessage1);
         minAmountView = findViewById(R.id.tvMessage2);
         maxAmountView = findViewById(R.id.tvMessage3);

@@ -22,9 +22,9 @@ public class FundRequestDetails extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fund_request_details);
 
-        getSupportActionBar().v(R.string.fund_request);
-        getSupportActionBar().o(true);
-        getSupportActionBar().t();
+        getSupportActionBar().setTitle(R.string.fund_request);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         TextView txtAmount, txtTransactionNumber, txtFromBank, txtToBank, txtStatus;
         TextView txtRequestDate, txtPaymentMode, txtProcessDate, txtPaymentDate, txtRemark;

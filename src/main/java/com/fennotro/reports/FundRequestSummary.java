@@ -52,9 +52,9 @@ public class FundRequestSummary extends AppCompatActivity implements ResponseLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fund_request_summary);
 
-        getSupportActionBar().v(R.string.payment_history);
-        getSupportActionBar().o(true);
-        getSupportActionBar().t();
+        getSupportActionBar().setTitle(R.string.payment_history);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         fromDate = findViewById(R.id.txtFromDate);
         toDate = findViewById(R.id.txtToDate);
@@ -298,7 +298,7 @@ public class FundRequestSummary extends AppCompatActivity implements ResponseLis
                         }
 
                         FundRequestItem item = new FundRequestItem();
-                        item.utrNumber = utrNumber;
+                        item.transactionNumber = utrNumber;
                         item.fromBank = fromBank;
                         item.toBank = toBank;
                         item.paymentMode = pMode;

@@ -48,9 +48,9 @@ public class InternalPaymentTransferReport extends AppCompatActivity implements 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_internal_payment_transfer_report);
 
-        getSupportActionBar().v(R.string.internal_payment_transfer_report);
-        getSupportActionBar().o(true);
-        getSupportActionBar().t();
+        getSupportActionBar().setTitle(R.string.internal_payment_transfer_report);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         fromDate = findViewById(R.id.txtFromDate);
         toDate = findViewById(R.id.txtToDate);

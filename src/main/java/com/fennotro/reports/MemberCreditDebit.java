@@ -180,9 +180,9 @@ public class MemberCreditDebit extends AppCompatActivity implements ResponseList
         setContentView(R.layout.activity_member_credit_debit);
 
         // The member title is the default; it is replaced below when the self view is requested.
-        getSupportActionBar().v(R.string.member_credit_debit_report);
-        getSupportActionBar().o(true);
-        getSupportActionBar().t();
+        getSupportActionBar().setTitle(R.string.member_credit_debit_report);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         fromDate = (EditText) findViewById(R.id.txtFromDate);
         toDate = (EditText) findViewById(R.id.txtToDate);
@@ -196,7 +196,7 @@ public class MemberCreditDebit extends AppCompatActivity implements ResponseList
         if (intent.hasExtra("isSelfReport")) {
             isSelfReport = intent.getBooleanExtra("isSelfReport", false);
             if (isSelfReport) {
-                getSupportActionBar().v(R.string.credit_debit_report);
+                getSupportActionBar().setTitle(R.string.credit_debit_report);
             }
         }
 

@@ -199,9 +199,9 @@ public class MemberProfitReport extends AppCompatActivity implements ResponseLis
         emptyView = (RelativeLayout) findViewById(R.id.empty_view);
         shimmerLayout = findViewById(R.id.shimmer_layout);
 
-        getSupportActionBar().v(R.string.member_profit_report);
-        getSupportActionBar().o(true);
-        getSupportActionBar().t();
+        getSupportActionBar().setTitle(R.string.member_profit_report);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         // Both date fields start at today.
         fromDate.setText(new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
@@ -214,7 +214,7 @@ public class MemberProfitReport extends AppCompatActivity implements ResponseLis
             Member member = (Member) intent.getSerializableExtra("Details");
             // The title is the first name, last name and display id in parentheses.
             String name = member.getFirstName() + " " + member.getLastName() + " (" + member.getDisplayID() + ")";
-            getSupportActionBar().w(name);
+            getSupportActionBar().setTitle(name);
             memberId = member.getID();
             reportList.setVisibility(View.GONE);
             shimmerLayout.setVisibility(View.VISIBLE);

@@ -104,9 +104,9 @@ public class MemberReport extends AppCompatActivity implements ResponseListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_member_report);
 
-        getSupportActionBar().v(R.string.member_report);
-        getSupportActionBar().o(true);
-        getSupportActionBar().t();
+        getSupportActionBar().setTitle(R.string.member_report);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         memberList = findViewById(R.id.lvMembers);
         searchView = findViewById(R.id.txtSearch);

@@ -38,7 +38,7 @@ public final class MemberReportAdapter extends ArrayAdapter {
     }
 
     public androidx.cursoradapter.widget.c filterCache;
-    public String filterText;
+    public String mobileNumber;
 
     @Override
     public final Filter getFilter() {

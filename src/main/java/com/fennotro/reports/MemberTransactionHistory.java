@@ -98,9 +98,9 @@ public class MemberTransactionHistory extends AppCompatActivity implements Respo
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_member_transaction_history);
 
-        getSupportActionBar().v(R.string.member_transaction_history);
-        getSupportActionBar().o(true);
-        getSupportActionBar().t();
+        getSupportActionBar().setTitle(R.string.member_transaction_history);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         memberList = findViewById(R.id.lvMembers);
         searchView = findViewById(R.id.txtSearch);
@@ -112,13 +112,13 @@ public class MemberTransactionHistory extends AppCompatActivity implements Respo
         // key is present, even if its value is false.
         if (intent.hasExtra("isProfitReport")) {
             profitReport = intent.getBooleanExtra("isProfitReport", false);
-            getSupportActionBar().v(R.string.member_profit_report);
+            getSupportActionBar().setTitle(R.string.member_profit_report);
         } else if (intent.hasExtra("isWalletTopupReport")) {
             walletTopupReport = intent.getBooleanExtra("isWalletTopupReport", false);
-            getSupportActionBar().v(R.string.member_wallet_topup);
+            getSupportActionBar().setTitle(R.string.member_wallet_topup);
         } else if (intent.hasExtra("isMyDownlineReport")) {
             myDownlineReport = intent.getBooleanExtra("isMyDownlineReport", false);
-            getSupportActionBar().v(R.string.my_downline);
+            getSupportActionBar().setTitle(R.string.my_downline);
         }
 
         searchView.setOnClickListener(v -> searchView.setIconified(false));

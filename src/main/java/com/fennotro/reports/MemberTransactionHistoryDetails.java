@@ -135,9 +135,9 @@ public class MemberTransactionHistoryDetails extends AppCompatActivity implement
         emptyView = findViewById(R.id.empty_view);
         shimmerLayout = findViewById(R.id.shimmer_layout);
 
-        getSupportActionBar().v(R.string.member_transaction_history);
-        getSupportActionBar().o(true);
-        getSupportActionBar().t();
+        getSupportActionBar().setTitle(R.string.member_transaction_history);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         // Both fields default to today, so the first load covers only today.
         fromDateInput.setText(new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
@@ -148,7 +148,7 @@ public class MemberTransactionHistoryDetails extends AppCompatActivity implement
         // keep their layout visibility.
         if (intent.hasExtra("Details")) {
             Member member = (Member) intent.getSerializableExtra("Details");
-            getSupportActionBar().w(member.getFirstName() + " " + member.getLastName() + " (" + member.getDisplayID() + ")");
+            getSupportActionBar().setTitle(member.getFirstName() + " " + member.getLastName() + " (" + member.getDisplayID() + ")");
             customerId = member.getID();
             reportList.setVisibility(View.GONE);
             shimmerLayout.setVisibility(View.VISIBLE);

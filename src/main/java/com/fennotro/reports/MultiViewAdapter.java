@@ -39,7 +39,7 @@ public final class MultiViewAdapter extends ArrayAdapter implements ResponseList
     // 0: member transaction history, 1: DTH customer care, 2: commission list
     public final int variant;
 
-    public final androidx.appcompat.app.q host;
+    public final androidx.appcompat.app.AppCompatActivity host;
 
     // Filter created lazily in getFilter()
     public Object cachedFilter;
@@ -151,7 +151,7 @@ public final class MultiViewAdapter extends ArrayAdapter implements ResponseList
                 // isSurcharge and isFlatPercent are compared against "1" and "2" through
                 // Integer.toString.
                 Integer one = 1;
-                androidx.appcompat.app.q activity = (MyCommission) host;
+                androidx.appcompat.app.AppCompatActivity activity = (MyCommission) host;
                 Context viewContext = this.context;
                 View convert = LayoutInflater.from(viewContext).inflate(layoutId, null);
 
@@ -201,7 +201,7 @@ public final class MultiViewAdapter extends ArrayAdapter implements ResponseList
     }
 
     @Override
-    public void onCommissionResponse(String response, boolean isError) {
+    public void onResponse(String response, boolean isError) {
         Integer two = 2;
         Integer one = 1;
         MyCommission host = (MyCommission) this.host;
@@ -211,7 +211,7 @@ public final class MultiViewAdapter extends ArrayAdapter implements ResponseList
                 if (jsonObject.getString("status").equals("1")) {
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
                     if (jsonArray.length() > 0) {
-                        androidx.appcompat.app.m builder = new androidx.appcompat.app.m(host);
+                        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(host);
                         // The dialog cannot be dismissed by back or an outside touch, so btnOk is
                         // the only way to close it.
                         builder.setCancelable(false);
@@ -254,7 +254,7 @@ public final class MultiViewAdapter extends ArrayAdapter implements ResponseList
                         }
 
                         builder.setView(dialogLayout);
-                        androidx.appcompat.app.n alertDialog = builder.create();
+                        androidx.appcompat.app.AlertDialog alertDialog = builder.create();
                         // show() can throw, for example when the window token is no longer valid.
                         // The failure is only logged and the OK listener is still attached.
                         try {
@@ -292,7 +292,7 @@ public final class MultiViewAdapter extends ArrayAdapter implements ResponseList
 
     /**
      * Variant 2, commission list. host must be MyCommission for both getView and
-     * onCommissionResponse.
+     * onResponse.
      */
     public MultiViewAdapter(MyCommission host, Context context, ArrayList items) {
         super(context, R.layout.list_item_commission, items);

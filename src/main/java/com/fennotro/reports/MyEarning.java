@@ -54,9 +54,9 @@ public class MyEarning extends AppCompatActivity implements ResponseListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_earning);
 
-        getSupportActionBar().v(R.string.my_earning);
-        getSupportActionBar().t();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.my_earning);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         earningList = findViewById(R.id.lvEarning);
         fromDateInput = findViewById(R.id.txtFromDate);

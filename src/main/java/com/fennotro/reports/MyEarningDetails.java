@@ -24,9 +24,9 @@ public class MyEarningDetails extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_earning_details);
 
-        getSupportActionBar().v(R.string.my_earning);
-        getSupportActionBar().t();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.my_earning);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ImageView ivOperator = findViewById(R.id.ivOperator);
         TextView tvNumber = findViewById(R.id.tvNumber);

@@ -60,9 +60,9 @@ public class QRCollectionReport extends AppCompatActivity implements ResponseLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qrcollection_report);
 
-        getSupportActionBar().v(R.string.qr_collection_report);
-        getSupportActionBar().t();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.qr_collection_report);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         reportList = findViewById(R.id.rvReport);
         shimmerLayout = findViewById(R.id.shimmerReportView);
@@ -252,11 +252,11 @@ public class QRCollectionReport extends AppCompatActivity implements ResponseLis
      * The first page (offset 0) builds the adapter, layout manager, data source and scroll helper
      * once. Later pages only append records to the same data source.
      */
-    public final void showReport(ArrayList records) {
+    public final void showReport(ArrayList<com.fennotro.data.QRCollection> records) {
         if (offset == 0) {
             reportAdapter = new mva2.adapter.d();
             reportList.setAdapter(reportAdapter);
-            LinearLayoutManager layoutManager = new LinearLayoutManager();
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this);
             reportList.setHasFixedSize(true);
             reportList.setLayoutManager(layoutManager);
 

@@ -27,9 +27,9 @@ public class QRCollectionReportDetails extends androidx.appcompat.app.AppCompatA
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qrcollection_report_details);
 
-        getSupportActionBar().v(R.string.transaction_details);
-        getSupportActionBar().t();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.transaction_details);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         amountView = findViewById(R.id.tvAmount);
         transactionDateView = findViewById(R.id.tvTransactionDate);

@@ -49,9 +49,9 @@ public class RechargeReport extends androidx.appcompat.app.AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recharge_report);
 
-        getSupportActionBar().v(R.string.recharge_report);
-        getSupportActionBar().o(true);
-        getSupportActionBar().t();
+        getSupportActionBar().setTitle(R.string.recharge_report);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         commissionEarnedView = findViewById(R.id.tvCommissionEarned);
         todaysRechargeAmountView = findViewById(R.id.tvTodaysRechargeAmount);

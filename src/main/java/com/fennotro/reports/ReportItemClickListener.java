@@ -121,11 +121,11 @@ public final class ReportItemClickListener implements android.widget.AdapterView
                 FundTransferRequest act = (FundTransferRequest) activity;
                 // The choice is recognised by comparing its label with the add_funding string, so
                 // both depend on the same resource text.
-                if (act.fundingSelect.getAdapter().getItem(position).toString().equals(act.getResources().getString(R.string.add_funding))) {
+                if (act.autoCompleteTextView.getAdapter().getItem(position).toString().equals(act.getResources().getString(R.string.add_funding))) {
                     act.advanceCheckBox.setVisibility(View.VISIBLE);
                     // An empty commissionType and "1" are handled alike: the commission card stays
                     // hidden.
-                    if (act.commissionType.equals("") || act.commissionType.equals("1"))
+                    if (act.commission_type.equals("") || act.commission_type.equals("1"))
                         act.commissionCard.setVisibility(View.GONE);
                     else
                         act.commissionCard.setVisibility(View.VISIBLE);

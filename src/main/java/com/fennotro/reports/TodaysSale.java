@@ -36,9 +36,9 @@ public class TodaysSale extends androidx.appcompat.app.AppCompatActivity impleme
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_todays_sale);
 
-        getSupportActionBar().v(R.string.todays_sale);
-        getSupportActionBar().t();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.todays_sale);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         salesList = findViewById(R.id.listView);
         emptyView = findViewById(R.id.empty_view);
@@ -55,13 +55,13 @@ public class TodaysSale extends androidx.appcompat.app.AppCompatActivity impleme
             // Codes other than 1 to 4 keep the default title but are still sent as given.
             int reportType = intent.getIntExtra("ReportType", 0);
             if (reportType == 1) {
-                getSupportActionBar().v(R.string.todays_recharges);
+                getSupportActionBar().setTitle(R.string.todays_recharges);
             } else if (reportType == 2) {
-                getSupportActionBar().v(R.string.yesterdays_recharges);
+                getSupportActionBar().setTitle(R.string.yesterdays_recharges);
             } else if (reportType == 3) {
-                getSupportActionBar().v(R.string.this_month_recharges);
+                getSupportActionBar().setTitle(R.string.this_month_recharges);
             } else if (reportType == 4) {
-                getSupportActionBar().v(R.string.last_month_recharges);
+                getSupportActionBar().setTitle(R.string.last_month_recharges);
             }
 
             params.put("report_type", AppUtils.encryptString(String.valueOf(reportType)));

@@ -48,9 +48,9 @@ public class TodaysSalesReport extends androidx.appcompat.app.AppCompatActivity 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_todays_sales_report);
 
-        getSupportActionBar().v(R.string.todays_sales_report);
-        getSupportActionBar().o(true);
-        getSupportActionBar().t();
+        getSupportActionBar().setTitle(R.string.todays_sales_report);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         fromDateInput = findViewById(R.id.txtFromDate);
         toDateInput = findViewById(R.id.txtToDate);

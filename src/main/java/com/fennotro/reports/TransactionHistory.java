@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 /**
  * Lists the user's transactions. Every request made here, whether the initial load or a search, is
- * answered in handleResponse, because the activity passes itself as the listener.
+ * answered in onResponse, because the activity passes itself as the listener.
  */
 public class TransactionHistory extends AppCompatActivity implements ResponseListener {
     public EditText numberEditText;
@@ -49,9 +49,9 @@ public class TransactionHistory extends AppCompatActivity implements ResponseLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_transaction_history);
 
-        getSupportActionBar().v(R.string.transaction_history);
-        getSupportActionBar().o(true);
-        getSupportActionBar().t();
+        getSupportActionBar().setTitle(R.string.transaction_history);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         numberEditText = findViewById(R.id.txtNumber);
         searchButton = findViewById(R.id.btnSearch);
@@ -68,7 +68,7 @@ public class TransactionHistory extends AppCompatActivity implements ResponseLis
             postData.put("id", AppUtils.encryptString(AppUtils.loginUsername));
             postData.put("recharge_id", AppUtils.encryptString(rechargeID));
 
-            // The shimmer replaces the list until handleResponse swaps them back. That swap
+            // The shimmer replaces the list until onResponse swaps them back. That swap
             // happens only when isError is false; on an error the shimmer stays.
             transactionList.setVisibility(View.GONE);
             shimmerLayout.setVisibility(View.VISIBLE);
@@ -97,7 +97,7 @@ public class TransactionHistory extends AppCompatActivity implements ResponseLis
     }
 
     @Override
-    public final void handleResponse(String response, boolean isError) {
+    public final void onResponse(String response, boolean isError) {
         if (!isError) {
             transactionList.setVisibility(View.VISIBLE);
             shimmerLayout.setVisibility(View.GONE);

@@ -46,7 +46,7 @@ public class TransactionHistoryDetails extends AppCompatActivity implements Resp
     public final Integer callAction = 1;
 
     /**
-     * Tags which request handleResponse is answering. Only callAction is handled.
+     * Tags which request onResponse is answering. Only callAction is handled.
      */
     public Integer pendingAction = 0;
 
@@ -55,9 +55,9 @@ public class TransactionHistoryDetails extends AppCompatActivity implements Resp
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_transaction_history_details);
 
-        getSupportActionBar().v(R.string.transaction_history);
-        getSupportActionBar().o(true);
-        getSupportActionBar().t();
+        getSupportActionBar().setTitle(R.string.transaction_history);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         operatorImage = findViewById(R.id.ivOperator);
         statusText = findViewById(R.id.tvStatus);
@@ -208,12 +208,12 @@ public class TransactionHistoryDetails extends AppCompatActivity implements Resp
     public void onSupportCallClick(View view) {
         // Placing the call needs CALL_PHONE at runtime. Request code 6479 must match the case in
         // onRequestPermissionsResult.
-        if (androidx.core.content.d.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             // We don't have persmission
-            if (androidx.core.app.d.b(this, Manifest.permission.CALL_PHONE)) {
-                androidx.core.app.d.a(this, new String[]{Manifest.permission.CALL_PHONE}, 6479);
+            if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CALL_PHONE)) {
+                androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 6479);
             } else {
-                androidx.core.app.d.a(this, new String[]{Manifest.permission.CALL_PHONE}, 6479);
+                androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 6479);
             }
         } else {
             // We have permission
@@ -243,7 +243,7 @@ public class TransactionHistoryDetails extends AppCompatActivity implements Resp
     }
 
     @Override
-    public final void handleResponse(String response, boolean isError) {
+    public final void onResponse(String response, boolean isError) {
         if (!isError) {
             // Replies for any other pending action are ignored.
             if (pendingAction.compareTo(callAction) == 0) {

@@ -57,9 +57,9 @@ public class TransactionReport extends AppCompatActivity implements ResponseList
         emptyView = findViewById(R.id.empty_view);
         shimmerLayout = findViewById(R.id.shimmer_layout);
 
-        getSupportActionBar().v(R.string.transaction_report);
-        getSupportActionBar().o(true);
-        getSupportActionBar().t();
+        getSupportActionBar().setTitle(R.string.transaction_report);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         // Both date fields start at today in dd/MM/yyyy. loadReport and the pickers parse that
         // same pattern back, so changing it here means changing every parse below. The first load
@@ -194,8 +194,8 @@ public class TransactionReport extends AppCompatActivity implements ResponseList
             // set after the constructor repeat its arguments and must stay in step with them.
             MultiViewAdapter adapter = new MultiViewAdapter(R.layout.transaction_report_view, 6, TransactionReport.this, list);
             adapter.context = TransactionReport.this;
-            adapter.resource = R.layout.transaction_report_view;
-            adapter.list = list;
+            adapter.layoutResource = R.layout.transaction_report_view;
+            adapter.items = list;
             reportList.setAdapter(adapter);
             // ListView shows this view whenever the adapter has no rows.
             reportList.setEmptyView(emptyView);
@@ -204,7 +204,7 @@ public class TransactionReport extends AppCompatActivity implements ResponseList
 
     /**
      * Builds and sends the report request. id, recharge_id and the dates go through
-     * AppUtils.encryptString. number is added by ViewUtils2.editTextToString. showProgress is
+     * AppUtils.encryptString. number is added by ViewUtils2.putTrimmedText. showProgress is
      * passed on to the request task.
      */
     public final void loadReport(String recharge_id, Boolean showProgress) {
@@ -216,7 +216,7 @@ public class TransactionReport extends AppCompatActivity implements ResponseList
         if (recharge_id != null) {
             map.put("recharge_id", AppUtils.encryptString(recharge_id));
         } else {
-            ViewUtils2.editTextToString(numberInput, map, "number");
+            ViewUtils2.putTrimmedText(numberInput, map, "number");
             String compareValue = "";
             String startDate = "";
             // Input is trimmed and turned from dd/MM/yyyy into yyyy-MM-dd, which puts the year
@@ -250,7 +250,7 @@ public class TransactionReport extends AppCompatActivity implements ResponseList
 
     /**
      * Opens the picker on the date already in the from field, or on today when it is empty. Text
-     * that does not parse falls back to whatever ViewUtils2.currentDateOnError returns.
+     * that does not parse falls back to whatever ViewUtils2.dateOrNow returns.
      */
     public void onFromDateClick(View view) {
         Calendar cal = Calendar.getInstance();
@@ -259,7 +259,7 @@ public class TransactionReport extends AppCompatActivity implements ResponseList
             try {
                 fromDt = new SimpleDateFormat("dd/MM/yyyy").parse(fromDate.getText().toString().trim());
             } catch (ParseException e) {
-                fromDt = ViewUtils2.currentDateOnError(e);
+                fromDt = ViewUtils2.dateOrNow(e);
             }
             cal.setTime(fromDt);
         }
@@ -280,7 +280,7 @@ public class TransactionReport extends AppCompatActivity implements ResponseList
             try {
                 toDt = new SimpleDateFormat("dd/MM/yyyy").parse(toDate.getText().toString().trim());
             } catch (ParseException e) {
-                toDt = ViewUtils2.currentDateOnError(e);
+                toDt = ViewUtils2.dateOrNow(e);
             }
             cal.setTime(toDt);
         }

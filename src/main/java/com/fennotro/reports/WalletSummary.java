@@ -42,7 +42,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows the ledger of the chosen wallet type. Balances arrive through updateBalances and rows
+ * Shows the ledger of the chosen wallet type. Balances arrive through setWalletBalance and rows
  * through onResponse.
  */
 public class WalletSummary extends AppCompatActivity implements ResponseListener, WalletBalanceListener {
@@ -71,9 +71,9 @@ public class WalletSummary extends AppCompatActivity implements ResponseListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallet_summary);
 
-        getSupportActionBar().v(R.string.wallet_summary);
-        getSupportActionBar().o(true);
-        getSupportActionBar().t();
+        getSupportActionBar().setTitle(R.string.wallet_summary);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         balanceText = findViewById(R.id.tvWalletBalance);
         fromDate = findViewById(R.id.txtFromDate);
@@ -199,8 +199,8 @@ public class WalletSummary extends AppCompatActivity implements ResponseListener
             // list then clears the old rows and the empty view appears.
             MultiViewAdapter adapter = new MultiViewAdapter(R.layout.list_item_wallet, 3, WalletSummary.this, list);
             adapter.context = WalletSummary.this;
-            adapter.resource = R.layout.list_item_wallet;
-            adapter.list = list;
+            adapter.layoutResource = R.layout.list_item_wallet;
+            adapter.items = list;
             summaryList.setAdapter(adapter);
             summaryList.setOnItemClickListener(new ReportItemClickListener(WalletSummary.this, 3));
             summaryList.setEmptyView(emptyView);
@@ -208,7 +208,7 @@ public class WalletSummary extends AppCompatActivity implements ResponseListener
     }
 
     @Override
-    public final void updateBalances(String wallet_balance, String utility_wallet_balance) {
+    public final void setWalletBalance(String wallet_balance, String utility_wallet_balance) {
         balanceText.setText(wallet_balance);
         rechargeRadio.setText(getResources().getString(R.string.recharge_wallet) + "\n" + getResources().getString(R.string.rupee) + " " + wallet_balance);
         utilitiesRadio.setText(getResources().getString(R.string.utilities_wallet) + "\n" + getResources().getString(R.string.rupee) + " " + utility_wallet_balance);
@@ -222,7 +222,7 @@ public class WalletSummary extends AppCompatActivity implements ResponseListener
 
     /**
      * The picker opens on the from field's date, or today when it is empty. Unparsable text falls
-     * back to ViewUtils2.currentDateOnError.
+     * back to ViewUtils2.dateOrNow.
      */
     public void onFromDateClick(View view) {
         Calendar cal = Calendar.getInstance();
@@ -231,7 +231,7 @@ public class WalletSummary extends AppCompatActivity implements ResponseListener
             try {
                 fromDt = new SimpleDateFormat("dd/MM/yyyy").parse(fromDate.getText().toString().trim());
             } catch (ParseException e) {
-                fromDt = ViewUtils2.currentDateOnError(e);
+                fromDt = ViewUtils2.dateOrNow(e);
             }
             cal.setTime(fromDt);
         }
@@ -250,7 +250,7 @@ public class WalletSummary extends AppCompatActivity implements ResponseListener
             try {
                 toDt = new SimpleDateFormat("dd/MM/yyyy").parse(toDate.getText().toString().trim());
             } catch (ParseException e) {
-                toDt = ViewUtils2.currentDateOnError(e);
+                toDt = ViewUtils2.dateOrNow(e);
             }
             cal.setTime(toDt);
         }

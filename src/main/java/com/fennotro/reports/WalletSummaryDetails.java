@@ -33,9 +33,9 @@ public class WalletSummaryDetails extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallet_summary_details);
-        getSupportActionBar().v(R.string.wallet_summary);
-        getSupportActionBar().o(true);
-        getSupportActionBar().t();
+        getSupportActionBar().setTitle(R.string.wallet_summary);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         transactionDateView = (TextView) findViewById(R.id.tvTransactionDate);
         transactionIdView = (TextView) findViewById(R.id.tvTransactionID);

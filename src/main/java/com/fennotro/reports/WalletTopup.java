@@ -87,9 +87,9 @@ public class WalletTopup extends AppCompatActivity implements ResponseListener {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallet_topup);
-        getSupportActionBar().v(R.string.member_wallet_topup);
-        getSupportActionBar().o(true);
-        getSupportActionBar().t();
+        getSupportActionBar().setTitle(R.string.member_wallet_topup);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         fromDateField = (EditText) findViewById(R.id.txtFromDate);
         toDateField = (EditText) findViewById(R.id.txtToDate);
@@ -104,7 +104,7 @@ public class WalletTopup extends AppCompatActivity implements ResponseListener {
         Intent intent = getIntent();
         if (intent.hasExtra("Details")) {
             Member details = (Member) intent.getSerializableExtra("Details");
-            getSupportActionBar().w(details.getFirstName() + " " +
+            getSupportActionBar().setTitle(details.getFirstName() + " " +
                     details.getLastName() + " (" + details.getDisplayID() + ")");
             downlineId = details.getID();
 

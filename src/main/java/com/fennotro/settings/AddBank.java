@@ -149,9 +149,9 @@ public class AddBank extends AppCompatActivity implements ResponseListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_bank);
 
-        getSupportActionBar().v(R.string.add_bank);
-        getSupportActionBar().t();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.add_bank);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         bankIdView = (TextView) findViewById(R.id.txtBankID);
         bankNameInput = (AutoCompleteTextView) findViewById(R.id.txtBank);

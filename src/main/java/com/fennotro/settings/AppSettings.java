@@ -24,9 +24,9 @@ public class AppSettings extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_settings);
 
-        getSupportActionBar().v(R.string.app_settings);
-        getSupportActionBar().t();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.app_settings);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         imageSwitch = (Switch) findViewById(R.id.switchImage);
         fingerprintSwitch = (Switch) findViewById(R.id.switchFingerprint);

@@ -37,9 +37,9 @@ public class BankDetails extends AppCompatActivity implements ResponseListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bank_details);
 
-        getSupportActionBar().v(R.string.bank_details);
-        getSupportActionBar().t();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.bank_details);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         listView = (ListView) findViewById(R.id.lvBankDetails);
         shimmerLayout = (ShimmerFrameLayout) findViewById(R.id.shimmer_layout);

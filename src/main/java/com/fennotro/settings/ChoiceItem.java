@@ -1,15 +1,15 @@
 package com.fennotro.settings;
 
 /**
- * Id and label pair. toString returns label, so adapters that render items through toString show
- * the label.
+ * Id and label pair. toString returns name, so adapters that render items through toString show
+ * the name.
  */
 public final class ChoiceItem {
     public String id;
-    public String label;
+    public String name;
 
     @Override
     public String toString() {
-        return label;
+        return name;
     }
 }

@@ -1,11 +1,11 @@
 package com.fennotro.settings;
 
 /**
- * One operator's commission entry. Every field is a string, including the IsSurcharge and IsFlat
+ * One operator's commission entry. Every field is a string, including the isSurcharge and isFlatPercent
  * flags.
  */
 public final class Commission {
-    public String OperatorName, ServiceType, CommissionSurcharge, IsSurcharge, IsFlat, OperatorID, operator_image;
+    public String operatorName, serviceType, commissionValue, isSurcharge, isFlatPercent, operatorId, operatorImage;
 
     public String remark;
 
@@ -15,13 +15,13 @@ public final class Commission {
     @Override
     public String toString() {
         return "Commission{" +
-                "OperatorName='" + OperatorName + '\'' +
-                ", ServiceType='" + ServiceType + '\'' +
-                ", CommissionSurcharge='" + CommissionSurcharge + '\'' +
-                ", IsSurcharge='" + IsSurcharge + '\'' +
-                ", IsFlat='" + IsFlat + '\'' +
-                ", OperatorID='" + OperatorID + '\'' +
-                ", operator_image='" + operator_image + '\'' +
+                "OperatorName='" + operatorName + '\'' +
+                ", ServiceType='" + serviceType + '\'' +
+                ", CommissionSurcharge='" + commissionValue + '\'' +
+                ", IsSurcharge='" + isSurcharge + '\'' +
+                ", IsFlat='" + isFlatPercent + '\'' +
+                ", OperatorID='" + operatorId + '\'' +
+                ", operator_image='" + operatorImage + '\'' +
                 '}';
     }
 }

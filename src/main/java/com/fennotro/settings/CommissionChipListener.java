@@ -5,7 +5,6 @@ import com.google.android.material.chip.ChipGroup;
 import com.fennotro.reports.MultiViewAdapter;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Filters the commission list down to the service type on the checked chip, then rebinds the list.
@@ -25,14 +24,14 @@ public final class CommissionChipListener implements ChipGroup.OnCheckedChangeLi
             String serviceType = chip.getText().toString();
             final int DEFAULT_VALUE = MyCommission.DEFAULT_VALUE;
             MyCommission myCommission = this.commission;
-            List<Commission> newCommission = new ArrayList<>();
+            ArrayList<Commission> newCommission = new ArrayList<>();
             // A chip with empty text shows every commission. Any other text keeps only exact,
             // case-sensitive ServiceType matches.
             if (serviceType.equals("")) {
                 newCommission = myCommission.commissions;
             } else {
                 for (Commission commission1 : myCommission.commissions) {
-                    if (commission1.ServiceType.equals(serviceType)) {
+                    if (commission1.serviceType.equals(serviceType)) {
                         newCommission.add(commission1);
                     }
                 }

@@ -40,9 +40,9 @@ public class CustomerBanks extends AppCompatActivity implements ResponseListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_customer_banks);
 
-        getSupportActionBar().v(R.string.banks);
-        getSupportActionBar().t();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.banks);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         listView = (ListView) findViewById(R.id.lvBanks);
         addButton = (FloatingActionButton) findViewById(R.id.fabAdd);

@@ -36,9 +36,9 @@ public class DTHCustomerCare extends AppCompatActivity implements ResponseListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dthcustomer_care);
 
-        getSupportActionBar().v(R.string.customer_care);
-        getSupportActionBar().t();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.customer_care);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         listView = (ListView) findViewById(R.id.listView);
         shimmerLayout = (ShimmerFrameLayout) findViewById(R.id.shimmer_layout);

@@ -179,9 +179,9 @@ public class Dispute extends AppCompatActivity implements ResponseListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dispute);
 
-        getSupportActionBar().v(R.string.dispute_settlement);
-        getSupportActionBar().o(true);
-        getSupportActionBar().t();
+        getSupportActionBar().setTitle(R.string.dispute_settlement);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         txnIdInput = findViewById(R.id.txtTransactionID);
         issueInput = findViewById(R.id.txtIssue);

@@ -104,12 +104,12 @@ public class DisputeSummary extends AppCompatActivity implements ResponseListene
                             complaintNo = jsonObject.getString("complaint_no");
 
                         MemberInfo info = new MemberInfo();
-                        info.title = title;
-                        info.message = dispute_message;
-                        info.status = dispute_status;
-                        info.remark = rejection_reason;
-                        info.date = date;
-                        info.complaintNo = complaintNo;
+                        info.key = title;
+                        info.value = dispute_message;
+                        info.code = dispute_status;
+                        info.title = rejection_reason;
+                        info.hint = date;
+                        info.detail = complaintNo;
                         list_data.add(info);
                     }
                 } else {
@@ -140,9 +140,9 @@ public class DisputeSummary extends AppCompatActivity implements ResponseListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dispute_summary);
 
-        getSupportActionBar().v(R.string.raise_dispute_summary);
-        getSupportActionBar().t();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.raise_dispute_summary);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Intent intent = getIntent();
         if (intent.hasExtra("isDMT")) {

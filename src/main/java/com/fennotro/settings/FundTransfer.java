@@ -35,14 +35,14 @@ import org.json.JSONObject;
  */
 public class FundTransfer extends AppCompatActivity implements ResponseListener {
 
-    public ListView MemberList;
+    public ListView memberList;
     public SearchView MemberSearch;
     public ShimmerFrameLayout loadingLayout;
     public RelativeLayout emptyView;
     /**
      * All three stay false unless the intent carries all three extras. See onCreate.
      */
-    public Boolean isCredit = false, isDebit = false, isDmtWallet = false;
+    public Boolean is_credit = false, is_debit = false, is_dmt_wallet = false;
 
     /**
      * Balance is stored as text already rounded to two places by onResponse. The commission fields
@@ -150,16 +150,16 @@ public class FundTransfer extends AppCompatActivity implements ResponseListener 
     }
 
     /**
-     * Sends an empty request map. isDmtWallet picks the DMT member list over the normal one. The
+     * Sends an empty request map. is_dmt_wallet picks the DMT member list over the normal one. The
      * list is hidden and the shimmer shown until onResponse swaps them back.
      */
     public final void loadMembers() {
         HashMap<String, String> request = new HashMap<>();
         String apiUrl = ApiEndpoints.MEMBERS;
-        if (isDmtWallet) {
+        if (is_dmt_wallet) {
             apiUrl = ApiEndpoints.DMT_MEMBERS;
         }
-        MemberList.setVisibility(View.GONE);
+        memberList.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.VISIBLE);
         new n4(this, this, apiUrl, request, this, false).b();
     }
@@ -169,7 +169,7 @@ public class FundTransfer extends AppCompatActivity implements ResponseListener 
         // On an error response nothing below runs, so the shimmer stays visible and the list stays
         // hidden.
         if (!isError) {
-            MemberList.setVisibility(View.VISIBLE);
+            memberList.setVisibility(View.VISIBLE);
             loadingLayout.setVisibility(View.GONE);
             ArrayList<Member> Members = new ArrayList<>();
             try {
@@ -216,15 +216,15 @@ public class FundTransfer extends AppCompatActivity implements ResponseListener 
                     AppUtils.showToast(FundTransfer.this, jsonObject.getString("message"));
                 }
                 MemberAdapter adapter = new MemberAdapter(FundTransfer.this, FundTransfer.this, Members);
-                MemberList.setAdapter(adapter);
+                memberList.setAdapter(adapter);
                 MemberSearch.setOnQueryTextListener(new SearchQueryListener(adapter, 9));
-                MemberList.setOnItemClickListener(new FundTransferItemClickListener(FundTransfer.this));
+                memberList.setOnItemClickListener(new FundTransferItemClickListener(FundTransfer.this));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             // Set even after a parse failure, so an empty or missing list still shows the empty
             // view.
-            MemberList.setEmptyView(emptyView);
+            memberList.setEmptyView(emptyView);
         }
     }
 
@@ -258,11 +258,11 @@ public class FundTransfer extends AppCompatActivity implements ResponseListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fund_transfer);
 
-        getSupportActionBar().v(R.string.add_debit_fund);
-        getSupportActionBar().o(true);
-        getSupportActionBar().t();
+        getSupportActionBar().setTitle(R.string.add_debit_fund);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
-        MemberList = findViewById(R.id.lvMemberList);
+        memberList = findViewById(R.id.lvMemberList);
         MemberSearch = findViewById(R.id.txtSearch);
         loadingLayout = findViewById(R.id.shimmer_layout);
         emptyView = findViewById(R.id.empty_view);
@@ -271,9 +271,9 @@ public class FundTransfer extends AppCompatActivity implements ResponseListener 
         // All three extras must be present together. If any is missing, none is read and the
         // member list loads from the normal endpoint.
         if (intent.hasExtra("is_credit") && intent.hasExtra("is_debit") && intent.hasExtra("is_dmt_wallet")) {
-            isCredit = intent.getBooleanExtra("is_credit", false);
-            isDebit = intent.getBooleanExtra("is_debit", false);
-            isDmtWallet = intent.getBooleanExtra("is_dmt_wallet", false);
+            is_credit = intent.getBooleanExtra("is_credit", false);
+            is_debit = intent.getBooleanExtra("is_debit", false);
+            is_dmt_wallet = intent.getBooleanExtra("is_dmt_wallet", false);
         }
 
         // Keeps the keyboard closed on open. The search box expands only when tapped.

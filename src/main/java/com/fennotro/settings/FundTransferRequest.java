@@ -36,14 +36,14 @@ public class FundTransferRequest extends AppCompatActivity implements ResponseLi
 
     public TextView MemID, MemName, tvBalance, txtBalance, tvBusinessName, tvPer, tvAmount;
     public TextInputEditText txtAmount, txtMessage;
-    public CheckBox cbIsAdvance;
+    public CheckBox advanceCheckBox;
     public Button btnSubmit;
     public String balance;
     public String customerId;
     public Boolean isCredit = false, isDebit = false;
     public ArrayList<String> fundingList;
     public AutoCompleteTextView autoCompleteTextView;
-    public CardView cvCommission;
+    public CardView commissionCard;
     public String commission_type = "";
     public String commission = "";
     public String is_percent = "";
@@ -70,7 +70,7 @@ public class FundTransferRequest extends AppCompatActivity implements ResponseLi
         HashMap<String, String> request = new HashMap<>();
         InputUtils.putTrimmedInput(txtMessage, request, "remark");
 
-        request.put("is_advance", cbIsAdvance.isChecked() ? AppUtils.encryptString("1") : AppUtils.encryptString("0"));
+        request.put("is_advance", advanceCheckBox.isChecked() ? AppUtils.encryptString("1") : AppUtils.encryptString("0"));
         // The choice is matched by its displayed text, so this must use the same resource as the
         // entry added to fundingList.
         if (autoCompleteTextView.getText().toString().trim().equals(getResources().getString(R.string.add_funding))) {
@@ -131,9 +131,9 @@ public class FundTransferRequest extends AppCompatActivity implements ResponseLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fund_transfer_request);
 
-        getSupportActionBar().v(R.string.add_debit_fund);
-        getSupportActionBar().t();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.add_debit_fund);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         MemID = findViewById(R.id.tvMemberID);
         MemName = findViewById(R.id.tvMemberName);
@@ -141,11 +141,11 @@ public class FundTransferRequest extends AppCompatActivity implements ResponseLi
         txtBalance = findViewById(R.id.txtBalance);
         txtAmount = findViewById(R.id.txtAmount);
         txtMessage = findViewById(R.id.txtOptionalMessage);
-        cbIsAdvance = findViewById(R.id.cbIsCredit);
+        advanceCheckBox = findViewById(R.id.cbIsCredit);
         btnSubmit = findViewById(R.id.btnSubmit);
         autoCompleteTextView = findViewById(R.id.txtSelectFunding);
         tvBusinessName = findViewById(R.id.tvBusinessName);
-        cvCommission = findViewById(R.id.cvCommission);
+        commissionCard = findViewById(R.id.cvCommission);
         tvPer = findViewById(R.id.tvPercent);
         tvAmount = findViewById(R.id.tvCommission);
 
@@ -187,9 +187,9 @@ public class FundTransferRequest extends AppCompatActivity implements ResponseLi
             // Same commission-type rule as submitRequest, so the card is visible exactly when
             // commission is added on submit.
             if (commission_type.equals("") || commission_type.equals("1")) {
-                cvCommission.setVisibility(View.GONE);
+                commissionCard.setVisibility(View.GONE);
             } else {
-                cvCommission.setVisibility(View.VISIBLE);
+                commissionCard.setVisibility(View.VISIBLE);
                 // For a percentage, trailing zeros are stripped, e.g. "2.500" shows as "(2.5%)".
                 // Zero is built explicitly so "0.00" shows "(0%)".
                 if (InputUtils.isIntString(1, is_percent)) {

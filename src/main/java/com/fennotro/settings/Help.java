@@ -19,9 +19,9 @@ public class Help extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help);
 
-        getSupportActionBar().v(R.string.help);
-        getSupportActionBar().o(true);
-        getSupportActionBar().t();
+        getSupportActionBar().setTitle(R.string.help);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         rechargeFrame = findViewById(R.id.recharge_frame);
         billPaymentFrame = findViewById(R.id.bill_payment_frame);

@@ -21,9 +21,9 @@ public class HelpBillPayment extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help_bill_payment);
 
-        getSupportActionBar().v(R.string.bill_payment);
-        getSupportActionBar().o(true);
-        getSupportActionBar().t();
+        getSupportActionBar().setTitle(R.string.bill_payment);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         electricityFrame = findViewById(R.id.electricity_frame);
         insuranceFrame = findViewById(R.id.insurance_frame);

@@ -32,8 +32,8 @@ public class HelpDetails extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help_details);
 
-        getSupportActionBar().o(true);
-        getSupportActionBar().t();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         tvHeader = findViewById(R.id.tvHeader);
         tvFooter = findViewById(R.id.tvFooter);
@@ -43,16 +43,16 @@ public class HelpDetails extends AppCompatActivity {
         // Without the extra the screen stays blank apart from the action bar.
         if (intent.hasExtra("Help")) {
             RechargeHelp help = (RechargeHelp) intent.getSerializableExtra("Help");
-            getSupportActionBar().w(help.getTitle());
+            getSupportActionBar().setTitle(help.getTitle());
             ArrayList<String> dataList = help.getDataList();
             // The list must hold at least one entry, or get(0) throws.
             String text_1 = dataList.get(0);
-            String text_2 = (String) android.support.v4.media.session.a.e(dataList, 1);
+            String text_2 = dataList.get(dataList.size() - 1);
 
             // The else branch uses the single-argument Html.fromHtml for releases before N.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                tvHeader.setText(com.google.android.material.timepicker.a.f(text_1));
-                tvFooter.setText(com.google.android.material.timepicker.a.f(text_2));
+                tvHeader.setText(Html.fromHtml(text_1, Html.FROM_HTML_MODE_LEGACY));
+                tvFooter.setText(Html.fromHtml(text_2, Html.FROM_HTML_MODE_LEGACY));
             } else {
                 tvHeader.setText(Html.fromHtml(text_1));
                 tvFooter.setText(Html.fromHtml(text_2));
@@ -65,7 +65,7 @@ public class HelpDetails extends AppCompatActivity {
                 View v = view.findViewById(com.payu.ui.R.id.view);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    ItemName.setText(com.google.android.material.timepicker.a.f(dataList.get(i)));
+                    ItemName.setText(Html.fromHtml(dataList.get(i), Html.FROM_HTML_MODE_LEGACY));
                 } else {
                     ItemName.setText(Html.fromHtml(dataList.get(i)));
                 }

@@ -156,9 +156,9 @@ public class MemberRegistration extends AppCompatActivity implements ResponseLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_member_registration);
 
-        getSupportActionBar().v(R.string.member_registration);
-        getSupportActionBar().o(true);
-        getSupportActionBar().t();
+        getSupportActionBar().setTitle(R.string.member_registration);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         tabHost = findViewById(R.id.tabHost);
         tabHost.setup();

@@ -34,14 +34,14 @@ import org.json.JSONObject;
 public class MyCommission extends AppCompatActivity implements ResponseListener {
 
     public static final int DEFAULT_VALUE = 0;
-    public ArrayList commissions = new ArrayList();
+    public ArrayList<Commission> commissions = new ArrayList<>();
     public ShimmerFrameLayout shimmerLayout;
     public RelativeLayout emptyView;
     public ListView commissionList;
     public ChipGroup chipGroup;
 
     @Override
-    public final void handleResponse(String response, boolean isError) {
+    public final void onResponse(String response, boolean isError) {
         // On an error response nothing is touched, so the shimmer stays visible and the list stays
         // hidden.
         if (!isError) {
@@ -49,7 +49,7 @@ public class MyCommission extends AppCompatActivity implements ResponseListener 
             shimmerLayout.setVisibility(View.GONE);
             // Rebuilt from scratch on each response, so a repeated response does not duplicate
             // entries.
-            commissions = new ArrayList();
+            commissions = new ArrayList<>();
             ArrayList services = new ArrayList();
             try {
                 JSONObject jsonObject = new JSONObject(response);
@@ -89,9 +89,9 @@ public class MyCommission extends AppCompatActivity implements ResponseListener 
                         Commission commission = new Commission();
                         commission.operatorName = operator_name;
                         commission.serviceType = service;
-                        commission.commissionSurcharge = finalValue;
+                        commission.commissionValue = finalValue;
                         commission.isSurcharge = is_surcharge;
-                        commission.isFlat = is_flat_percent;
+                        commission.isFlatPercent = is_flat_percent;
                         commission.operatorId = operator_id;
                         commission.operatorImage = operator_image;
                         commission.remark = remark;
@@ -130,9 +130,9 @@ public class MyCommission extends AppCompatActivity implements ResponseListener 
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_commission);
-        getSupportActionBar().v(R.string.my_commission);
-        getSupportActionBar().t();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.my_commission);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         commissionList = findViewById(R.id.lvCommission);
         chipGroup = findViewById(com.payu.ui.R.id.chip_group);
@@ -143,7 +143,7 @@ public class MyCommission extends AppCompatActivity implements ResponseListener 
 
         // The user id is sent encrypted.
         HashMap<String, String> params = new HashMap<>();
-        params.put("user_id", AppUtils.encryptString(AppUtils.userId));
+        params.put("user_id", AppUtils.encryptString(AppUtils.loginUsername));
 
         // The list stays hidden behind the shimmer until a successful response arrives.
         commissionList.setVisibility(View.GONE);

@@ -20,7 +20,7 @@ import kotlin.Result;
  * One holder shared by several callback roles. Each method casts value to the type it expects, so
  * a holder built for one role throws ClassCastException in another.
  */
-public final class ResultHolder implements com.mukesh.b, Function, OnCompleteListener {
+public final class ResultHolder implements com.mukesh.OnOtpCompletionListener, Function, OnCompleteListener {
     public final Object value;
 
     public ResultHolder(Object obj) {
@@ -36,7 +36,7 @@ public final class ResultHolder implements com.mukesh.b, Function, OnCompleteLis
     }
 
     @Override
-    public final void n() {
+    public final void onOtpCompleted(String otp) {
         VerifyFirebaseMobileOTP activity = (VerifyFirebaseMobileOTP) this.value;
         int defaultValue = VerifyFirebaseMobileOTP.DEFAULT_VALUE;
         // Only forwards to verifyOtp on the activity held in value.
@@ -54,11 +54,11 @@ public final class ResultHolder implements com.mukesh.b, Function, OnCompleteLis
                 continuation.n(null);
                 return;
             } else {
-                continuation.resumeWith(Result.constructor_impl(task.getResult()));
+                continuation.resumeWith(task.getResult());
                 return;
             }
         }
-        continuation.resumeWith(Result.constructor_impl(new Result.Failure(e)));
+        continuation.resumeWith(kotlin.ResultKt.createFailure(e));
     }
 
     public ResultHolder(Context context) {
@@ -69,7 +69,7 @@ public final class ResultHolder implements com.mukesh.b, Function, OnCompleteLis
                 : activityManager.getMemoryClass()) * 1048576L / 7L);
         // With a 256 MB class, 256 × 1048576 / 7 gives 38347922 bytes. The long multiply keeps
         // large heaps from overflowing int before the cast.
-        this.value = new com.squareup.picasso.l(cacheSize);
+        this.value = new com.squareup.picasso.LruCache(cacheSize);
     }
 
     public ResultHolder(int i) {

@@ -34,7 +34,7 @@ public class Rewards extends AppCompatActivity implements ResponseListener {
     public RelativeLayout emptyView;
 
     @Override
-    public final void handleResponse(String response, boolean isError) {
+    public final void onResponse(String response, boolean isError) {
         if (!isError) {
             ArrayList list = new ArrayList();
             try {
@@ -102,9 +102,9 @@ public class Rewards extends AppCompatActivity implements ResponseListener {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rewards);
-        getSupportActionBar().v(R.string.rewards);
-        getSupportActionBar().t();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.rewards);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         totalRewards = findViewById(R.id.tvTotalRewards);
         rewardsGrid = findViewById(R.id.gvRewards);

@@ -45,7 +45,7 @@ public class Support extends AppCompatActivity implements ResponseListener {
     public final Integer supportRequestCode = 1;
 
     @Override
-    public final void handleResponse(String response, boolean isError) {
+    public final void onResponse(String response, boolean isError) {
         if (!isError) {
             if (pendingRequest.compareTo(supportRequestCode) == 0) {
                     try {
@@ -108,9 +108,9 @@ public class Support extends AppCompatActivity implements ResponseListener {
 
         setContentView(R.layout.activity_support);
 
-        getSupportActionBar().v(R.string.support);
-        getSupportActionBar().t();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.support);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         customerSupport1 = findViewById(R.id.tvCustomerSupport1);
         customerSupport2 = findViewById(R.id.tvCustomerSupport2);
@@ -149,7 +149,7 @@ public class Support extends AppCompatActivity implements ResponseListener {
         whatsAppSupport.setOnClickListener(new SupportClickListener(this, 4));
         address.setOnClickListener(new SupportClickListener(this, 5));
 
-        // Must be set before the request so the response passes the check in handleResponse.
+        // Must be set before the request so the response passes the check in onResponse.
         pendingRequest = supportRequestCode;
         n4 helper = new n4(this, Support.this, ApiEndpoints.supportDetails, new HashMap<>(), Support.this, Boolean.TRUE);
         helper.b();

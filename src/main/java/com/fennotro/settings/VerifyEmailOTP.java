@@ -38,7 +38,7 @@ public class VerifyEmailOTP extends AppCompatActivity implements SubmitListener,
     public final Long timerDuration = 60000L;
     public enum TimerStatus { STARTED, STOPPED }
     /**
-     * Tells handleResponse which request a response belongs to; it is set just before each request
+     * Tells onResponse which request a response belongs to; it is set just before each request
      * is sent.
      */
     public Integer currentState = 0;
@@ -52,7 +52,7 @@ public class VerifyEmailOTP extends AppCompatActivity implements SubmitListener,
     }
 
     @Override
-    public final void handleResponse(String response, boolean isError) {
+    public final void onResponse(String response, boolean isError) {
         if (!isError) {
             if (currentState.compareTo(stateSendOtp) == 0) {
                 try {

@@ -42,7 +42,7 @@ public class VerifyFirebaseMobileOTP extends AppCompatActivity implements Submit
     public PhoneAuthProvider.ForceResendingToken resendToken;
     public final Long timeoutMillis = 60000L;
 
-    public static final int INITIAL_STATE = 0;
+    public static final int DEFAULT_VALUE = 0;
 
     public enum TimerStatus {
         STARTED,
@@ -88,7 +88,7 @@ public class VerifyFirebaseMobileOTP extends AppCompatActivity implements Submit
                 PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verificationId, otpView.getText().toString().trim());
                 try {
                     firebaseAuth.signInWithCredential(credential)
-                            .addOnCompleteListener(this, new OtpCompleteListener(this, 0));
+                            .addOnCompleteListener(this, new OtpCompletionHandler(this, 0));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -155,7 +155,7 @@ public class VerifyFirebaseMobileOTP extends AppCompatActivity implements Submit
         keyboard.setInputConnection(inputConnection);
         keyboard.setSubmitListener(this);
 
-        otpView.setOtpCompletionListener(new OtpEnteredListener((Object) this));
+        otpView.setOtpCompletionListener(new ResultHolder((Object) this));
     }
 
     /**

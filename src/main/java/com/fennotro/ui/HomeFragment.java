@@ -54,7 +54,7 @@ import org.json.JSONObject;
 
 /**
  * Home screen: greeting, masked wallet balance, service grids, news ticker, offer carousel and
- * social links. Every server reply comes back through onApiResponse and is routed by requestState.
+ * social links. Every server reply comes back through onResponse and is routed by requestState.
  */
 public class HomeFragment extends Fragment implements ResponseListener, ActionCallback, WalletBalanceListener {
 
@@ -69,7 +69,7 @@ public class HomeFragment extends Fragment implements ResponseListener, ActionCa
     public Context context;
 
     /**
-     * onApiResponse runs only the branch whose constant equals this value. 0 matches none, so
+     * onResponse runs only the branch whose constant equals this value. 0 matches none, so
      * replies are ignored until a state is set. Each new request overwrites it, so the state must
      * be set before the reply can arrive.
      */
@@ -179,7 +179,7 @@ public class HomeFragment extends Fragment implements ResponseListener, ActionCa
     }
 
     @Override
-    public final void updateWalletBalance(String wallet_amount, String credit_limit) {
+    public final void setWalletBalance(String wallet_amount, String credit_limit) {
         if(walletBalanceView.getText().toString().startsWith("X")){
             walletBalanceView.setText(wallet_amount);
         }else {
@@ -265,7 +265,7 @@ public class HomeFragment extends Fragment implements ResponseListener, ActionCa
     }
 
     @Override
-    public final void onApiResponse(String s, boolean isError) {
+    public final void onResponse(String s, boolean isError) {
         if (!isError) {
             if (context != null) {
                 if (requestState.compareTo(stateLoadHome) == 0) {
@@ -346,7 +346,7 @@ public class HomeFragment extends Fragment implements ResponseListener, ActionCa
                                     if (!message.equals("")) {
                                         message += "\t\t\t\t\t";
                                     }
-                                    message += AppUtils.operatorList.get(i).getNews();
+                                    message += ((NewsPanel) AppUtils.operatorList.get(i)).getNews();
                                 }
                                 try {
                                     HtmlImageGetter htmlImageGetter = new HtmlImageGetter(requireContext(), newsView);
@@ -426,7 +426,7 @@ public class HomeFragment extends Fragment implements ResponseListener, ActionCa
                                 if (slidersList.size() > 0) {
                                     carouselView.setSize(slidersList.size());
                                     carouselView.setCarouselViewListener(new com.bumptech.glide.load.resource.drawable.b(this, 20, slidersList, false));
-                                    carouselView.a();
+                                    carouselView.show();
                                 }
                             }
                         } else {
@@ -545,7 +545,7 @@ public class HomeFragment extends Fragment implements ResponseListener, ActionCa
     @Override
     public final void onDetach() {
         super.onDetach();
-        // A null context makes onDone and onApiResponse no-ops once detached.
+        // A null context makes onDone and onResponse no-ops once detached.
         context = null;
     }
 
@@ -556,7 +556,7 @@ public class HomeFragment extends Fragment implements ResponseListener, ActionCa
         eyeIcon.setImageDrawable(getResources().getDrawable(R.drawable.outline_remove_red_eye_24));
         showBalanceLabel.setText("Show");
 
-        // Masked text starts with "X", so the next updateWalletBalance reveals the amount. If the
+        // Masked text starts with "X", so the next setWalletBalance reveals the amount. If the
         // text was empty it stays empty, and the next call masks instead.
         walletBalanceView.setText(walletBalanceView.getText().toString().replaceAll(".", "X"));
 

@@ -8,8 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.m;
-import androidx.appcompat.app.n;
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.fennotro.HomeActivity;
@@ -78,13 +77,13 @@ public final class ImageLoadTask extends AsyncTask {
         // requireContext() throws when the fragment is not attached, so nothing is shown while
         // fragment.context is null.
         if (fragment.context != null) {
-            m builder = new m(fragment.requireContext());
+            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireContext());
             View dialogView = LayoutInflater.from(fragment.requireContext()).inflate(R.layout.alert_image, null);
             ImageView ivClose = dialogView.findViewById(R.id.ivClose);
             ((ImageView) dialogView.findViewById(R.id.imageView)).setImageBitmap(result);
             builder.setView(dialogView);
             builder.setCancelable(false);
-            n dialog = builder.create();
+            AlertDialog dialog = builder.create();
             // Colour 0 is fully transparent, so the window adds no background of its own.
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             dialog.show();

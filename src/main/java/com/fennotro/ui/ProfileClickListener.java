@@ -58,12 +58,12 @@ public final class ProfileClickListener implements View.OnClickListener {
                 FragmentActivity activity = fragment.requireActivity();
                 // Nothing is logged out here. This only builds and shows a confirmation with a
                 // logout button and a no button, each with its own callback.
-                com.airbnb.lottie.manager.a materialAlertDialogBuilder = new com.airbnb.lottie.manager.a(activity);
-                materialAlertDialogBuilder.e(fragment.getResources().getString(R.string.logout));
-                materialAlertDialogBuilder.b(fragment.getResources().getString(R.string.are_you_sure_you_want_to_logout));
-                materialAlertDialogBuilder.d(fragment.getResources().getString(R.string.logout), R.drawable.ic_baseline_power_settings_new_24, new com.airbnb.lottie.network.d(fragment, 28));
-                materialAlertDialogBuilder.c(fragment.getResources().getString(R.string.no), R.drawable.ic_baseline_close_24, new CallbackDispatcher(14));
-                materialAlertDialogBuilder.a().b();
+                dev.shreyaspatil.MaterialDialog.MaterialDialog.Builder materialAlertDialogBuilder = new dev.shreyaspatil.MaterialDialog.MaterialDialog.Builder(activity);
+                materialAlertDialogBuilder.setTitle(fragment.getResources().getString(R.string.logout));
+                materialAlertDialogBuilder.setMessage(fragment.getResources().getString(R.string.are_you_sure_you_want_to_logout));
+                materialAlertDialogBuilder.setPositiveButton(fragment.getResources().getString(R.string.logout), R.drawable.ic_baseline_power_settings_new_24, new com.airbnb.lottie.network.d(fragment, 28));
+                materialAlertDialogBuilder.setNegativeButton(fragment.getResources().getString(R.string.no), R.drawable.ic_baseline_close_24, new CallbackDispatcher(14));
+                materialAlertDialogBuilder.build().show();
                 break;
             default:
                 fragment = this.fragment;

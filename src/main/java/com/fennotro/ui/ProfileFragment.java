@@ -98,7 +98,7 @@ public class ProfileFragment extends Fragment implements ActionCallback, Respons
     }
 
     @Override
-    public final void onApiResponse(String s, boolean isError) { }
+    public final void onResponse(String s, boolean isError) { }
 
     @Override
     public final void onDetach() {

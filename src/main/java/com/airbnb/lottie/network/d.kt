@@ -9,6 +9,7 @@ import android.content.res.Resources
 import android.database.Cursor
 import android.graphics.Bitmap
 import android.graphics.Path
+import android.graphics.RectF
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.RemoteException
@@ -22,8 +23,9 @@ import androidx.datastore.core.h0
 import androidx.sqlite.db.f
 import androidx.work.impl.k
 
-import com.airbnb.lottie.m
-import com.airbnb.lottie.z
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.LottieCompositionFactory
+import com.airbnb.lottie.LottieResult
 import com.android.volley.VolleyError
 import com.android.volley.j
 import com.android.volley.toolbox.h
@@ -36,7 +38,10 @@ import com.bumptech.glide.load.model.y
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.common.collect.ImmutableMap
 import com.google.common.reflect.v
+import com.mukesh.OnOtpCompletionListener
 import com.otaliastudios.cameraview.CameraView
+import dev.shreyaspatil.MaterialDialog.AbstractDialog
+import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface
 import com.fennotro.CustomerVerifyEmailOTP
 import com.fennotro.EnterPIN
 import com.fennotro.LoginActivity
@@ -85,7 +90,8 @@ import org.json.JSONArray
  */
 class d(@JvmField var b_3: Any?, @JvmField val a_4: Int) : androidx.core.provider.c, f, i, t<Uri, Any>,
     com.bumptech.glide.load.model.a<Any>, e<Any>, com.bumptech.glide.load.resource.transcode.a<Bitmap, BitmapDrawable>,
-    OnSuccessListener<Void>, com.mukesh.b, dev.shreyaspatil.MaterialDialog.b, ResponseListener, j,
+    OnSuccessListener<Void>, OnOtpCompletionListener, AbstractDialog.OnClickListener, ResponseListener, j,
+    com.android.volley.toolbox.ImageLoader.ImageListener,
     io.github.florent37.shapeofview.manager.a {
 
     constructor(cache: b, perfMark: io.perfmark.c) : this(cache, 0)
@@ -135,25 +141,28 @@ class d(@JvmField var b_3: Any?, @JvmField val a_4: Int) : androidx.core.provide
     }
     /**
      * Each corner radius is capped at the shorter side. For a 100x40 view with a radius of 60, the
-     * radius used is 40. The rectangle h is shared and overwritten on every call.
+     * radius used is 40.
      */
     override fun a(width: Int, height: Int): Path {
         val body = this.b_3 as RoundRectView
-        body.h
+        val rect = RectF()
+        rect
             .set(0f, 0f, width.toFloat(), height.toFloat())
-        return RoundRectView.d(body.h,
-            min(body.l, min(width.toFloat(), height.toFloat())),
-            min(body.m, min(width.toFloat(), height.toFloat())),
-            min(body.n, min(width.toFloat(), height.toFloat())),
-            min(body.o, min(width.toFloat(), height.toFloat())))
+        val topLeft = min(body.topLeftRadius, min(width.toFloat(), height.toFloat()))
+        val topRight = min(body.topRightRadius, min(width.toFloat(), height.toFloat()))
+        val bottomRight = min(body.bottomRightRadius, min(width.toFloat(), height.toFloat()))
+        val bottomLeft = min(body.bottomLeftRadius, min(width.toFloat(), height.toFloat()))
+        return Path().apply {
+            addRoundRect(rect, floatArrayOf(topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft), Path.Direction.CW)
+        }
     }
     @Throws(IOException::class)
-    fun c(context: Context?, url: String, inputStream: InputStream, contentType: String?, cacheKey: String?): z {
+    fun c(context: Context?, url: String, inputStream: InputStream, contentType: String?, cacheKey: String?): LottieResult<LottieComposition> {
         val networkCache = b_3 as b
         // A missing content type is treated as JSON.
         val type = contentType ?: "application/json"
         val extension: FileExtension
-        val result: z
+        val result: LottieResult<LottieComposition>
         // the format follows the content type or the url's file ending
         if (!type.contains("application/zip") && !type.contains("application/x-zip")
                 && !type.contains("application/x-zip-compressed") && !url.split("?")[0].endsWith(".lottie")) {
@@ -166,18 +175,18 @@ class d(@JvmField var b_3: Any?, @JvmField val a_4: Int) : androidx.core.provide
                 // passed on.
                 result = if (cacheKey != null) {
                     val file = networkCache.w(url, inputStream, extension)
-                    m.d(FileInputStream(file.absolutePath), url)
+                    LottieCompositionFactory.fromJsonInputStreamSync(FileInputStream(file.absolutePath), url)
                 } else {
-                    m.d(inputStream, null)
+                    LottieCompositionFactory.fromJsonInputStreamSync(inputStream, null)
                 }
             } else {
                 com.airbnb.lottie.utils.c.a()
                 extension = FileExtension.GZIP
                 result = if (cacheKey != null) {
                     val file = networkCache.w(url, inputStream, extension)
-                    m.d(GZIPInputStream(FileInputStream(file)), url)
+                    LottieCompositionFactory.fromJsonInputStreamSync(GZIPInputStream(FileInputStream(file)), url)
                 } else {
-                    m.d(GZIPInputStream(inputStream), null)
+                    LottieCompositionFactory.fromJsonInputStreamSync(GZIPInputStream(inputStream), null)
                 }
             }
         } else {
@@ -185,14 +194,14 @@ class d(@JvmField var b_3: Any?, @JvmField val a_4: Int) : androidx.core.provide
             extension = FileExtension.ZIP
             result = if (cacheKey != null) {
                 val file = networkCache.w(url, inputStream, extension)
-                m.g(context, ZipInputStream(FileInputStream(file)), url)
+                LottieCompositionFactory.fromZipStreamSync(context, ZipInputStream(FileInputStream(file)), url)
             } else {
-                m.g(context, ZipInputStream(inputStream), null)
+                LottieCompositionFactory.fromZipStreamSync(context, ZipInputStream(inputStream), null)
             }
         }
         // The temporary cache file is renamed only when parsing produced a value. A failed parse
         // leaves the ".temp" file in place.
-        if (cacheKey != null && result.a != null) {
+        if (cacheKey != null && result.value != null) {
             val buildCacheFileName = b.b(url, extension, true)
             val file = File(networkCache.s(), buildCacheFileName)
             // The final name is the temporary path with ".temp" removed.
@@ -221,7 +230,7 @@ class d(@JvmField var b_3: Any?, @JvmField val a_4: Int) : androidx.core.provide
     override fun onSuccess(result: Void?) {
         val callback = (b_3 as com.otaliastudios.cameraview.engine.t).c_3
         (callback.b_3 as com.otaliastudios.cameraview.b).b(1, "dispatchOnCameraClosed")
-        (callback.c_3 as CameraView).j_2.post(com.otaliastudios.cameraview.f(callback, 4, 0.toByte()))
+        (callback.c_3 as CameraView).post(com.otaliastudios.cameraview.f(callback, 4, 0.toByte()))
     }
     override fun q(factory: y): s<Uri, Any> {
         return com.bumptech.glide.load.model.b(b_3 as AssetManager, this, 0)
@@ -274,7 +283,7 @@ class d(@JvmField var b_3: Any?, @JvmField val a_4: Int) : androidx.core.provide
         // Matches are collected first and removed afterwards, because removing while iterating the
         // map's entries would throw ConcurrentModificationException.
         for (entry in workSpecs.entries) {
-            if (kotlin.jvm.internal.g.b(entry.key.a_4, workSpecId)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(entry.key.a_4, workSpecId)) {
                 queuedWorks[entry.key] = entry.value
             }
         }
@@ -299,7 +308,7 @@ class d(@JvmField var b_3: Any?, @JvmField val a_4: Int) : androidx.core.provide
             value = collection.value
             val state = value as h0
             next = state
-            if (if (next is a0) false else !kotlin.jvm.internal.g.b(next, androidx.datastore.core.j0.b)) {
+            if (if (next is a0) false else !kotlin.jvm.internal.Intrinsics.areEqual(next, androidx.datastore.core.j0.b)) {
                 if (next !is androidx.datastore.core.d) {
                     if (next !is androidx.datastore.core.s) {
                         throw NoWhenBranchMatchedException()
@@ -360,14 +369,14 @@ class d(@JvmField var b_3: Any?, @JvmField val a_4: Int) : androidx.core.provide
             return type
         }
     }
-    override fun l(actions: dev.shreyaspatil.MaterialDialog.g) {
+    override fun onClick(actions: DialogInterface, which: Int) {
         when (a_4) {
             20 -> {
-                actions.a()
+                actions.dismiss()
                 AppUtils.logout(b_3 as EnterPIN)
             }
             21 -> {
-                actions.a()
+                actions.dismiss()
                 val startMain = Intent(Intent.ACTION_MAIN)
                 startMain.addCategory(Intent.CATEGORY_HOME)
                 startMain.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -379,13 +388,13 @@ class d(@JvmField var b_3: Any?, @JvmField val a_4: Int) : androidx.core.provide
                 System.exit(0)
             }
             22 -> {
-                actions.a()
+                actions.dismiss()
                 val head = b_3 as MainActivity
                 MainActivity.textToSpeech
                 head.checkInternetAndStart()
             }
             else -> {
-                actions.a()
+                actions.dismiss()
                 val postParam: HashMap<String, String> = HashMap()
                 val head = b_3 as ProfileFragment
                 // The logout request is sent, and local logout runs without waiting for its
@@ -395,7 +404,7 @@ class d(@JvmField var b_3: Any?, @JvmField val a_4: Int) : androidx.core.provide
             }
         }
     }
-    override fun n() {
+    override fun onOtpCompleted(otp: String) {
         when (a_4) {
             19 -> {
                 val head = b_3 as CustomerVerifyEmailOTP
@@ -452,6 +461,10 @@ class d(@JvmField var b_3: Any?, @JvmField val a_4: Int) : androidx.core.provide
                 it.showReport(qrCollections)
             }
         }
+    }
+    override fun onResponse(response: com.android.volley.toolbox.ImageLoader.ImageContainer, isImmediate: Boolean) {
+        // kind 9: the loaded photo goes into the ImageView; the error side is i below.
+        response.bitmap?.let { (this.b_3 as ImageView).setImageBitmap(it) }
     }
     override fun i(message: VolleyError) {
         when (a_4) {

@@ -99,9 +99,9 @@ public class ManUpiRecharge extends AppCompatActivity implements ResponseListene
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_man_upi_recharge);
-        getSupportActionBar().v(R.string.pay_amount);
-        getSupportActionBar().t();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.pay_amount);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         amountField = findViewById(R.id.txtUPIAmount);
         Button payButton = findViewById(R.id.btnPayAmount);

@@ -40,9 +40,9 @@ public class AddMoneyPayUMoney extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_money_pay_umoney);
-        getSupportActionBar().v(R.string.add_money);
-        getSupportActionBar().t();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setTitle(R.string.add_money);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         amountField = findViewById(R.id.txtUPIAmount);
         payButton = findViewById(R.id.btnPayAmount);

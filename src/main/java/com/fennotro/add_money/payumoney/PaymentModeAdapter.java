@@ -47,7 +47,7 @@ public final class PaymentModeAdapter extends ArrayAdapter {
         TextView tvPaymentMode = v.findViewById(R.id.tvPaymentMode);
         RelativeLayout background_layout = v.findViewById(R.id.background_layout);
         LinearLayout triangle_layout = v.findViewById(R.id.triangle_layout);
-        TextView tvMessage = v.findViewById(com.payu.gpay.R.id.tvMessage);
+        TextView tvMessage = v.findViewById(R.id.tvMessage);
 
         // Rows come from the paymentModes field, not the superclass list. Both must hold the same
         // items, or getCount and the drawn rows disagree.

@@ -16,8 +16,8 @@ import java.util.HashMap;
 public final class PayUPaymentLauncher {
 
     public String amount;
-    public int paymentType;
-    public AddMoneyPayUMoney context, checkoutContext;
+    public int paymentModeId;
+    public AddMoneyPayUMoney context, activity;
 
     /**
      * Converts a byte array into hexadecimal string format.
@@ -68,16 +68,16 @@ public final class PayUPaymentLauncher {
         // Restricts the offered payment options to the selected payment type
         ArrayList<HashMap<String, String>> arrayList = new ArrayList<>();
         HashMap<String, String> paymentMap = new HashMap<>();
-        if (paymentType == 7)
+        if (paymentModeId == 7)
             paymentMap.put("payment_type", PaymentType.NB.name());
-        else if (paymentType == 8)
+        else if (paymentModeId == 8)
             paymentMap.put("payment_type", PaymentType.WALLET.name());
-        else if (paymentType == 9)
+        else if (paymentModeId == 9)
             paymentMap.put("payment_type", PaymentType.UPI.name());
-        else if (paymentType == 10) {
+        else if (paymentModeId == 10) {
             paymentMap.put("payment_type", PaymentType.CARD.name());
             paymentMap.put("card_type", CardType.CC.name());
-        } else if (paymentType == 11) {
+        } else if (paymentModeId == 11) {
             paymentMap.put("payment_type", PaymentType.CARD.name());
             paymentMap.put("card_type", CardType.DC.name());
         }
@@ -94,7 +94,7 @@ public final class PayUPaymentLauncher {
 
         // Checkout callbacks are handled by a listener bound to this launcher, the key and the salt
         PayUCheckoutPro.open(
-                checkoutContext,
+                activity,
                 payUPaymentParams,
                 payUCheckoutProConfig,
                 new x(this, key, salt, 25, false)

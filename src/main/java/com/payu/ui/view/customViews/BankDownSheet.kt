@@ -2,16 +2,16 @@ package com.payu.ui.view.customViews
 
 import android.view.View
 import android.widget.ImageView
-import androidx.fragment.app.e1
+import androidx.fragment.app.FragmentManager
 import com.payu.ui.R
 import com.payu.ui.model.widgets.RoundedCornerBottomSheet
 
 class BankDownSheet(
-    private val fragmentManager: e1,
+    private val fragmentManager: FragmentManager,
     private val title: String,
     private val bottomSheet: RoundedCornerBottomSheet
 ) {
-    class Builder(private val fragmentManager: e1, private val title: String) :
+    class Builder(private val fragmentManager: FragmentManager, private val title: String) :
         RoundedCornerBottomSheet.OnBottomSheetListener {
 
         private lateinit var closeButton: ImageView

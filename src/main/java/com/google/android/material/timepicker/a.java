@@ -1,0 +1,25 @@
+package com.google.android.material.timepicker;
+
+import android.os.Build;
+import android.text.Html;
+import android.text.Spanned;
+
+/**
+ * HTML text for TextViews, with the flag that newer platforms ask for.
+ */
+public class a {
+
+    public static Spanned f(String html) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
+        }
+        return Html.fromHtml(html);
+    }
+
+    public static Spanned g(String html, Html.ImageGetter imageGetter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY, imageGetter, null);
+        }
+        return Html.fromHtml(html, imageGetter, null);
+    }
+}

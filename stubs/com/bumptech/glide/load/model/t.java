@@ -1,0 +1,6 @@
+// Declaration-only stand-in for the library-internal name com.bumptech.glide.load.model.t (ModelLoaderFactory), used by com.airbnb.lottie.network.b, com.airbnb.lottie.network.d, com.fennotro.data.MultiRoleHandler.
+package com.bumptech.glide.load.model;
+
+public interface t<Model, Data> {
+    s<Model, Data> q(y multiFactory);
+}

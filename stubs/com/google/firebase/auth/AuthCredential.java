@@ -1,0 +1,6 @@
+// Stand-in for Firebase Auth's AuthCredential (not served): base type of the credentials.
+package com.google.firebase.auth;
+
+public abstract class AuthCredential {
+    public abstract String getProvider();
+}
