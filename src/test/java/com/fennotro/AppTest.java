@@ -1,0 +1,82 @@
+package com.fennotro;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.fennotro.data.AppUtils;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StandInServer;
+
+/**
+ * Base of the app's tests: a fresh stand-in server on the port ApiEndpoints points at, a device id,
+ * no session, and helpers that wait on the main looper while Volley's threads talk to the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start(Integer.getInteger("test.port", 8080));
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "test-device");
+        AppUtils.loginUsername = "";
+        AppUtils.loginPassword = "";
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until cond holds or ten seconds pass; returns cond's last value. */
+    protected static boolean waitFor(BooleanSupplier cond) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    /** The next activity of the given class that activity started, waiting for it; null if none. */
+    protected static Intent started(Activity activity, Class<?> cls) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent intent;
+            while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
+                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(cls.getName())) {
+                    found[0] = intent;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Logs the seed user with this mobile in, as the login screens do, and returns its session. */
+    protected void loginAs(String mobile) {
+        java.util.Map<String, Object> user = server.userByMobile(mobile);
+        AppUtils.loginUsername = String.valueOf(user.get("customer_id"));
+        AppUtils.loginPassword = String.valueOf(user.get("token"));
+    }
+}
