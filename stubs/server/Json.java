@@ -1,3 +1,4 @@
+// Stand-in server part: a small JSON reader and writer (the server runs on a plain JVM, without org.json).
 package server;
 
 import java.util.ArrayList;

@@ -1,3 +1,4 @@
+// Stand-in for the app's server (which can't be had): serves every ApiEndpoints path on 127.0.0.1 from in-memory state seeded by seed.json.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;

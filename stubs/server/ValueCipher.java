@@ -1,3 +1,4 @@
+// Stand-in server part: the app's field and reply encryption (AppUtils.encryptString/decryptString) on a plain JVM.
 package server;
 
 import java.nio.charset.StandardCharsets;
