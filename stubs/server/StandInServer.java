@@ -460,7 +460,7 @@ public final class StandInServer {
         on(this::members, "MEMBER_REPORT", "MEMBER_LIST", "MEMBERS", "DMT_MEMBERS");
         on(this::walletTopup, "WALLET_TOPUP_REPORT");
         on(this::internalTransfers, "internalPaymentTransferReportUrl");
-        on(r -> m("status", "1", "count", String.valueOf(where("qr_collections", "customer_id", r.id()).size())), "QR_COLLECTION_CHART_URL");
+        on(r -> m("count", String.valueOf(where("qr_collections", "customer_id", r.id()).size())), "QR_COLLECTION_CHART_URL");
         on(this::qrDaily, "QR_COLLECTION_LIST_URL");
         on(this::qrPage, "QR_COLLECTION_REPORT_URL");
         on(this::markPaid, "FUND_TRANSFER_URL");
@@ -792,6 +792,7 @@ public final class StandInServer {
     }
 
     private Object promocodes(Req r) {
+        if (!r.p("promocode_id").isEmpty()) return checkPromocode(r);
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> pc : list("promocodes")) {
             Map<String, Object> row = new LinkedHashMap<>(pc);
@@ -801,6 +802,20 @@ public final class StandInServer {
             out.add(row);
         }
         return ok(out);
+    }
+
+    /** A promocode picked for a recharge: valid for the operator, the amount and the user's uses so far. */
+    private Object checkPromocode(Req r) {
+        Map<String, Object> pc = find("promocodes", "promocode_id", r.p("promocode_id"));
+        if (pc == null) return fail("Invalid promocode");
+        if (!r.p("operator_id").isEmpty() && !listOf(pc.get("operators")).contains(r.p("operator_id"))) return fail("Promocode " + s(pc, "promocode") + " is not valid for this operator");
+        if (!r.p("amount").isEmpty() && num(r.p("amount")).compareTo(num(s(pc, "min_amount"))) < 0) return fail("Promocode " + s(pc, "promocode") + " needs a minimum amount of " + s(pc, "min_amount"));
+        List<Map<String, Object>> mine = where("recharges", "customer_id", r.id());
+        if ("1".equals(s(pc, "is_for_first_recharge")) && !mine.isEmpty()) return fail("Promocode " + s(pc, "promocode") + " is only for the first recharge");
+        int used = 0;
+        for (Map<String, Object> rec : mine) if (s(rec, "promocode_id").equals(s(pc, "promocode_id"))) used++;
+        if (!s(pc, "number_of_times").isEmpty() && used >= num(s(pc, "number_of_times")).intValue()) return fail("Promocode " + s(pc, "promocode") + " has been used " + used + " times already");
+        return m("status", "1", "message", "Promocode applied");
     }
 
     private Object mobileToDthId(Req r) {
@@ -1396,9 +1411,7 @@ public final class StandInServer {
             String day = s(q, "created_at").substring(0, 10);
             out.put(day, money(num(String.valueOf(out.getOrDefault(day, "0"))).add(num(s(q, "amount")))));
         }
-        Map<String, Object> reply = m("status", "1");
-        reply.putAll(out);
-        return reply;
+        return out;
     }
 
     private Object qrPage(Req r) {

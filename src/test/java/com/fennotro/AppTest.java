@@ -34,6 +34,12 @@ public abstract class AppTest {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "test-device");
         AppUtils.loginUsername = "";
         AppUtils.loginPassword = "";
+        AppUtils.currentUser = new com.fennotro.data.User();
+        // LocalBroadcastManager keeps one instance, with the receivers of earlier tests' screens,
+        // for the whole process; each test has a new application.
+        java.lang.reflect.Field instance = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @After
@@ -78,5 +84,38 @@ public abstract class AppTest {
         java.util.Map<String, Object> user = server.userByMobile(mobile);
         AppUtils.loginUsername = String.valueOf(user.get("customer_id"));
         AppUtils.loginPassword = String.valueOf(user.get("token"));
+    }
+
+    protected interface Step {
+        void run() throws Exception;
+    }
+
+    /**
+     * Runs step with System.exit refused (AppUtils.logout and the language change end the process
+     * with it); true if the step tried to exit.
+     */
+    @SuppressWarnings("removal")
+    protected static boolean exitStopped(Step step) throws Exception {
+        boolean[] exited = new boolean[1];
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exited[0] = true;
+                throw new SecurityException("exit refused in the test");
+            }
+        });
+        try {
+            step.run();
+        } catch (SecurityException refused) {
+            // the exit
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        return exited[0];
     }
 }

@@ -88,6 +88,24 @@ public class ItemClickListener implements View.OnClickListener {
             case 6:
                 openParameterPicker();
                 break;
+            case 7: {
+                // BankDetails share button: the account's details go out as text through the
+                // share sheet; editText is the row's account-type view.
+                MultiTypeListAdapter that = (MultiTypeListAdapter) host;
+                Activity activity = (Activity) that.context;
+                com.fennotro.settings.BankDetailItem bank = (com.fennotro.settings.BankDetailItem) details;
+                String text = bank.name
+                        + "\n" + activity.getString(in.pay1wallet.R.string.sp_account_holder) + ": " + bank.holderName
+                        + "\n" + activity.getString(in.pay1wallet.R.string.sp_account_number) + ": " + bank.accountNumber
+                        + "\n" + activity.getString(in.pay1wallet.R.string.account_type) + ": " + ((TextView) editText).getText()
+                        + "\n" + activity.getString(in.pay1wallet.R.string.branch) + ": " + bank.branch
+                        + "\n" + activity.getString(in.pay1wallet.R.string.sp_ifsc) + ": " + bank.ifsc;
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                intent.setType("text/plain");
+                intent.putExtra(Intent.EXTRA_TEXT, text);
+                activity.startActivity(Intent.createChooser(intent, activity.getString(in.pay1wallet.R.string.share_to)));
+                break;
+            }
         }
     }
 

@@ -37,9 +37,9 @@ public final class ImageLoadTask extends AsyncTask {
     public final Object doInBackground(Object[] params) {
         switch (action) {
             case 0:
-                return doInBackgroundPopup((String[]) params);
+                return doInBackgroundPopup((String) params[0]);
             default:
-                return doInBackgroundVideo((String[]) params);
+                return doInBackgroundVideo((String) params[0]);
         }
     }
 

@@ -78,6 +78,7 @@ import java.util.Iterator;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -195,8 +196,8 @@ public class b implements y, e, androidx.sqlite.b, t, k, SuccessContinuation, co
                         JSONObject object = new JSONObject(decrypted);
                         String status = object.getString("status");
                         // Status is compared as text, so a numeric -1 in the JSON matches only if
-                        // getString renders it as "-1". A missing status throws, and the catch
-                        // below drops it without calling the listener.
+                        // getString renders it as "-1". A reply that is not an object with a status
+                        // (a bare array, plain text) goes to the listener as it is.
                         if (!status.equals(Integer.valueOf(-1).toString())
                                 && !status.equals(Integer.valueOf(-6).toString()))
                         {
@@ -236,6 +237,10 @@ public class b implements y, e, androidx.sqlite.b, t, k, SuccessContinuation, co
                             AppUtils.showToast(context, context.getResources().getString(R.string.invalid_request));
                             listener.onResponse("", true);
                         }
+                    }
+                    catch (JSONException exception)
+                    {
+                        listener.onResponse(decrypted, false);
                     }
                     catch (Exception exception)
                     {

@@ -2,6 +2,7 @@ package com.payu.ui.view.customViews
 
 import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import com.payu.ui.R
 import com.payu.ui.model.widgets.RoundedCornerBottomSheet
@@ -11,6 +12,10 @@ class BankDownSheet(
     private val title: String,
     private val bottomSheet: RoundedCornerBottomSheet
 ) {
+    fun show() {
+        bottomSheet.show(fragmentManager, title)
+    }
+
     class Builder(private val fragmentManager: FragmentManager, private val title: String) :
         RoundedCornerBottomSheet.OnBottomSheetListener {
 
@@ -32,6 +37,7 @@ class BankDownSheet(
             // closeButton is only assigned here. Reading it before the sheet view is inflated
             // throws.
             closeButton = sheetView.findViewById(R.id.ivBankDownClose)
+            sheetView.findViewById<TextView>(R.id.tvBankDownTitle).text = title
             closeButton.setOnClickListener {
                 sheet.dismiss()
             }

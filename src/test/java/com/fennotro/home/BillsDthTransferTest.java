@@ -1,0 +1,431 @@
+package com.fennotro.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fennotro.AppTest;
+import com.fennotro.EnterPIN;
+import com.fennotro.data.AppUtils;
+import com.fennotro.data.ServiceStatus;
+import com.fennotro.data.Transaction;
+import com.fennotro.data.User;
+import com.fennotro.reports.TransactionHistoryDetails;
+
+import in.pay1wallet.R;
+
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 6: bill payments, DTH tools, wallet transfer and QR. */
+public class BillsDthTransferTest extends AppTest {
+
+    private static final ServiceStatus DTH = new ServiceStatus("DTH", true, "4", "dth.png", "1");
+    private static final ServiceStatus ELECTRICITY = new ServiceStatus("Electricity", true, "5", "electricity.png", "2");
+
+    @Test
+    public void billIsFetchedConfirmedAndPaidFromTheWallet() throws Exception {
+        signIn("9876543210");
+        SelectState states = launch(SelectState.class, new Intent().putExtra("ServiceStatus", ELECTRICITY));
+        assertTrue(waitFor(() -> count(states.stateList) == 2));
+        row(states.stateList, 0);
+        // One board in Maharashtra: the operator screen picks it and opens the form.
+        SelectOperator operators = open(states, SelectOperator.class);
+        Service form = open(operators, Service.class);
+        assertTrue(waitFor(() -> form.parametersLayout.getChildCount() == 3));
+
+        View viewBill = form.buttonGrid.getChildAt(0).findViewById(R.id.button);
+        viewBill.performClick();
+        assertNotNull(field(form, 0).getError());
+        assertNull(started(form, ServiceConfirm.class));
+
+        field(form, 0).setText("170012345678");
+        pick(form, 1, SelectBillingUnit.class, 0);
+        assertEquals("4637", field(form, 1).getText().toString());
+        viewBill.performClick();
+        ServiceConfirm confirm = open(form, ServiceConfirm.class);
+        assertEquals("1240.00", confirm.amountEdit.getText().toString());
+
+        confirm.confirmButton.performClick();
+        pin(confirm, "1234");
+        assertTrue(confirm.isFinishing());
+        assertTrue(waitFor(() -> "3559.98".equals(server.userByMobile("9876543210").get("wallet_balance"))));
+    }
+
+    @Test
+    public void serverRefusalsAreShownAsTheirMessages() throws Exception {
+        signIn("9876543210");
+        Service form = form(ELECTRICITY, "21", "Maharashtra Power", 3);
+        field(form, 0).setText("170000000000");
+        pick(form, 1, SelectBillingUnit.class, 1);
+        form.buttonGrid.getChildAt(0).findViewById(R.id.button).performClick();
+        assertTrue(waitFor(() -> "No bill due for 170000000000".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(started(form, ServiceConfirm.class));
+
+        MobileToDTHID finder = launch(MobileToDTHID.class, new Intent().putExtra("service_id", "4"));
+        assertTrue(waitFor(() -> count(finder.operatorGrid) == 2));
+        row(finder.operatorGrid, 1);
+        finder.mobileField.setText("9876543210");
+        finder.proceedButton.performClick();
+        assertTrue(waitFor(() -> "No connection registered with this mobile number".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void dthFormTakesThePlanBoxAndPackagePicks() throws Exception {
+        signIn("9876543210");
+        Service form = form(DTH, "11", "Sky Digital TV", 5);
+
+        pick(form, 3, DTHPlansActivity.class, 0);
+        assertEquals("299", field(form, 4).getText().toString());
+        assertTrue(form.planView.getText().toString().startsWith("Family Pack"));
+
+        pick(form, 1, SelectSetTopBox.class, 0);
+        assertEquals("HD Box", field(form, 1).getText().toString());
+        assertTrue(waitFor(() -> form.dthBoxPackages.size() == 2));
+        pick(form, 2, SelectDTHBoxPackage.class, 1);
+        assertEquals("HD Sports", field(form, 2).getText().toString());
+        assertEquals("449", field(form, 4).getText().toString());
+    }
+
+    @Test
+    public void ottPlanAndVipNumberPicksFillTheirForms() throws Exception {
+        signIn("9876543210");
+        Service ott = form(new ServiceStatus("OTT Subscription", true, "6", "ott.png", "2"), "31", "StreamPlus", 3);
+        pick(ott, 1, SelectOTTPlan.class, 1);
+        assertEquals("SP-Y", field(ott, 1).getText().toString());
+        assertEquals("999", field(ott, 2).getText().toString());
+
+        Service vip = form(new ServiceStatus("Fancy Number", true, "7", "vip.png", "2"), "41", "Fancy Numbers", 2);
+        field(vip, 0).performClick();
+        Intent request = started(vip, SelectVIPNumber.class);
+        SelectVIPNumber numbers = launch(SelectVIPNumber.class, request);
+        assertTrue(waitFor(() -> count(numbers.vipNumberGrid) == 2));
+        View card = numbers.vipNumberGrid.getAdapter().getView(0, null, numbers.vipNumberGrid);
+        assertEquals("10% OFF", ((TextView) card.findViewById(R.id.tvDiscount)).getText().toString());
+        card.findViewById(R.id.tvBookNow).performClick();
+        answer(vip, request, numbers);
+        assertEquals("9999900001", field(vip, 0).getText().toString());
+        assertEquals("5000", field(vip, 1).getText().toString());
+    }
+
+    @Test
+    public void dthIdIsFoundFromAMobileAndAConnectionIsRefreshed() throws Exception {
+        signIn("9876543210");
+        Service form = form(DTH, "11", "Sky Digital TV", 5);
+        buttonNamed(form, R.string.mobile_number_to_dth_id).performClick();
+        Intent request = started(form, MobileToDTHID.class);
+        MobileToDTHID finder = launch(MobileToDTHID.class, request);
+        assertTrue(waitFor(() -> count(finder.operatorGrid) == 2));
+        finder.proceedButton.performClick();
+        assertEquals(finder.getString(R.string.please_select_operator), ShadowToast.getTextOfLatestToast());
+        row(finder.operatorGrid, 0);
+        finder.mobileField.setText("98765");
+        finder.proceedButton.performClick();
+        assertNotNull(finder.mobileField.getError());
+        finder.mobileField.setText("9876543210");
+        finder.proceedButton.performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tvCustomerNumber) != null));
+        TextView customerId = ShadowDialog.getLatestDialog().findViewById(R.id.tvCustomerNumber);
+        assertEquals("1234567890", customerId.getText().toString());
+        customerId.performClick();
+        answer(form, request, finder);
+        assertTrue(waitFor(() -> form.parametersLayout.getChildCount() == 5 && field(form, 0).getText().toString().equals("1234567890")));
+
+        buttonNamed(form, R.string.heavy_refresh).performClick();
+        HeavyRefresh refresh = open(form, HeavyRefresh.class);
+        assertTrue(waitFor(() -> count(refresh.operatorGrid) == 2));
+        row(refresh.operatorGrid, 0);
+        refresh.proceedButton.performClick();
+        assertNotNull(refresh.customerNumberField.getError());
+        refresh.customerNumberField.setText("1234567890");
+        refresh.proceedButton.performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ivStatus) != null));
+        assertTrue(stateList("dth_customers").get(0).containsKey("last_refresh"));
+    }
+
+    @Test
+    public void wrongDthRechargeIsReportedAndListedPageByPage() throws Exception {
+        signIn("9876543210");
+        List<Map<String, Object>> complaints = stateList("wrong_recharges");
+        for (int i = 0; i < 11; i++) {
+            complaints.add(record("id", "9" + i, "customer_id", "1001", "operator_id", "11", "icon", "skytv.png",
+                    "incorrect_number", "10000000" + (10 + i), "correct_number", "1234567890", "description", "Old complaint", "status", "2",
+                    "ref_no", "WR9" + i, "admin_remark", "Refunded", "created_at", "2026-12-01 10:00:00"));
+        }
+        stateList("recharges").add(record("recharge_id", "4100", "customer_id", "1001", "service_id", "4",
+                "operator_id", "11", "number", "1234567899", "amount", "299.00", "status", "1", "recharge_date", "2026-12-10 09:00:00"));
+
+        DTHWrongRecharge report = launch(DTHWrongRecharge.class, new Intent());
+        assertTrue(waitFor(() -> count(report.operatorGrid) == 2));
+        row(report.operatorGrid, 0);
+        report.wrongNumberField.setText("1234567899");
+        report.rightNumberField.setText("1234567899");
+        report.descriptionField.setText("Typed one digit wrong");
+        report.submitButton.performClick();
+        assertEquals(report.getString(R.string.incorrect_and_correct_number_cannot_be_same), report.rightNumberField.getError().toString());
+        report.wrongNumberField.setText("1234567800");
+        report.rightNumberField.setText("1234567890");
+        report.submitButton.performClick();
+        assertTrue(waitFor(() -> report.getString(R.string.recharge_of_incorrect_number_not_found).equals(ShadowToast.getTextOfLatestToast())));
+        report.wrongNumberField.setText("1234567899");
+        report.submitButton.performClick();
+        assertTrue(waitFor(report::isFinishing));
+        assertEquals(12, complaints.size());
+
+        DTHWrongRechargeList list = launch(DTHWrongRechargeList.class, new Intent());
+        assertTrue(waitFor(() -> list.loadedCount == 10));
+        assertEquals(12, list.totalCount);
+        list.historyList.scrollBy(0, 100000);
+        assertTrue(waitFor(() -> list.loadedCount == 12));
+    }
+
+    @Test
+    public void receiptIsSavedAsPdfAndPrinted() throws Exception {
+        signIn("9876543210");
+        Transaction paid = new Transaction("21", "Maharashtra Power", "170012345678", "1", "1240.00", "TXN5001", "2026-12-10 10:00:00",
+                "OP5001", "", "", "Electricity", "Bill paid", "mahapower.png", "ASHA PATIL", "", "", "", "");
+        TransactionHistoryDetails details = launch(TransactionHistoryDetails.class,
+                new Intent().putExtra("Transaction", paid).putExtra("isReportView", false));
+        details.viewReceiptButton.performClick();
+        BillPaymentReceipt receipt = open(details, BillPaymentReceipt.class);
+        assertEquals("170012345678", receipt.consumerNumberView.getText().toString());
+
+        assertEquals(receipt.getString(R.string.success), receipt.statusView.getText().toString());
+        // Saving and printing start from the menu; the PDF itself needs the device's PdfDocument,
+        // which Robolectric doesn't back, so the file and the print job aren't checked here.
+        assertTrue(shadowOf(receipt).getOptionsMenu().findItem(R.id.miDownloadReceipt).isVisible());
+        assertTrue(shadowOf(receipt).getOptionsMenu().findItem(R.id.miPrintReceipt).isVisible());
+    }
+
+    @Test
+    public void moneyGoesToAnotherRetailerFoundByMobile() throws Exception {
+        signIn("9876543210");
+        RTToRTTransfer find = launch(RTToRTTransfer.class, new Intent());
+        find.mobileInput.setText("9876543210");
+        find.proceedButton.performClick();
+        assertEquals(find.getString(R.string.please_enter_another_mobile_number), find.mobileInput.getError().toString());
+        find.mobileInput.setText("9876543211");
+        find.proceedButton.performClick();
+        RTToRTTransferPayment pay = open(find, RTToRTTransferPayment.class);
+        assertTrue(waitFor(() -> pay.walletBalanceView.getText().toString().equals("4804.98")));
+
+        pay.amountInput.setText("5000");
+        pay.remarkInput.setText("Stock");
+        pay.findViewById(R.id.btnTransfer).performClick();
+        assertEquals(pay.getString(R.string.low_wallet_balance), ShadowToast.getTextOfLatestToast());
+        pay.amountInput.setText("500");
+        pay.findViewById(R.id.btnTransfer).performClick();
+        assertTrue(waitFor(pay::isFinishing));
+        assertEquals("4304.98", server.userByMobile("9876543210").get("wallet_balance"));
+        assertEquals(new java.math.BigDecimal(String.valueOf(server.userByMobile("9876543211").get("wallet_balance"))),
+                new java.math.BigDecimal(ravisBalance).add(new java.math.BigDecimal("500")));
+    }
+
+    @Test
+    public void scannedQrFindsThePayeeButNotOneself() throws Exception {
+        signIn("9876543210");
+        RTToRTTransfer find = launch(RTToRTTransfer.class, new Intent());
+        shadowOf(find.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        find.qrScanIcon.performClick();
+        Intent request = started(find, RetailerQRScanner.class);
+        RetailerQRScanner scanner = launch(RetailerQRScanner.class, request);
+
+        scanner.scannerView.deliverText(qrOf("9876543210"));
+        assertTrue(waitFor(() -> scanner.getString(R.string.please_scan_another_qr_code).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(!scanner.isFinishing());
+        scanner.scannerView.deliverText(qrOf("9876543211"));
+        assertTrue(waitFor(scanner::isFinishing));
+        answer(find, request, scanner);
+        RTToRTTransferPayment pay = open(find, RTToRTTransferPayment.class);
+        assertEquals("9876543211", pay.mobileView.getText().toString());
+    }
+
+    @Test
+    public void ownQrIsShownSavedSharedAndDecodesToTheUser() throws Exception {
+        signIn("9876543210");
+        RTToRTTransfer find = launch(RTToRTTransfer.class, new Intent());
+        find.findViewById(R.id.myQRLayout).performClick();
+        RetailerQRView mine = open(find, RetailerQRView.class);
+        assertTrue(waitFor(() -> mine.qrCodeImage.getDrawable() instanceof BitmapDrawable));
+        Bitmap qr = ((BitmapDrawable) mine.qrCodeImage.getDrawable()).getBitmap();
+
+        JSONObject content = new JSONObject(decoded(qr));
+        assertEquals("1001", content.getString("retailer_id"));
+        assertEquals("9876543210", content.getString("mobile_number"));
+
+        org.robolectric.Robolectric.buildContentProvider(Pictures.class).create(MediaStore.AUTHORITY);
+        java.io.ByteArrayOutputStream picture = new java.io.ByteArrayOutputStream();
+        shadowOf(mine.getContentResolver()).registerOutputStream(
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath("ASHA PATIL QR Code.jpg").build(), picture);
+        mine.saveButton.performClick();
+        Intent view = shadowOf(mine).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertTrue(picture.size() > 0);
+        mine.shareButton.performClick();
+        Intent chooser = shadowOf(mine).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(view.getData(), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    // ---- helpers ----
+
+    private String ravisBalance;
+
+    /** The seed user's session and profile, as the login and home screens leave them. */
+    private void signIn(String mobile) {
+        loginAs(mobile);
+        Map<String, Object> u = server.userByMobile(mobile);
+        User user = new User();
+        user.setId(String.valueOf(u.get("customer_display_id")));
+        user.setMobile(mobile);
+        user.setFname(String.valueOf(u.get("first_name")));
+        AppUtils.currentUser = user;
+        ravisBalance = String.valueOf(server.userByMobile("9876543211").get("wallet_balance"));
+    }
+
+    /** The Service form for one operator, opened as SelectOperator opens it. */
+    private Service form(ServiceStatus status, String operatorId, String operatorName, int fields) throws InterruptedException {
+        Intent intent = new Intent().putExtra("OperatorID", operatorId).putExtra("OperatorName", operatorName).putExtra("ServiceStatus", status);
+        Service form = launch(Service.class, intent);
+        assertTrue(waitFor(() -> form.parametersLayout.getChildCount() == fields));
+        return form;
+    }
+
+    private static EditText field(Service form, int index) {
+        return form.parametersLayout.getChildAt(index).findViewById(R.id.txtParameter);
+    }
+
+    private static View buttonNamed(Service form, int text) {
+        for (int i = 0; i < form.buttonGrid.getChildCount(); i++) {
+            TextView button = form.buttonGrid.getChildAt(i).findViewById(R.id.button);
+            if (button.getText().toString().equals(form.getString(text))) return button;
+        }
+        throw new AssertionError("no button " + form.getString(text));
+    }
+
+    /** Taps a select field, picks a row in the picker it opens and hands the pick back. */
+    private static void pick(Service form, int fieldIndex, Class<? extends Activity> picker, int rowIndex) throws InterruptedException {
+        field(form, fieldIndex).performClick();
+        Intent request = started(form, picker);
+        assertNotNull(picker.getSimpleName() + " not opened", request);
+        Activity screen = launch(picker, request);
+        AdapterView<?> list = screen.findViewById(listId(picker));
+        assertTrue(waitFor(() -> count(list) > rowIndex));
+        row(list, rowIndex);
+        assertTrue(screen.isFinishing());
+        answer(form, request, screen);
+    }
+
+    private static int listId(Class<?> picker) {
+        if (picker == SelectBillingUnit.class) return R.id.lvBillingUnit;
+        if (picker == DTHPlansActivity.class) return R.id.lvPlans;
+        if (picker == SelectSetTopBox.class) return R.id.lvSetTopBox;
+        if (picker == SelectDTHBoxPackage.class) return R.id.lvPackage;
+        return R.id.lvPlan;
+    }
+
+    private static int count(AdapterView<?> list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+    }
+
+    private static void row(AdapterView<?> list, int index) {
+        list.getAdapter().getView(index, null, list).performClick();
+    }
+
+    private static <T extends Activity> T open(Activity from, Class<T> cls) throws InterruptedException {
+        Intent intent = started(from, cls);
+        assertNotNull(cls.getSimpleName() + " not opened", intent);
+        return launch(cls, intent);
+    }
+
+    private static void answer(Activity caller, Intent request, Activity callee) {
+        shadowOf(caller).receiveResult(request, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+    }
+
+    /** Enters the PIN on the screen the caller opened and hands its answer back. */
+    private static void pin(Activity caller, String pin) throws InterruptedException {
+        Intent request = started(caller, EnterPIN.class);
+        assertNotNull(request);
+        EnterPIN screen = launch(EnterPIN.class, request);
+        screen.pinView.setText(pin);
+        screen.onSubmit();
+        assertTrue(waitFor(screen::isFinishing));
+        answer(caller, request, screen);
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<Map<String, Object>> stateList(String name) {
+        return (List<Map<String, Object>>) server.state().get(name);
+    }
+
+    /** Stands in for the device's media store: an inserted picture is named by its display name. */
+    public static final class Pictures extends android.content.ContentProvider {
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return uri.buildUpon().appendPath(values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME)).build();
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static Map<String, Object> record(Object... keysAndValues) {
+        Map<String, Object> out = new java.util.LinkedHashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) out.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        return out;
+    }
+
+    private static String qrOf(String mobile) throws Exception {
+        return new JSONObject().put("retailer_id", "1002").put("retailer_name", "RAVI KUMAR").put("display_id", "RT1002")
+                .put("business_name", "Ravi Store").put("profile_image", "").put("mobile_number", mobile).toString();
+    }
+
+    /** The code's text; its modules are light on the dark card, so the picture is read inverted. */
+    private static String decoded(Bitmap picture) throws Exception {
+        int width = picture.getWidth(), height = picture.getHeight();
+        int[] pixels = new int[width * height];
+        picture.getPixels(pixels, 0, width, 0, 0, width, height);
+        return new com.google.zxing.MultiFormatReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                new com.google.zxing.RGBLuminanceSource(width, height, pixels).invert()))).getText();
+    }
+}
