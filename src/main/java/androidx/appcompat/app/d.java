@@ -66,45 +66,15 @@ public final class d implements View.OnClickListener {
                 return;
             }
             case 5: {
-                // UserRegistration's birth date: the picker starts at the entered date
-                // (dd/MM/yyyy) or today, and today is the latest date that can be chosen.
+                // UserRegistration's birth date.
                 UserRegistration activity = (UserRegistration) this.host;
-                Calendar instance = Calendar.getInstance();
-                String text = activity.birthDateInput.getText().toString().trim();
-                if (!text.equals("")) {
-                    Date date;
-                    try {
-                        date = new SimpleDateFormat("dd/MM/yyyy").parse(text);
-                    } catch (ParseException e) {
-                        e.printStackTrace();
-                        date = new Date();
-                    }
-                    instance.setTime(date);
-                }
-                DatePickerDialog datePickerDialog = new DatePickerDialog(activity, new DateSetHandler(activity, 1), instance.get(Calendar.YEAR), instance.get(Calendar.MONTH), instance.get(Calendar.DAY_OF_MONTH));
-                datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
-                datePickerDialog.show();
+                showBirthDatePicker(activity, activity.birthDateInput.getText().toString(), new DateSetHandler(activity, 1));
                 return;
             }
             case 15: {
-                // Profile's birth date: the picker starts at the entered date (dd/MM/yyyy) or
-                // today, and today is the latest date that can be chosen.
+                // Profile's birth date.
                 Profile activity = (Profile) this.host;
-                Calendar instance = Calendar.getInstance();
-                String text = activity.birthDateInput.getText().toString().trim();
-                if (!text.equals("")) {
-                    Date date;
-                    try {
-                        date = new SimpleDateFormat("dd/MM/yyyy").parse(text);
-                    } catch (ParseException e) {
-                        e.printStackTrace();
-                        date = new Date();
-                    }
-                    instance.setTime(date);
-                }
-                DatePickerDialog datePickerDialog = new DatePickerDialog(activity, new DateSetHandler(activity, 4), instance.get(Calendar.YEAR), instance.get(Calendar.MONTH), instance.get(Calendar.DAY_OF_MONTH));
-                datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
-                datePickerDialog.show();
+                showBirthDatePicker(activity, activity.birthDateInput.getText().toString(), new DateSetHandler(activity, 4));
                 return;
             }
             case 18: {
@@ -128,5 +98,27 @@ public final class d implements View.OnClickListener {
                 return;
             }
         }
+    }
+
+    /**
+     * A birth-date picker that starts at the entered date (dd/MM/yyyy) or today; today is the
+     * latest date that can be chosen.
+     */
+    private static void showBirthDatePicker(Context context, String entered, DateSetHandler handler) {
+        Calendar instance = Calendar.getInstance();
+        String text = entered.trim();
+        if (!text.equals("")) {
+            Date date;
+            try {
+                date = new SimpleDateFormat("dd/MM/yyyy").parse(text);
+            } catch (ParseException e) {
+                e.printStackTrace();
+                date = new Date();
+            }
+            instance.setTime(date);
+        }
+        DatePickerDialog datePickerDialog = new DatePickerDialog(context, handler, instance.get(Calendar.YEAR), instance.get(Calendar.MONTH), instance.get(Calendar.DAY_OF_MONTH));
+        datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
+        datePickerDialog.show();
     }
 }

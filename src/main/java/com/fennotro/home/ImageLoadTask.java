@@ -39,7 +39,7 @@ public final class ImageLoadTask extends AsyncTask<Object, Void, Object> {
         switch (mode) {
             case 0:
                 // The operator is kept in data so onPostExecute knows which list entry to replace.
-                this.data = ((Operator[]) objArr)[0];
+                this.data = (Operator) objArr[0];
                 // An empty image name skips the network call and yields a null bitmap.
                 if (!((Operator) this.data).getImage_name().equals("")) {
                     String str = ApiEndpoints.imageBaseUrl + ((Operator) this.data).getImage_name();
@@ -55,7 +55,7 @@ public final class ImageLoadTask extends AsyncTask<Object, Void, Object> {
                     return null;
                 }
             case 1:
-                this.data = ((Operator[]) objArr)[0];
+                this.data = (Operator) objArr[0];
                 if (!((Operator) this.data).getImage_name().equals("")) {
                     String str = ApiEndpoints.imageBaseUrl + ((Operator) this.data).getImage_name();
                     try {
@@ -69,7 +69,7 @@ public final class ImageLoadTask extends AsyncTask<Object, Void, Object> {
             default:
                 try {
                     // In mode 2 the parameter is the full image URL, not an operator.
-                    return BitmapFactory.decodeStream(FirebasePerfUrlConnection.openStream(new URL(((String[]) objArr)[0])));
+                    return BitmapFactory.decodeStream(FirebasePerfUrlConnection.openStream(new URL((String) objArr[0])));
                 } catch (Exception e) {
                     e.printStackTrace();
                     return null;
