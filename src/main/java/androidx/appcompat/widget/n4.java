@@ -8,7 +8,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.MultiRoleHandler;
 
@@ -24,8 +23,6 @@ import java.util.Map;
  * both close the progress dialog first through a(n4).
  */
 public class n4 {
-
-    public static RequestQueue fallbackQueue;
 
     // a = Context, b = Activity, c = url, d = params, e = ResponseListener, f = showProgress,
     // g = progress dialog. They are Objects because another role reads them as other types.
@@ -62,18 +59,7 @@ public class n4 {
     }
 
     public static RequestQueue queue(Context context) {
-        try {
-            Object queue = MultiRoleHandler.getInstance(context).getVolleyQueue();
-            if (queue instanceof RequestQueue) {
-                return (RequestQueue) queue;
-            }
-        } catch (Exception exception) {
-            exception.printStackTrace();
-        }
-        if (fallbackQueue == null) {
-            fallbackQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return fallbackQueue;
+        return MultiRoleHandler.getInstance(context).getVolleyQueue();
     }
 
     /**
