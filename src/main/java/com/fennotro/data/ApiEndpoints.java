@@ -2,7 +2,8 @@ package com.fennotro.data;
 
 /**
  * The server's addresses. Every one is built on BASE_URL, which the system property
- * "pay1.api.base" sets (by default the stand-in server on this machine, stubs/server).
+ * "pay1.api.base" sets (by default the stand-in server on this machine, stubs/server). Names that
+ * stand for one endpoint share its URL.
  */
 public class ApiEndpoints {
     public static String BASE_URL = System.getProperty("pay1.api.base", "http://127.0.0.1:8080/");
@@ -41,7 +42,7 @@ public class ApiEndpoints {
     public static String GET_CIRCLE_URL = BASE_URL + "GET_CIRCLE_URL";
     public static String GET_FUND_PERMISSIONS = BASE_URL + "GET_FUND_PERMISSIONS";
     public static String GET_OPERATORS = BASE_URL + "GET_OPERATORS";
-    public static String GET_OPERATORS_URL = BASE_URL + "GET_OPERATORS_URL";
+    public static String GET_OPERATORS_URL = GET_OPERATORS;
     public static String GET_OTT_PLANS = BASE_URL + "GET_OTT_PLANS";
     public static String GET_PLAN_URL = BASE_URL + "GET_PLAN_URL";
     public static String GET_PROMOCODES = BASE_URL + "GET_PROMOCODES";
@@ -80,7 +81,7 @@ public class ApiEndpoints {
     public static String QR_COLLECTION_REPORT_URL = BASE_URL + "QR_COLLECTION_REPORT_URL";
     public static String RAISE_DISPUTE = BASE_URL + "RAISE_DISPUTE";
     public static String RECENT_RECHARGES = BASE_URL + "RECENT_RECHARGES";
-    public static String RECENT_RECHARGES_URL = BASE_URL + "RECENT_RECHARGES_URL";
+    public static String RECENT_RECHARGES_URL = RECENT_RECHARGES;
     public static String RECHARGE = BASE_URL + "RECHARGE";
     public static String RECHARGE_REPORT_URL = BASE_URL + "RECHARGE_REPORT_URL";
     public static String REGISTER = BASE_URL + "REGISTER";
@@ -100,7 +101,7 @@ public class ApiEndpoints {
     public static String TRANSACTION_HISTORY = BASE_URL + "TRANSACTION_HISTORY";
     public static String TRANSACTION_REPORT = BASE_URL + "TRANSACTION_REPORT";
     public static String UPDATE_PROFILE = BASE_URL + "UPDATE_PROFILE";
-    public static String UPDATE_PROFILE_URL = BASE_URL + "UPDATE_PROFILE_URL";
+    public static String UPDATE_PROFILE_URL = UPDATE_PROFILE;
     public static String USER_CHECK = BASE_URL + "USER_CHECK";
     public static String VERIFICATION_SETTINGS = BASE_URL + "VERIFICATION_SETTINGS";
     public static String VERIFY_LOGIN_OTP = BASE_URL + "VERIFY_LOGIN_OTP";
@@ -113,7 +114,7 @@ public class ApiEndpoints {
     public static String changePinUrl = BASE_URL + "changePinUrl";
     public static String dthPlansUrl = BASE_URL + "dthPlansUrl";
     public static String fundRequestListUrl = BASE_URL + "fundRequestListUrl";
-    public static String getOperatorsUrl = BASE_URL + "getOperatorsUrl";
+    public static String getOperatorsUrl = GET_OPERATORS;
     public static String googleLoginUrl = BASE_URL + "googleLoginUrl";
     public static String googleRegistrationUrl = BASE_URL + "googleRegistrationUrl";
     public static String homeDataUrl = BASE_URL + "homeDataUrl";
@@ -146,13 +147,13 @@ public class ApiEndpoints {
     public static String retailerTransferUrl = BASE_URL + "retailerTransferUrl";
     public static String rewards = BASE_URL + "rewards";
     public static String selfRegistrationStatusUrl = BASE_URL + "selfRegistrationStatusUrl";
-    public static String sendEmailOtp = BASE_URL + "sendEmailOtp";
+    public static String sendEmailOtp = SEND_EMAIL_OTP;
     public static String serviceImageBase = BASE_URL + "images/";
     public static String serviceImageBaseUrl = BASE_URL + "images/";
     public static String serviceImageUrl = BASE_URL + "images/";
     public static String setNewPassword = BASE_URL + "setNewPassword";
     public static String statusCheckUrl = BASE_URL + "statusCheckUrl";
-    public static String supportDetails = BASE_URL + "supportDetails";
+    public static String supportDetails = SUPPORT_DETAILS;
     public static String verifyEmailOtp = BASE_URL + "verifyEmailOtp";
     public static String verifyPin = BASE_URL + "verifyPin";
 }
