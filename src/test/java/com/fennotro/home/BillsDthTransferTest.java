@@ -31,6 +31,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -198,6 +199,7 @@ public class BillsDthTransferTest extends AppTest {
     }
 
     @Test
+    @Config(shadows = {ReceiptShadows.PdfWriter.class, ReceiptShadows.PrintService.class})
     public void receiptIsSavedAsPdfAndPrinted() throws Exception {
         signIn("9876543210");
         Transaction paid = new Transaction("21", "Maharashtra Power", "170012345678", "1", "1240.00", "TXN5001", "2026-12-10 10:00:00",
@@ -207,12 +209,45 @@ public class BillsDthTransferTest extends AppTest {
         details.viewReceiptButton.performClick();
         BillPaymentReceipt receipt = open(details, BillPaymentReceipt.class);
         assertEquals("170012345678", receipt.consumerNumberView.getText().toString());
-
         assertEquals(receipt.getString(R.string.success), receipt.statusView.getText().toString());
-        // Saving and printing start from the menu; the PDF itself needs the device's PdfDocument,
-        // which Robolectric doesn't back, so the file and the print job aren't checked here.
-        assertTrue(shadowOf(receipt).getOptionsMenu().findItem(R.id.miDownloadReceipt).isVisible());
-        assertTrue(shadowOf(receipt).getOptionsMenu().findItem(R.id.miPrintReceipt).isVisible());
+
+        // The media store stand-in keeps the saved document in a file.
+        org.robolectric.Robolectric.buildContentProvider(Pictures.class).create(MediaStore.AUTHORITY);
+        java.io.File saved = java.io.File.createTempFile("receipt", ".pdf");
+        android.net.Uri document = MediaStore.Files.getContentUri("external").buildUpon().appendPath("170012345678 (TXN5001).pdf").build();
+        shadowOf(receipt.getContentResolver()).registerOutputStreamSupplier(document, () -> (java.io.OutputStream) stream(saved, true));
+        shadowOf(receipt.getContentResolver()).registerInputStreamSupplier(document, () -> (java.io.InputStream) stream(saved, false));
+
+        shadowOf(receipt).getOptionsMenu().performIdentifierAction(R.id.miDownloadReceipt, 0);
+        Intent view = shadowOf(receipt).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(document, view.getData());
+        assertEquals("application/pdf", view.getType());
+        byte[] pdf = java.nio.file.Files.readAllBytes(saved.toPath());
+        String text = new String(pdf, java.nio.charset.StandardCharsets.ISO_8859_1);
+        assertTrue(text.startsWith("%PDF-") && text.endsWith("%%EOF\n"));
+        Bitmap drawn = receipt.receiptBitmap;
+        assertTrue(text.contains("/MediaBox [0 0 " + drawn.getWidth() + " " + drawn.getHeight() + "]"));
+        assertEquals(1, text.split("/Type /Page ").length - 1);
+        // The page's picture is the receipt as drawn on screen.
+        int[] page = pageImage(pdf, drawn.getWidth() * drawn.getHeight());
+        java.util.Set<Integer> colours = new java.util.HashSet<>();
+        for (int i = 0; i < page.length; i++) {
+            int argb = drawn.getPixel(i % drawn.getWidth(), i / drawn.getWidth());
+            if (argb >>> 24 == 0xff) assertEquals(argb & 0xffffff, page[i]);
+            colours.add(page[i]);
+        }
+        // Paper and the operator's picture (Robolectric draws no glyphs here: drawText leaves no pixels).
+        assertTrue(colours.size() > 1);
+
+        shadowOf(receipt).getOptionsMenu().performIdentifierAction(R.id.miPrintReceipt, 0);
+        assertEquals(receipt.getString(com.payu.base.R.string.app_name) + " Document", ReceiptShadows.PrintService.jobName);
+        assertTrue(ReceiptShadows.PrintService.adapter instanceof com.fennotro.data.PdfPrintAdapter);
+        assertNull(ReceiptShadows.PrintService.failure);
+        assertEquals(android.print.PrintDocumentInfo.CONTENT_TYPE_DOCUMENT, ReceiptShadows.PrintService.layout.getContentType());
+        assertEquals(android.print.PageRange.ALL_PAGES, ReceiptShadows.PrintService.written[0]);
+        assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(saved.toPath()),
+                java.nio.file.Files.readAllBytes(ReceiptShadows.PrintService.spool.toPath())));
     }
 
     @Test
@@ -407,6 +442,25 @@ public class BillsDthTransferTest extends AppTest {
         public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
             return 0;
         }
+    }
+
+    private static java.io.Closeable stream(java.io.File file, boolean write) {
+        try {
+            return write ? new java.io.FileOutputStream(file) : new java.io.FileInputStream(file);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
+    /** The RGB pixels of the first image in a PDF, as 0xRRGGBB. */
+    private static int[] pageImage(byte[] pdf, int count) throws Exception {
+        String text = new String(pdf, java.nio.charset.StandardCharsets.ISO_8859_1);
+        int start = text.indexOf("stream\n", text.indexOf("/Subtype /Image")) + "stream\n".length();
+        java.io.DataInputStream rgb = new java.io.DataInputStream(new java.util.zip.InflaterInputStream(
+                new java.io.ByteArrayInputStream(pdf, start, pdf.length - start)));
+        int[] out = new int[count];
+        for (int i = 0; i < count; i++) out[i] = (rgb.readUnsignedByte() << 16) | (rgb.readUnsignedByte() << 8) | rgb.readUnsignedByte();
+        return out;
     }
 
     private static Map<String, Object> record(Object... keysAndValues) {
