@@ -7,6 +7,7 @@ import android.content.Context;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.MultiRoleHandler;
@@ -79,20 +80,27 @@ public class n4 {
                 exception.printStackTrace();
             }
         }
-        final HashMap<String, String> fields = new HashMap<>();
-        if (this.d != null) {
-            fields.putAll((HashMap<String, String>) this.d);
-        }
+        final n4 request = this;
+        HashMap<String, String> params = this.d == null ? new HashMap<>() : (HashMap<String, String>) this.d;
+        queue(context).add(post((String) this.c, params,
+                body -> new com.airbnb.lottie.network.b(request, 28).f(body),
+                error -> new com.airbnb.lottie.network.d(request, 26).i(error)));
+    }
+
+    /**
+     * A form POST of params to url with the session identity (customer_id, token) the server
+     * needs, unless params already carry it.
+     */
+    public static StringRequest post(String url, HashMap<String, String> params, Response.Listener<String> listener,
+                                     Response.ErrorListener errorListener) {
+        final HashMap<String, String> fields = new HashMap<>(params);
         if (!fields.containsKey("customer_id")) {
             fields.put("customer_id", AppUtils.encryptString(AppUtils.loginUsername));
         }
         if (!fields.containsKey("token")) {
             fields.put("token", AppUtils.encryptString(AppUtils.loginPassword));
         }
-        final n4 request = this;
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, (String) this.c,
-                body -> new com.airbnb.lottie.network.b(request, 28).f(body),
-                error -> new com.airbnb.lottie.network.d(request, 26).i(error)) {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, listener, errorListener) {
             @Override
             protected Map<String, String> getParams() {
                 return fields;
@@ -100,6 +108,6 @@ public class n4 {
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setShouldCache(false);
-        queue(context).add(stringRequest);
+        return stringRequest;
     }
 }

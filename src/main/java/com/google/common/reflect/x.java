@@ -10,7 +10,6 @@ import androidx.appcompat.widget.n4;
 import androidx.biometric.BiometricManager;
 import androidx.biometric.BiometricPrompt;
 
-import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.fennotro.add_money.payumoney.data.PayUPaymentLauncher;
@@ -27,7 +26,6 @@ import in.pay1wallet.R;
 
 import java.security.MessageDigest;
 import java.util.HashMap;
-import java.util.Map;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -99,25 +97,10 @@ public class x implements PayUCheckoutProListener {
      */
     public void o() {
         Context context = (Context) this.b_3;
-        final HashMap<String, String> fields = new HashMap<>((HashMap<String, String>) this.d_3);
-        if (!fields.containsKey("customer_id")) {
-            fields.put("customer_id", AppUtils.encryptString(AppUtils.loginUsername));
-        }
-        if (!fields.containsKey("token")) {
-            fields.put("token", AppUtils.encryptString(AppUtils.loginPassword));
-        }
         final x sender = this;
-        StringRequest request = new StringRequest(Request.Method.POST, (String) this.c_3,
+        n4.queue(context).add(n4.post((String) this.c_3, (HashMap<String, String>) this.d_3,
                 body -> new MultiRoleHandler(sender, 0).f(body),
-                error -> error.printStackTrace()) {
-            @Override
-            protected Map<String, String> getParams() {
-                return fields;
-            }
-        };
-        request.setRetryPolicy(new DefaultRetryPolicy(60000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        request.setShouldCache(false);
-        n4.queue(context).add(request);
+                error -> error.printStackTrace()));
     }
 
     /**

@@ -21,6 +21,7 @@ import com.fennotro.reports.ReportItemClickListener;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -110,8 +111,8 @@ public class b implements ResponseListener, OnSuccessListener, com.jama.carousel
                     return;
                 }
                 try {
-                    JSONObject jsonObject = new JSONObject(response);
-                    if (jsonObject.getString("status").equals("1")) {
+                    JSONObject jsonObject = succeeded(response);
+                    if (jsonObject != null) {
                         JSONArray data = jsonObject.getJSONArray("data");
                         ArrayList<Circle> circles = new ArrayList<>();
                         for (int i = 0; i < data.length(); i++) {
@@ -119,8 +120,6 @@ public class b implements ResponseListener, OnSuccessListener, com.jama.carousel
                             circles.add(new Circle(object.getString("circle_id"), object.getString("circle_name")));
                         }
                         ((PlansListener) a).setPlans(circles);
-                    } else {
-                        AppUtils.showToast((android.content.Context) c, jsonObject.getString("message"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -133,8 +132,8 @@ public class b implements ResponseListener, OnSuccessListener, com.jama.carousel
                 // The order reply carries what the checkout needs: merchant key, environment,
                 // transaction id, return urls, the customer and the salt for the hashes.
                 try {
-                    JSONObject jsonObject = new JSONObject(response);
-                    if (jsonObject.getString("status").equals("1")) {
+                    JSONObject jsonObject = succeeded(response);
+                    if (jsonObject != null) {
                         JSONObject data = jsonObject.getJSONObject("data");
                         JSONObject customer = data.getJSONObject("customer");
                         ((com.fennotro.add_money.payumoney.data.PayUPaymentLauncher) b).openCheckout(
@@ -148,8 +147,6 @@ public class b implements ResponseListener, OnSuccessListener, com.jama.carousel
                                 customer.getString("email"),
                                 data.getString("product_info"),
                                 data.getString("salt"));
-                    } else {
-                        AppUtils.showToast((android.content.Context) c, jsonObject.getString("message"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -162,8 +159,8 @@ public class b implements ResponseListener, OnSuccessListener, com.jama.carousel
                 // Recharge totals of today, yesterday, this month and last month, each as amount
                 // and number of recharges, and the commission earned.
                 try {
-                    JSONObject jsonObject = new JSONObject(response);
-                    if (jsonObject.getString("status").equals("1")) {
+                    JSONObject jsonObject = succeeded(response);
+                    if (jsonObject != null) {
                         JSONObject data = jsonObject.getJSONObject("data");
                         ((com.fennotro.reports.RechargeReport) b).setReportValues(
                                 data.getString("commission_earned"),
@@ -175,8 +172,6 @@ public class b implements ResponseListener, OnSuccessListener, com.jama.carousel
                                 data.getString("this_month_total_recharge"),
                                 data.getString("last_month_recharge_amount"),
                                 data.getString("last_month_total_recharge"));
-                    } else {
-                        AppUtils.showToast((android.content.Context) c, jsonObject.getString("message"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -190,8 +185,8 @@ public class b implements ResponseListener, OnSuccessListener, com.jama.carousel
                 // dropdown; picking one copies its id into the bank id view.
                 try {
                     AddBank addBank = (AddBank) b;
-                    JSONObject jsonObject = new JSONObject(response);
-                    if (jsonObject.getString("status").equals("1")) {
+                    JSONObject jsonObject = succeeded(response);
+                    if (jsonObject != null) {
                         JSONArray data = jsonObject.getJSONArray("data");
                         addBank.bankList = new ArrayList();
                         for (int i = 0; i < data.length(); i++) {
@@ -201,8 +196,6 @@ public class b implements ResponseListener, OnSuccessListener, com.jama.carousel
                         ArrayAdapter adapter = new ArrayAdapter(addBank, in.pay1wallet.R.layout.list_item, in.pay1wallet.R.id.txt, addBank.bankList);
                         addBank.bankNameInput.setAdapter(adapter);
                         addBank.bankNameInput.setOnItemClickListener(new ReportItemClickListener(addBank, 4));
-                    } else {
-                        AppUtils.showToast((android.content.Context) c, jsonObject.getString("message"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -214,13 +207,11 @@ public class b implements ResponseListener, OnSuccessListener, com.jama.carousel
                 SettingsFragment fragment = (SettingsFragment) b;
                 if (!isError) {
                     try {
-                        JSONObject jsonObject = new JSONObject(response);
-                        if (jsonObject.getString("status").equals("1")) {
+                        JSONObject jsonObject = succeeded(response);
+                        if (jsonObject != null) {
                             JSONObject data = jsonObject.getJSONObject("data");
                             fragment.isCredit = data.getString("is_credit").equals("1");
                             fragment.isDebit = data.getString("is_debit").equals("1");
-                        } else {
-                            AppUtils.showToast((android.content.Context) c, jsonObject.getString("message"));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -238,18 +229,28 @@ public class b implements ResponseListener, OnSuccessListener, com.jama.carousel
                 // MemberRegistration's details: the user's own commission settings decide between
                 // package mode ("1") and commission mode, and cap the commission given.
                 try {
-                    JSONObject jsonObject = new JSONObject(response);
-                    if (jsonObject.getString("status").equals("1")) {
+                    JSONObject jsonObject = succeeded(response);
+                    if (jsonObject != null) {
                         JSONObject data = jsonObject.getJSONObject("data");
                         ((MemberRegistration) b).applyCommissionType(data.getString("commission_type"),
                                 data.getString("commission"), data.getString("is_percent"));
-                    } else {
-                        AppUtils.showToast((android.content.Context) c, jsonObject.getString("message"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
         }
+    }
+
+    /**
+     * The reply when its status is "1"; otherwise its message is shown and null returned.
+     */
+    private JSONObject succeeded(String response) throws JSONException {
+        JSONObject jsonObject = new JSONObject(response);
+        if (jsonObject.getString("status").equals("1")) {
+            return jsonObject;
+        }
+        AppUtils.showToast((android.content.Context) c, jsonObject.getString("message"));
+        return null;
     }
 }
