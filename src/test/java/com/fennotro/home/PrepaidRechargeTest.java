@@ -181,12 +181,7 @@ public class PrepaidRechargeTest extends AppTest {
     @Test
     @SuppressWarnings("unchecked")
     public void payuForACustomerAnswersUnpaidAndTheScreenSaysSo() throws Exception {
-        MobilePrepaid prepaid = openPrepaid("9876543213");
-        prepaid.mobileNumberInput.setText("9876543219");
-        assertTrue(waitFor(() -> prepaid.circleIdText.getText().toString().equals("10")));
-        prepaid.amountInput.setText("199");
-        prepaid.findViewById(R.id.btnProceed).performClick();
-        MobilePrepaidConfirm confirm = next(prepaid, MobilePrepaidConfirm.class);
+        MobilePrepaidConfirm confirm = customerConfirm();
         assertTrue(waitFor(() -> confirm.payuRadio.getVisibility() == View.VISIBLE));
         confirm.payuRadio.setChecked(true);
 
@@ -203,12 +198,7 @@ public class PrepaidRechargeTest extends AppTest {
 
     @Test
     public void aUpiAppPaymentOpensTheChooserWithTheServersIntent() throws Exception {
-        MobilePrepaid prepaid = openPrepaid("9876543213");
-        prepaid.mobileNumberInput.setText("9876543219");
-        assertTrue(waitFor(() -> prepaid.circleIdText.getText().toString().equals("10")));
-        prepaid.amountInput.setText("199");
-        prepaid.findViewById(R.id.btnProceed).performClick();
-        MobilePrepaidConfirm confirm = next(prepaid, MobilePrepaidConfirm.class);
+        MobilePrepaidConfirm confirm = customerConfirm();
         assertTrue(waitFor(() -> confirm.manUpiRadio.getVisibility() == View.VISIBLE));
         confirm.manUpiRadio.setChecked(true);
 
@@ -287,6 +277,17 @@ public class PrepaidRechargeTest extends AppTest {
         MobilePrepaid prepaid = launch(MobilePrepaid.class, started(home, MobilePrepaid.class));
         assertTrue(waitFor(() -> prepaid.operators.size() == 3));
         return prepaid;
+    }
+
+    /** The customer (CT) user's confirm screen for a recharge of 199 on 9876543219. */
+    private MobilePrepaidConfirm customerConfirm() throws Exception {
+        MobilePrepaid prepaid = openPrepaid("9876543213");
+        prepaid.mobileNumberInput.setText("9876543219");
+        assertTrue(waitFor(() -> prepaid.circleIdText.getText().toString().equals("10")));
+        prepaid.amountInput.setText("199");
+        prepaid.findViewById(R.id.btnProceed).performClick();
+        MobilePrepaidConfirm confirm = next(prepaid, MobilePrepaidConfirm.class);
+        return confirm;
     }
 
     /** Proceeds from the prepaid form through confirm and PIN to the wallet payment. */
