@@ -33,6 +33,7 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.location.SettingsClient;
@@ -137,8 +138,8 @@ public class LoginActivity extends AppCompatActivity implements ResponseListener
 
     @SuppressLint("MissingPermission")
     public final void startLocationUpdates() {
-        fusedLocationClient = DeviceLocationClient.getFusedLocationProviderClient(this);
-        SettingsClient settingsClient = DeviceLocationClient.getSettingsClient(this);
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
+        SettingsClient settingsClient = LocationServices.getSettingsClient(this);
         LocationRequest locationRequest;
         locationUpdateHandler = new LocationUpdateCallback(this, 1);
 
@@ -388,9 +389,10 @@ public class LoginActivity extends AppCompatActivity implements ResponseListener
                         intent.putExtra("MobileNumber", mobileNumberInput.getText().toString().trim());
                         intent.putExtra("OTP", otp);
                         intent.putExtra("Password", passwordInput.getText().toString().trim());
+                        intent.putExtra("customer_id", AppUtils.loginUsername);
+                        intent.putExtra("token", AppUtils.loginPassword);
                         intent.putExtra("isLoginOTP", true);
-                        startActivity(intent);
-                        finish();
+                        startActivityForResult(intent, 4475);
                     } else {
                         AppUtils.showToast(this, mainObject.getString("message"));
                     }
@@ -541,6 +543,10 @@ public class LoginActivity extends AppCompatActivity implements ResponseListener
                 n4 apiRequestTask = new n4(this, this, ApiEndpoints.googleRegistrationUrl, jsonParams, this, true);
                 apiRequestTask.b();
             }
+        } else if (requestCode == 4475) {
+            // The mobile second factor: the OTP screen has checked the code and saved the login.
+            if (resultCode == RESULT_OK && data != null)
+                new f(true, false).g(this, this);
         } else if (requestCode == 100) {
             if (resultCode == RESULT_OK) {
                 startLocationUpdates();

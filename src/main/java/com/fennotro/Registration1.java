@@ -20,6 +20,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.SettingsClient;
 import com.google.android.material.textfield.TextInputLayout;
@@ -340,8 +341,8 @@ public class Registration1 extends AppCompatActivity implements ResponseListener
      * tied to this activity.
      */
     public final void startLocationUpdates() {
-        fusedLocationClient = DeviceLocationClient.getFusedLocationProviderClient(this);
-        SettingsClient settingsClient = DeviceLocationClient.getSettingsClient(this);
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
+        SettingsClient settingsClient = LocationServices.getSettingsClient(this);
         locationCallback = new LocationUpdateCallback(this, 3);
 
         LocationRequest locationRequest = new LocationRequest();

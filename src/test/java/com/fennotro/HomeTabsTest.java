@@ -26,10 +26,8 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
 
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.ServiceStatus;
@@ -51,7 +49,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -276,7 +273,6 @@ public class HomeTabsTest extends AppTest {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
-        WorkManager.initialize(app, new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build());
         FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
         try {
             config.setFetchedValue("turn_app_off", "true");
@@ -301,7 +297,6 @@ public class HomeTabsTest extends AppTest {
         } finally {
             config.setFetchedValue("turn_app_off", "false");
             config.fetchAndActivate();
-            WorkManagerImpl.setDelegate(null);
         }
     }
 

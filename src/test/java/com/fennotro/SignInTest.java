@@ -14,22 +14,19 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
-import android.widget.TabHost;
 
 import com.fennotro.data.AppUtils;
 import com.fennotro.views.InAppKeyboard;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import in.pay1wallet.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowViewGroup;
 
 /** Issue 3: login, registration, OTP, PIN and password screens against the stand-in server. */
 public class SignInTest extends AppTest {
@@ -47,12 +44,17 @@ public class SignInTest extends AppTest {
         shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
-    /** A GPS fix as the device's location service would deliver it; waits until the screen has it. */
-    private static void giveFix(LoginActivity login, double latitude, double longitude) throws InterruptedException {
+    /** A GPS fix as the device's location service would deliver it. */
+    private static void simulateFix(double latitude, double longitude) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(latitude);
         fix.setLongitude(longitude);
-        shadowOf((LocationManager) login.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+    }
+
+    /** Gives the login screen a fix and waits until it has it. */
+    private static void giveFix(LoginActivity login, double latitude, double longitude) throws InterruptedException {
+        simulateFix(latitude, longitude);
         assertTrue(waitFor(() -> login.latitude == latitude));
     }
 
@@ -75,9 +77,12 @@ public class SignInTest extends AppTest {
     }
 
     @Test
-    public void loginScreenWaitsForLocationRefusesShortPasswordThenLogsIn() throws Exception {
+    public void loginScreenWaitsForLocationRefusesShortPasswordThenLogsInAndHomeTakesAFix() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LoginActivity login = launch(LoginActivity.class, new Intent());
+        EnterPIN pin = launch(EnterPIN.class, new Intent().putExtra("isLogin", true));
+        pin.continueToLoginText.performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        LoginActivity login = launch(LoginActivity.class, started(pin, LoginActivity.class));
         login.mobileNumberInput.setText("9876543210");
         login.passwordInput.setText("asha@1234");
         login.termsCheckBox.setChecked(true);
@@ -94,8 +99,11 @@ public class SignInTest extends AppTest {
 
         login.passwordInput.setText("asha@1234");
         login.loginButton.performClick();
-        assertNotNull(started(login, HomeActivity.class));
+        HomeActivity home = launch(HomeActivity.class, started(login, HomeActivity.class));
         assertEquals("1001", AppUtils.loginUsername);
+        simulateFix(18.52, 73.85);
+        assertTrue(waitFor(() -> "73.85".equals(AppUtils.notifBody)));
+        assertFalse(home.isFinishing());
     }
 
     @Test
@@ -130,10 +138,13 @@ public class SignInTest extends AppTest {
         login.passwordInput.setText("kiran@1234");
         login.termsCheckBox.setChecked(true);
         login.loginButton.performClick();
-        VerifyMobileOTPNormal mobileOtp = launch(VerifyMobileOTPNormal.class, started(login, VerifyMobileOTPNormal.class));
+        Intent mobileIntent = started(login, VerifyMobileOTPNormal.class);
+        VerifyMobileOTPNormal mobileOtp = launch(VerifyMobileOTPNormal.class, mobileIntent);
         type(mobileOtp.keyboard, server.lastOtp("9876543214"));
         assertTrue(waitFor(mobileOtp::isFinishing));
-        assertEquals(Activity.RESULT_OK, shadowOf(mobileOtp).getResultCode());
+        returnResult(mobileOtp, login, mobileIntent);
+        assertNotNull(started(login, HomeActivity.class));
+        assertEquals("1005", AppUtils.loginUsername);
         assertTrue(login.getSharedPreferences("login_pref", Context.MODE_PRIVATE).contains("username"));
 
         LoginActivity login2 = launch(LoginActivity.class, new Intent());
@@ -193,17 +204,7 @@ public class SignInTest extends AppTest {
         assertEquals(server.userByMobile("9123456780").get("customer_id"), AppUtils.loginUsername);
     }
 
-    /** Robolectric's own TabHost shadow never adds tab indicators; these let the real TabHost run. */
-    @Implements(TabHost.class)
-    public static class RealTabHost extends ShadowViewGroup {
-    }
-
-    @Implements(TabHost.TabSpec.class)
-    public static class RealTabSpec {
-    }
-
     @Test
-    @Config(shadows = {RealTabHost.class, RealTabSpec.class})
     public void fullCustomerRegistrationVerifiesMobileAndEmail() throws Exception {
         LoginActivity login = launch(LoginActivity.class, new Intent());
         login.registerText.performClick();
@@ -388,5 +389,44 @@ public class SignInTest extends AppTest {
         otp.otpView.setText("");
         type(otp.keyboard, second);
         assertNotNull(started(otp, Registration1.class));
+    }
+
+    @Test
+    public void googleSignUpFillsUserRegistrationAndRegisters() throws Exception {
+        LoginActivity login = launch(LoginActivity.class, new Intent());
+        login.findViewById(R.id.btnGoogleSignIn).performClick();
+        Intent picker = started(login, com.google.android.gms.auth.api.signin.internal.SignInHubActivity.class);
+        assertNotNull(picker);
+        // The Google account picker answers with the account the user chose.
+        GoogleSignInAccount account = GoogleSignInAccount.zab("{\"id\": \"g-7001\", \"tokenId\": \"google-id-7001\", "
+                + "\"email\": \"pooja@example.com\", \"displayName\": \"Pooja Nair\", \"expirationTime\": \"9999999999\", "
+                + "\"obfuscatedIdentifier\": \"g-7001\", \"grantedScopes\": [\"email\"]}");
+        shadowOf(login).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
+
+        Intent formIntent = started(login, UserRegistration.class);
+        UserRegistration form = launch(UserRegistration.class, formIntent);
+        assertEquals("POOJA NAIR", form.nameText.getText().toString());
+        assertEquals("pooja@example.com", form.emailText.getText().toString());
+        form.retailerRadio.setChecked(true);
+        form.mobileInput.setText("9123456786");
+        form.birthDateInput.setText("12/08/1992");
+        form.addressInput.setText("2 MG ROAD");
+        form.pincodeInput.setText("411001");
+        assertTrue(waitFor(() -> form.districtInput.getText().toString().equals("PUNE")));
+        form.villageInput.setText("SHIVAJINAGAR");
+        form.businessNameInput.setText("NAIR STORES");
+        form.verifyMobileButton.performClick();
+        Intent otpIntent = started(form, VerifyMobileOTPNormal.class);
+        VerifyMobileOTPNormal otp = launch(VerifyMobileOTPNormal.class, otpIntent);
+        type(otp.keyboard, server.lastOtp("9123456786"));
+        assertTrue(waitFor(otp::isFinishing));
+        returnResult(otp, form, otpIntent);
+        returnResult(form, login, formIntent);
+
+        assertNotNull(started(login, HomeActivity.class));
+        java.util.Map<String, Object> user = server.userByMobile("9123456786");
+        assertEquals(user.get("customer_id"), AppUtils.loginUsername);
+        assertEquals("pooja@example.com", user.get("email"));
+        assertEquals("5", user.get("customer_type"));
     }
 }

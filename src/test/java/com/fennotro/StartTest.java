@@ -14,6 +14,8 @@ import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.work.WorkManager;
+
 import com.fennotro.data.AppUtils;
 import com.fennotro.ui.HomeFragment;
 
@@ -28,9 +30,10 @@ import org.robolectric.shadows.ShadowToast;
 public class StartTest extends AppTest {
 
     @Test
-    public void withoutStoredLoginTheLoginScreenOpens() throws Exception {
+    public void withoutStoredLoginTheLoginScreenOpensAndTheConfigFetchIsScheduled() throws Exception {
         MainActivity main = launch(MainActivity.class, new Intent());
         assertNotNull(started(main, LoginActivity1.class));
+        assertEquals(1, WorkManager.getInstance(main).getWorkInfosForUniqueWork("RemoteConfigFetcherWorker").get().size());
     }
 
     @Test

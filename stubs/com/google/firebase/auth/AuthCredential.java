@@ -3,4 +3,9 @@ package com.google.firebase.auth;
 
 public abstract class AuthCredential {
     public abstract String getProvider();
+
+    /** The Google id token of a Google credential; null for the others. */
+    String getIdToken() {
+        return null;
+    }
 }

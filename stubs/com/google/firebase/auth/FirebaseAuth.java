@@ -1,5 +1,6 @@
-// Stand-in for Firebase Auth's FirebaseAuth (sign-in service, not served): signs in only with a
-// PhoneAuthCredential that carries the code PhoneAuthProvider issued for its verification id.
+// Stand-in for Firebase Auth's FirebaseAuth (sign-in service, not served): signs in with a
+// PhoneAuthCredential that carries the code PhoneAuthProvider issued for its verification id, or
+// with a Google credential that carries an id token (a Google user has no phone number).
 package com.google.firebase.auth;
 
 import com.google.android.gms.tasks.Task;
@@ -20,6 +21,11 @@ public class FirebaseAuth {
                 final FirebaseUser user = new FirebaseUser("uid-" + phoneNumber, phoneNumber);
                 return Tasks.forResult((AuthResult) () -> user);
             }
+        }
+        String idToken = credential.getIdToken();
+        if (idToken != null && !idToken.isEmpty()) {
+            final FirebaseUser user = new FirebaseUser("uid-" + idToken, null);
+            return Tasks.forResult((AuthResult) () -> user);
         }
         return Tasks.forException(new FirebaseAuthInvalidCredentialsException(
                 "ERROR_INVALID_VERIFICATION_CODE", "The verification code is invalid."));

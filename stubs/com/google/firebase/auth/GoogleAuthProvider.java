@@ -8,6 +8,11 @@ public class GoogleAuthProvider {
             public String getProvider() {
                 return "google.com";
             }
+
+            @Override
+            String getIdToken() {
+                return idToken;
+            }
         };
     }
 }

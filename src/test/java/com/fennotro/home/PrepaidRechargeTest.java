@@ -33,7 +33,6 @@ import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -127,9 +126,6 @@ public class PrepaidRechargeTest extends AppTest {
         relay(prepaid, offers);
         assertEquals("149", prepaid.amountInput.getText().toString());
 
-        // The platform creates the manifest's providers when the app starts, Picasso's among them;
-        // Robolectric creates one only when it is first resolved.
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         prepaid.planSheetButton.performClick();
         PlanSheet sheet = next(prepaid, PlanSheet.class);
         // Picasso's dispatcher batches a decoded image for 200 ms of the (paused) system clock.

@@ -183,9 +183,6 @@ public class ProfileTest extends AppTest {
         assertEquals(screen.getString(R.string.refer_msg_3, "500"), screen.minAmountView.getText().toString());
         assertTrue(screen.referMessageTextView.getText().toString().contains(" 10 "));
 
-        // The platform creates the manifest's providers when the app starts, Picasso's among them;
-        // Robolectric creates one only when it is first resolved.
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         screen.onReferNowClick(null);
         Intent[] share = new Intent[1];
         // Picasso batches its results with a delay on its own looper: let the clock run.

@@ -1,7 +1,6 @@
-package com.fennotro;
+package com.fennotro.host;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.location.Location;
@@ -10,8 +9,6 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.internal.ApiKey;
 import com.google.android.gms.location.CurrentLocationRequest;
@@ -21,7 +18,6 @@ import com.google.android.gms.location.LocationAvailability;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
-import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResponse;
 import com.google.android.gms.location.SettingsClient;
@@ -34,10 +30,10 @@ import java.util.HashMap;
 import java.util.concurrent.Executor;
 
 /**
- * Location for the screens that wait for a fix. The fused provider and its settings check need the
- * Google Play services app; where it is missing (e.g. under Robolectric) this stand-in over
- * android.location.LocationManager takes their place: the settings check passes and each GPS
- * fix is handed to the LocationCallback as a LocationResult.
+ * Host stand-in for Play services' fused location provider and its settings check, which the host
+ * (Robolectric) lacks; ShadowLocationServices hands it out. It reads the host's
+ * android.location.LocationManager: the settings check passes and each GPS fix is handed to the
+ * LocationCallback as a LocationResult.
  */
 public final class DeviceLocationClient implements FusedLocationProviderClient, SettingsClient {
     public final LocationManager locationManager;
@@ -45,25 +41,6 @@ public final class DeviceLocationClient implements FusedLocationProviderClient, 
 
     public DeviceLocationClient(Context context) {
         this.locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-    }
-
-    /**
-     * A failed check (e.g. no Play services version tag in the manifest) counts as unavailable.
-     */
-    public static boolean playServicesAvailable(Context context) {
-        try {
-            return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS;
-        } catch (Exception e) {
-            return false;
-        }
-    }
-
-    public static FusedLocationProviderClient getFusedLocationProviderClient(Activity activity) {
-        return playServicesAvailable(activity) ? LocationServices.getFusedLocationProviderClient(activity) : new DeviceLocationClient(activity);
-    }
-
-    public static SettingsClient getSettingsClient(Activity activity) {
-        return playServicesAvailable(activity) ? LocationServices.getSettingsClient(activity) : new DeviceLocationClient(activity);
     }
 
     @Override
