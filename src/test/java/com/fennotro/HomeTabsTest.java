@@ -108,7 +108,10 @@ public class HomeTabsTest extends AppTest {
     public void everyReportsGridItemOpensItsReport() throws Exception {
         HomeActivity home = openHome("9876543212");
         waitForHomeData(home);
-        ReportsFragment reports = (ReportsFragment) show(home, 1);
+        // Straight to the tab, as a first visit: the page was made beside Home at the start.
+        home.viewPager.setCurrentItem(1, false);
+        waitFor(() -> true);
+        ReportsFragment reports = (ReportsFragment) tab(home, 1);
         GridView grid = reports.gridMenu;
         assertEquals(14, grid.getAdapter().getCount());
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {

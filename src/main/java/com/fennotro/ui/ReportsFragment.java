@@ -30,7 +30,16 @@ public class ReportsFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_reports, container, false);
 
         gridMenu = view.findViewById(R.id.gvMenu);
+        return view;
+    }
 
+    /**
+     * Builds the grid each time the tab is shown, so the user type is the one home data gave
+     * (HomeActivity's pager makes this page beside Home, before that data has come).
+     */
+    @Override
+    public final void onResume() {
+        super.onResume();
         // Entries here and in imageList are paired by position, as the trailing index comments
         // show. Insert or reorder entries in both lists together.
         ArrayList<String> menuList = new ArrayList<>();
@@ -87,7 +96,5 @@ public class ReportsFragment extends Fragment {
         gridMenu.setAdapter(gridImageAdapter);
         // The click listener is given the same menuList instance that the adapter shows.
         gridMenu.setOnItemClickListener(new g(this, menuList, 1));
-
-        return view;
     }
 }
