@@ -1,14 +1,11 @@
 package com.fennotro;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
@@ -37,12 +34,9 @@ import in.pay1wallet.R;
 
 import java.util.ArrayList;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-
 /**
  * The main screen after login: four tabs (home, reports, settings, profile), a notifications
- * button with the unread count, app update checks, and one location fix for the service forms.
+ * button, app update checks, and one location fix for the service forms.
  */
 public class HomeActivity extends AppCompatActivity {
 
@@ -64,7 +58,6 @@ public class HomeActivity extends AppCompatActivity {
     public LocationCallback locationCallback;
     public ViewPager viewPager;
     public TabLayout tabLayout;
-    public TextView notificationCountView;
 
     /**
      * Tells the user that a flexible update has been downloaded; the action installs it.
@@ -189,7 +182,6 @@ public class HomeActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         isActive = true;
-        updateNotificationCount();
         if (appUpdateManager != null) {
             try {
                 appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new AppUpdateSuccessHandler(this, 0));
@@ -222,13 +214,6 @@ public class HomeActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.home_menu, menu);
-        MenuItem notificationItem = menu.findItem(R.id.action_notifications);
-        View actionView = notificationItem.getActionView();
-        if (actionView != null) {
-            notificationCountView = actionView.findViewById(R.id.tvNotificationCount);
-            actionView.setOnClickListener(new MenuItemClickListener(this, notificationItem, 0));
-        }
-        updateNotificationCount();
         return true;
     }
 
@@ -239,29 +224,5 @@ public class HomeActivity extends AppCompatActivity {
             return true;
         }
         return super.onOptionsItemSelected(item);
-    }
-
-    /**
-     * Shows how many stored notifications are unread; none hides the count.
-     */
-    public void updateNotificationCount() {
-        if (notificationCountView == null) {
-            return;
-        }
-        int unread = 0;
-        SharedPreferences preferences = getSharedPreferences("notif_pref", MODE_PRIVATE);
-        try {
-            JSONArray notifications = new JSONArray(preferences.getString("notif", "[]"));
-            for (int i = 0; i < notifications.length(); i++) {
-                JSONObject notification = notifications.getJSONObject(i);
-                if (!notification.optBoolean("is_read", true)) {
-                    unread++;
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        notificationCountView.setText(String.valueOf(unread));
-        notificationCountView.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
     }
 }
