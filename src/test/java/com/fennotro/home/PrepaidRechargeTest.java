@@ -67,7 +67,7 @@ public class PrepaidRechargeTest extends AppTest {
 
         relay(prepaid, confirm);
         View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.tvAmount);
-        assertTrue(((TextView) dialog).getText().toString().endsWith("219"));
+        assertEquals("₹219", ((TextView) dialog).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
         assertTrue(prepaid.isFinishing());
 
