@@ -66,9 +66,10 @@ public class AddMoneyTest extends AppTest {
         assertEquals("33", ((ServiceStatus) options.getSerializableExtra("ServiceStatus")).getService_id());
 
         AddMoneyPaymentOption1 gateways = launch(AddMoneyPaymentOption1.class, options);
-        assertTrue(waitFor(() -> gateways.listView.getCount() == 4 && "20000".equals(gateway(gateways, 3).get("max_amount"))));
+        // Each row is filled by its own reply.
+        assertTrue(waitFor(() -> gateways.listView.getCount() == 4 && "20000".equals(gateway(gateways, 3).get("max_amount"))
+                && "No charges".equals(gateway(gateways, 1).get("operator_remark"))));
         assertEquals("UPI App", gateway(gateways, 3).get("operator_name"));
-        assertEquals("No charges", gateway(gateways, 1).get("operator_remark"));
     }
 
     @Test
