@@ -1,8 +1,9 @@
 // Stand-in for the dm7 barcode scanner's ZXingScannerView (not served), under the short name the
 // app uses. The camera is a device, so frames come from a test: deliverPicture(bitmap) decodes a
-// picture with zxing core (served) and deliverText(text) takes a frame's decoded text; either way
-// the result goes, as the scanner's own frame callback sends it, to the app's runnable
-// (com.fennotro.data.TaskRunnable, result kind) on the main thread, which uses the handler l.
+// picture with zxing core (served), as it is or else inverted, and deliverText(text) takes a
+// frame's decoded text; either way the result goes, as the scanner's own frame callback sends it,
+// to the app's runnable (com.fennotro.data.TaskRunnable, result kind) on the main thread, which
+// uses the handler l.
 package me.dm7.barcodescanner.zxing;
 
 import android.content.Context;
@@ -13,6 +14,7 @@ import android.os.Looper;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
+import com.google.zxing.LuminanceSource;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
@@ -62,15 +64,19 @@ public class b extends me.dm7.barcodescanner.core.a {
         int[] pixels = new int[width * height];
         picture.getPixels(pixels, 0, width, 0, 0, width, height);
         MultiFormatReader reader = j != null ? j : new MultiFormatReader();
-        try {
-            Result result = reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels))));
-            post(result);
-            return true;
-        } catch (NotFoundException e) {
-            return false;
-        } finally {
-            reader.reset();
+        LuminanceSource plain = new RGBLuminanceSource(width, height, pixels);
+        // As the scanner does, a picture with no code as it is is read inverted (light modules on dark).
+        for (LuminanceSource source : new LuminanceSource[] {plain, plain.invert()}) {
+            try {
+                post(reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source))));
+                return true;
+            } catch (NotFoundException e) {
+                // no code this way
+            } finally {
+                reader.reset();
+            }
         }
+        return false;
     }
 
     /** Hands a frame's decoded text on as a QR code result. */

@@ -696,13 +696,13 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements Response
             chip.setText(pair.second);
 
             // The listener is attached before setChecked, so checking the first chip fires it for
-            // the default validity. If validities is empty, no chip is checked.
+            // the default validity. If validities is empty, no chip is checked. The chip is checked
+            // once in the group, which then knows it as its one checked chip.
             chip.setOnCheckedChangeListener(new PreferenceToggleListener(pair, tvPlanAmount));
+            chipGroup.addView(chip);
             if (i == 0) {
                 chip.setChecked(true);
             }
-
-            chipGroup.addView(chip);
         }
 
         // The row click reads whatever chip is checked at that moment, together with the plan

@@ -23,9 +23,9 @@ public final class DataMenuItemClickListener implements PopupMenu.OnMenuItemClic
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
         try {
-            // findViewById on the activity returns the first view with this ID anywhere in its
-            // layout.
-            TextView tvParameterID = ((Service) dataHolder.host).findViewById(R.id.tvParameterID);
+            // The chosen field's own row (rows follow the params list one to one) holds its key.
+            Service service = (Service) dataHolder.host;
+            TextView tvParameterID = service.parametersLayout.getChildAt(service.serviceParameters.getParamsList().indexOf(dataHolder.details)).findViewById(R.id.tvParameterID);
             String name = menuItem.getTitle().toString();
 
             JSONArray array = new JSONArray();

@@ -867,20 +867,17 @@ public class Service extends AppCompatActivity implements ResponseListener, Plan
 
             operatorIdView.setText(operatorID);
             operatorNameView.setText(operatorName);
+            // The cache carries the number over to the rebuilt fields. It goes into the cache, not
+            // the old operator's field, whose length limit could cut it.
+            cacheParameterValues();
             try {
                 int index = findParameterIndex("number");
                 if (index > -1) {
-                    View v = parametersLayout.getChildAt(index);
-                    EditText parameterValue = v.findViewById(R.id.txtParameter);
-                    parameterValue.setText(number);
+                    ((ServiceParametersDetails) cachedParameters.get(index)).setValue(number);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-
-            // The number is written into its field first, so the cache taken here carries it over
-            // to the rebuilt fields.
-            cacheParameterValues();
             fetchOperatorDetails();
         } else if (requestCode == 1001 && resultCode == RESULT_OK && data != null) {
             Uri uri = data.getData();

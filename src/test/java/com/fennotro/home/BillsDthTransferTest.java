@@ -12,8 +12,10 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.fennotro.AppTest;
@@ -33,6 +35,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 6: bill payments, DTH tools, wallet transfer and QR. */
@@ -68,6 +71,16 @@ public class BillsDthTransferTest extends AppTest {
         pin(confirm, "1234");
         assertTrue(confirm.isFinishing());
         assertTrue(waitFor(() -> "3559.98".equals(server.userByMobile("9876543210").get("wallet_balance"))));
+
+        // A menu field after a text field: the picked key goes to the menu field.
+        Service twoFields = form(ELECTRICITY, "22", "Karnataka Power", 3);
+        field(twoFields, 0).setText("5500123456");
+        field(twoFields, 1).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(1));
+        assertEquals("High Tension", field(twoFields, 1).getText().toString());
+        twoFields.buttonGrid.getChildAt(0).findViewById(R.id.button).performClick();
+        assertEquals("860.00", open(twoFields, ServiceConfirm.class).amountEdit.getText().toString());
     }
 
     @Test
@@ -93,9 +106,15 @@ public class BillsDthTransferTest extends AppTest {
         signIn("9876543210");
         Service form = form(DTH, "11", "Sky Digital TV", 5);
 
-        pick(form, 3, DTHPlansActivity.class, 0);
-        assertEquals("299", field(form, 4).getText().toString());
+        // One validity at a time, and one always: "3 Months" tapped twice stays the checked one.
+        pick(form, 3, DTHPlansActivity.class, 0, row -> {
+            View threeMonths = ((ViewGroup) row.findViewById(R.id.chipGroup)).getChildAt(1);
+            threeMonths.performClick();
+            threeMonths.performClick();
+        });
+        assertEquals("849", field(form, 4).getText().toString());
         assertTrue(form.planView.getText().toString().startsWith("Family Pack"));
+        assertTrue(form.planView.getText().toString().endsWith("Validity: 3 Months"));
 
         pick(form, 1, SelectSetTopBox.class, 0);
         assertEquals("HD Box", field(form, 1).getText().toString());
@@ -136,19 +155,20 @@ public class BillsDthTransferTest extends AppTest {
         assertTrue(waitFor(() -> count(finder.operatorGrid) == 2));
         finder.proceedButton.performClick();
         assertEquals(finder.getString(R.string.please_select_operator), ShadowToast.getTextOfLatestToast());
-        row(finder.operatorGrid, 0);
+        row(finder.operatorGrid, 1);
         finder.mobileField.setText("98765");
         finder.proceedButton.performClick();
         assertNotNull(finder.mobileField.getError());
-        finder.mobileField.setText("9876543210");
+        finder.mobileField.setText("9876543211");
         finder.proceedButton.performClick();
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tvCustomerNumber) != null));
         TextView customerId = ShadowDialog.getLatestDialog().findViewById(R.id.tvCustomerNumber);
-        assertEquals("1234567890", customerId.getText().toString());
+        // Another operator's id, longer than this form's Subscriber ID field takes.
+        assertEquals("30012345678", customerId.getText().toString());
         customerId.performClick();
         answer(form, request, finder);
-        assertTrue(waitFor(() -> form.parametersLayout.getChildCount() == 5 && field(form, 0).getText().toString().equals("1234567890")));
+        assertTrue(waitFor(() -> form.parametersLayout.getChildCount() == 2 && field(form, 0).getText().toString().equals("30012345678")));
 
         buttonNamed(form, R.string.heavy_refresh).performClick();
         HeavyRefresh refresh = open(form, HeavyRefresh.class);
@@ -276,6 +296,10 @@ public class BillsDthTransferTest extends AppTest {
 
     @Test
     public void scannedQrFindsThePayeeButNotOneself() throws Exception {
+        signIn("9876543211");
+        RetailerQRView ravis = launch(RetailerQRView.class, new Intent());
+        assertTrue(waitFor(() -> ravis.qrCodeImage.getDrawable() instanceof BitmapDrawable));
+        Bitmap ravisQr = ((BitmapDrawable) ravis.qrCodeImage.getDrawable()).getBitmap();
         signIn("9876543210");
         RTToRTTransfer find = launch(RTToRTTransfer.class, new Intent());
         shadowOf(find.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
@@ -286,7 +310,7 @@ public class BillsDthTransferTest extends AppTest {
         scanner.scannerView.deliverText(qrOf("9876543210"));
         assertTrue(waitFor(() -> scanner.getString(R.string.please_scan_another_qr_code).equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(!scanner.isFinishing());
-        scanner.scannerView.deliverText(qrOf("9876543211"));
+        assertTrue(scanner.scannerView.deliverPicture(ravisQr));
         assertTrue(waitFor(scanner::isFinishing));
         answer(find, request, scanner);
         RTToRTTransferPayment pay = open(find, RTToRTTransferPayment.class);
@@ -356,15 +380,22 @@ public class BillsDthTransferTest extends AppTest {
         throw new AssertionError("no button " + form.getString(text));
     }
 
-    /** Taps a select field, picks a row in the picker it opens and hands the pick back. */
     private static void pick(Service form, int fieldIndex, Class<? extends Activity> picker, int rowIndex) throws InterruptedException {
+        pick(form, fieldIndex, picker, rowIndex, row -> { });
+    }
+
+    /** Taps a select field, sets up (choose) and taps a row in the picker it opens and hands the pick back. */
+    private static void pick(Service form, int fieldIndex, Class<? extends Activity> picker, int rowIndex,
+            java.util.function.Consumer<View> choose) throws InterruptedException {
         field(form, fieldIndex).performClick();
         Intent request = started(form, picker);
         assertNotNull(picker.getSimpleName() + " not opened", request);
         Activity screen = launch(picker, request);
         AdapterView<?> list = screen.findViewById(listId(picker));
         assertTrue(waitFor(() -> count(list) > rowIndex));
-        row(list, rowIndex);
+        View row = list.getAdapter().getView(rowIndex, null, list);
+        choose.accept(row);
+        row.performClick();
         assertTrue(screen.isFinishing());
         answer(form, request, screen);
     }
