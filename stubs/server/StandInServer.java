@@ -856,15 +856,18 @@ public final class StandInServer {
         return "";
     }
 
+    // RECHARGE and SERVICE_REQUEST_URL go out through the app's x kind 27, whose reply handler
+    // shows a refusal's message under status -2 only.
     private Object recharge(Req r) {
-        Map<String, Object> op = operator(r.p("operator_id"));
+        Map<String, Object> op = find("operators", "operator_id", r.p("operator_id"));
+        if (op == null) return refuse("Unknown operator");
         String number = consumerNumber(r, op);
         BigDecimal amount = num(r.p("amount"));
-        if (number.isEmpty()) return fail("Enter the number");
-        if (amount.signum() <= 0) return fail("Enter a valid amount");
-        if (!s(op, "min_amount").isEmpty() && amount.compareTo(num(s(op, "min_amount"))) < 0) return fail("Amount is below the minimum of " + s(op, "min_amount"));
-        if (!s(op, "max_amount").isEmpty() && amount.compareTo(num(s(op, "max_amount"))) > 0) return fail("Amount is above the maximum of " + s(op, "max_amount"));
-        if (num(s(r.u, "wallet_balance")).compareTo(amount) < 0) return fail("Insufficient wallet balance");
+        if (number.isEmpty()) return refuse("Enter the number");
+        if (amount.signum() <= 0) return refuse("Enter a valid amount");
+        if (!s(op, "min_amount").isEmpty() && amount.compareTo(num(s(op, "min_amount"))) < 0) return refuse("Amount is below the minimum of " + s(op, "min_amount"));
+        if (!s(op, "max_amount").isEmpty() && amount.compareTo(num(s(op, "max_amount"))) > 0) return refuse("Amount is above the maximum of " + s(op, "max_amount"));
+        if (num(s(r.u, "wallet_balance")).compareTo(amount) < 0) return refuse("Insufficient wallet balance");
         Map<String, Object> rec = newRecharge(r, op, number, amount);
         return m("status", s(rec, "status"), "message", s(rec, "api_message"), "txn_id", s(rec, "txn_id"),
                 "data", rechargeReceipt(rec));
@@ -1739,6 +1742,10 @@ public final class StandInServer {
 
     static Map<String, Object> fail(String message) {
         return m("status", "0", "message", message);
+    }
+
+    static Map<String, Object> refuse(String message) {
+        return m("status", "-2", "message", message);
     }
 
     static String s(Map<String, Object> from, String key) {

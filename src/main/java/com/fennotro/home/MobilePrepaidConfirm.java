@@ -510,6 +510,9 @@ public class MobilePrepaidConfirm extends AppCompatActivity implements WalletBal
     private class MobilePrepaidConfirmClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
+            promoIdText.setText("");
+            promoCodeText.setText("");
+            promoDescriptionText.setText("");
             promoLayout.setVisibility(View.GONE);
             applyPromoText.setVisibility(View.VISIBLE);
         }

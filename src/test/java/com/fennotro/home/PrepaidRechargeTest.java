@@ -162,12 +162,7 @@ public class PrepaidRechargeTest extends AppTest {
         prepaid.amountInput.setText("200");
         prepaid.findViewById(R.id.btnProceed).performClick();
         MobilePrepaidConfirm confirm2 = next(prepaid, MobilePrepaidConfirm.class);
-        confirm2.applyPromoText.performClick();
-        SelectPromocode promos2 = next(confirm2, SelectPromocode.class);
-        assertTrue(waitFor(() -> promos2.promocodeList.getAdapter() != null && promos2.promocodeList.getAdapter().getCount() == 2));
-        promos2.promocodeList.getAdapter().getView(0, null, promos2.promocodeList).performClick();
-        assertTrue(waitFor(promos2::isFinishing));
-        relay(confirm2, promos2);
+        applyFirstPromo(confirm2);
         assertEquals("SAVE10", confirm2.promoCodeText.getText().toString());
         assertEquals(View.VISIBLE, confirm2.promoLayout.getVisibility());
 
@@ -176,6 +171,17 @@ public class PrepaidRechargeTest extends AppTest {
         Map<String, Object> recharge = lastRecharge("9876543219");
         assertEquals("1", recharge.get("promocode_id"));
         assertEquals("20.00", recharge.get("cashback"));
+
+        // A promo applied and then removed pays no cashback.
+        prepaid.findViewById(R.id.btnProceed).performClick();
+        MobilePrepaidConfirm confirm3 = next(prepaid, MobilePrepaidConfirm.class);
+        applyFirstPromo(confirm3);
+        confirm3.removePromoButton.performClick();
+        assertEquals(View.VISIBLE, confirm3.applyPromoText.getVisibility());
+        pinAndPay(confirm3, "1234");
+        assertTrue(waitFor(() -> lastRecharge("9876543219") != recharge));
+        assertEquals("", lastRecharge("9876543219").get("promocode_id"));
+        assertEquals("0.00", lastRecharge("9876543219").get("cashback"));
     }
 
     @Test
@@ -253,7 +259,7 @@ public class PrepaidRechargeTest extends AppTest {
 
         prepaid.amountInput.setText("4900");
         payFromConfirm(prepaid, "1234");
-        idle(1500);
+        assertTrue(waitFor(() -> "Insufficient wallet balance".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("4804.98", server.userByMobile("9876543210").get("wallet_balance"));
         assertNull(lastRecharge("9912345678"));
     }
@@ -300,6 +306,16 @@ public class PrepaidRechargeTest extends AppTest {
         return confirm;
     }
 
+    /** Picks the first of the promo codes the confirm screen offers. */
+    private void applyFirstPromo(MobilePrepaidConfirm confirm) throws Exception {
+        confirm.applyPromoText.performClick();
+        SelectPromocode promos = next(confirm, SelectPromocode.class);
+        assertTrue(waitFor(() -> promos.promocodeList.getAdapter() != null && promos.promocodeList.getAdapter().getCount() == 2));
+        promos.promocodeList.getAdapter().getView(0, null, promos.promocodeList).performClick();
+        assertTrue(waitFor(promos::isFinishing));
+        relay(confirm, promos);
+    }
+
     private void pinAndPay(MobilePrepaidConfirm confirm, String pin) throws Exception {
         confirm.confirmButton.performClick();
         EnterPIN pinScreen = next(confirm, EnterPIN.class);
@@ -335,11 +351,6 @@ public class PrepaidRechargeTest extends AppTest {
             return found[0] != null;
         });
         return found[0];
-    }
-
-    private static void idle(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        waitFor(() -> System.currentTimeMillis() >= end);
     }
 
     private static int indexOf(int count, java.util.function.IntPredicate test) {
