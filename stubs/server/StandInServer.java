@@ -182,6 +182,11 @@ public final class StandInServer {
         return o == null ? "" : o.get("otp");
     }
 
+    /** From now on endpoint answers reply whatever the state, as a server of another shape would. */
+    public synchronized void answer(String endpoint, Object reply) {
+        on(r -> reply, endpoint);
+    }
+
     /** Settles a pending PayU or UPI order as its payment service would (paid or not). */
     public synchronized boolean settleOrder(String txnId, boolean paid) {
         return settle(txnId, paid);
@@ -460,7 +465,7 @@ public final class StandInServer {
         on(this::members, "MEMBER_REPORT", "MEMBER_LIST", "MEMBERS", "DMT_MEMBERS");
         on(this::walletTopup, "WALLET_TOPUP_REPORT");
         on(this::internalTransfers, "internalPaymentTransferReportUrl");
-        on(r -> m("count", String.valueOf(where("qr_collections", "customer_id", r.id()).size())), "QR_COLLECTION_CHART_URL");
+        on(r -> m("status", "1", "count", String.valueOf(where("qr_collections", "customer_id", r.id()).size())), "QR_COLLECTION_CHART_URL");
         on(this::qrDaily, "QR_COLLECTION_LIST_URL");
         on(this::qrPage, "QR_COLLECTION_REPORT_URL");
         on(this::markPaid, "FUND_TRANSFER_URL");
@@ -1406,7 +1411,7 @@ public final class StandInServer {
     }
 
     private Object qrDaily(Req r) {
-        Map<String, Object> out = new java.util.TreeMap<>();
+        Map<String, Object> out = new java.util.TreeMap<>(m("status", "1"));
         for (Map<String, Object> q : where("qr_collections", "customer_id", r.id())) {
             String day = s(q, "created_at").substring(0, 10);
             out.put(day, money(num(String.valueOf(out.getOrDefault(day, "0"))).add(num(s(q, "amount")))));

@@ -67,11 +67,6 @@ public abstract class AbstractDialog implements DialogInterface {
         if (mDialog != null) mDialog.cancel();
     }
 
-    /** The AlertDialog this dialog is shown through (null before show()). */
-    public AlertDialog getAlertDialog() {
-        return mDialog;
-    }
-
     public interface OnClickListener {
         void onClick(DialogInterface dialogInterface, int which);
     }

@@ -1,5 +1,5 @@
 // Stand-in for Firebase Cloud Messaging's FirebaseMessaging (not served): hands out a fixed
-// device token, records topic subscriptions, and deliver() hands a RemoteMessage to the
+// device token, accepts topic subscriptions, and deliver() hands a RemoteMessage to the
 // FirebaseMessagingService that the app's manifest declares, as a push would.
 package com.google.firebase.messaging;
 
@@ -11,13 +11,8 @@ import android.content.pm.ServiceInfo;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import java.util.Collections;
-import java.util.LinkedHashSet;
-import java.util.Set;
-
 public class FirebaseMessaging {
     private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
-    private final Set<String> topics = new LinkedHashSet<>();
     private String token = "stand-in-fcm-token";
 
     public static FirebaseMessaging getInstance() {
@@ -28,13 +23,8 @@ public class FirebaseMessaging {
         return Tasks.forResult(token);
     }
 
-    public synchronized Task<Void> subscribeToTopic(String topic) {
-        topics.add(topic);
+    public Task<Void> subscribeToTopic(String topic) {
         return Tasks.forResult(null);
-    }
-
-    public synchronized Set<String> getSubscribedTopics() {
-        return Collections.unmodifiableSet(new LinkedHashSet<>(topics));
     }
 
     /** Delivers message to the manifest's FirebaseMessagingService; returns that service. */

@@ -1,6 +1,5 @@
-// Stand-in for Firebase Cloud Messaging's RemoteMessage (not served): a push's data map, optional
-// notification part and sent time. Built with RemoteMessage.Builder (setNotification is the
-// stand-in's way to give a message a notification part, as the console would).
+// Stand-in for Firebase Cloud Messaging's RemoteMessage (not served): a push's data map and sent
+// time, built with RemoteMessage.Builder; a built message has no notification part.
 package com.google.firebase.messaging;
 
 import android.net.Uri;
@@ -10,12 +9,10 @@ import java.util.Map;
 
 public class RemoteMessage {
     private final Map<String, String> data;
-    private final Notification notification;
     private final long sentTime;
 
-    RemoteMessage(Map<String, String> data, Notification notification, long sentTime) {
+    RemoteMessage(Map<String, String> data, long sentTime) {
         this.data = data;
-        this.notification = notification;
         this.sentTime = sentTime;
     }
 
@@ -24,7 +21,7 @@ public class RemoteMessage {
     }
 
     public Notification getNotification() {
-        return notification;
+        return null;
     }
 
     public long getSentTime() {
@@ -32,33 +29,21 @@ public class RemoteMessage {
     }
 
     public static class Notification {
-        private final String title;
-        private final String body;
-        private final Uri imageUrl;
-
-        Notification(String title, String body, Uri imageUrl) {
-            this.title = title;
-            this.body = body;
-            this.imageUrl = imageUrl;
-        }
-
         public String getTitle() {
-            return title;
+            return null;
         }
 
         public String getBody() {
-            return body;
+            return null;
         }
 
         public Uri getImageUrl() {
-            return imageUrl;
+            return null;
         }
     }
 
     public static class Builder {
         private final Map<String, String> data = new HashMap<>();
-        private Notification notification;
-        private long sentTime = System.currentTimeMillis();
 
         public Builder(String to) {
         }
@@ -68,18 +53,8 @@ public class RemoteMessage {
             return this;
         }
 
-        public Builder setSentTime(long sentTime) {
-            this.sentTime = sentTime;
-            return this;
-        }
-
-        public Builder setNotification(String title, String body, Uri imageUrl) {
-            this.notification = new Notification(title, body, imageUrl);
-            return this;
-        }
-
         public RemoteMessage build() {
-            return new RemoteMessage(new HashMap<>(data), notification, sentTime);
+            return new RemoteMessage(new HashMap<>(data), System.currentTimeMillis());
         }
     }
 }

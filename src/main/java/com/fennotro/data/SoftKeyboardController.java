@@ -1,11 +1,9 @@
 package com.fennotro.data;
 
-import android.content.Context;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 
 /**
- * Shows and hides the on-screen keyboard for a view.
+ * The on-screen keyboard controller of a view.
  */
 public class SoftKeyboardController {
 
@@ -13,20 +11,5 @@ public class SoftKeyboardController {
 
     public SoftKeyboardController(View view) {
         this.view = view;
-    }
-
-    public void show() {
-        InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (manager != null) {
-            view.requestFocus();
-            manager.showSoftInput(view, 0);
-        }
-    }
-
-    public void hide() {
-        InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (manager != null) {
-            manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        }
     }
 }

@@ -9,7 +9,6 @@ import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HttpHeaderParser;
 import com.fennotro.AppConfig;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.FilePart;
@@ -169,7 +168,7 @@ public final class MultipartUploadRequest extends Request<NetworkResponse> {
         try {
             return Response.success(
                     volleyResponse,
-                    HttpHeaderParser.parseCacheHeaders(volleyResponse)
+                    com.bumptech.glide.e.J(volleyResponse)
             );
         } catch (Exception exception) {
             return Response.error(new ParseError(exception));

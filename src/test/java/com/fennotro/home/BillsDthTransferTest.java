@@ -124,6 +124,12 @@ public class BillsDthTransferTest extends AppTest {
         answer(vip, request, numbers);
         assertEquals("9999900001", field(vip, 0).getText().toString());
         assertEquals("5000", field(vip, 1).getText().toString());
+
+        // A reply object without a status is dropped: the picker's list is never filled.
+        server.answer("GET_VIP_NUMBERS", java.util.Collections.singletonMap("number", "9999900002"));
+        SelectVIPNumber dropped = launch(SelectVIPNumber.class, request);
+        assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        assertNull(dropped.vipNumberGrid.getAdapter());
     }
 
     @Test

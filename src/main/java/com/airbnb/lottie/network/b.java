@@ -129,7 +129,7 @@ public class b implements y, e, androidx.sqlite.b, t, k, SuccessContinuation, co
                 // Without MD5 the name is cut to the limit instead, so long URLs sharing a prefix
                 // collide.
                 name = name.substring(0, maxLength);
-                return "lottie_cache_" + name + extension;
+                return android.support.v4.media.session.a.D("lottie_cache_", name, extension);
             }
             byte[] digest = messageDigest.digest(name.getBytes());
             StringBuilder builder = new StringBuilder();
@@ -145,7 +145,7 @@ public class b implements y, e, androidx.sqlite.b, t, k, SuccessContinuation, co
 
             name = builder.toString();
         }
-        return "lottie_cache_" + name + extension;
+        return android.support.v4.media.session.a.D("lottie_cache_", name, extension);
     }
 
     public static b obtainCollectionInfo(int rowCount, int columnCount, int selectionMode, boolean hierarchical)
@@ -196,8 +196,9 @@ public class b implements y, e, androidx.sqlite.b, t, k, SuccessContinuation, co
                         JSONObject object = new JSONObject(decrypted);
                         String status = object.getString("status");
                         // Status is compared as text, so a numeric -1 in the JSON matches only if
-                        // getString renders it as "-1". A reply that is not an object with a status
-                        // (a bare array, plain text) goes to the listener as it is.
+                        // getString renders it as "-1". A reply that is not a JSON object (a bare
+                        // array, plain text) goes to the listener as it is; an object without a
+                        // status is dropped without calling the listener.
                         if (!status.equals(Integer.valueOf(-1).toString())
                                 && !status.equals(Integer.valueOf(-6).toString()))
                         {
@@ -240,7 +241,10 @@ public class b implements y, e, androidx.sqlite.b, t, k, SuccessContinuation, co
                     }
                     catch (JSONException exception)
                     {
-                        listener.onResponse(decrypted, false);
+                        if (!decrypted.trim().startsWith("{"))
+                        {
+                            listener.onResponse(decrypted, false);
+                        }
                     }
                     catch (Exception exception)
                     {
