@@ -9,12 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -166,9 +164,9 @@ public class HomeTabsTest extends AppTest {
         assertTrue(waitFor(() -> viewed(home, "market://details?id=in.pay1wallet")));
 
         profile.logoutCard.performClick();
-        AlertDialog confirm = dialogWithMessage(home.getString(R.string.are_you_sure_you_want_to_logout));
+        Dialog confirm = dialogWithMessage(home.getString(R.string.are_you_sure_you_want_to_logout));
         assertTrue(exitStopped(() -> {
-            confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            confirm.findViewById(R.id.button_positive).performClick();
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }));
         assertFalse(home.getSharedPreferences("login_pref", Context.MODE_PRIVATE).contains("username"));
@@ -262,8 +260,8 @@ public class HomeTabsTest extends AppTest {
         server.settings().put("app_version", "9.9");
         HomeActivity home = launch(HomeActivity.class, new Intent());
         assertTrue(waitFor(() -> findDialogWithMessage(home.getString(R.string.app_update_available)) != null));
-        AlertDialog prompt = findDialogWithMessage(home.getString(R.string.app_update_available));
-        prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Dialog prompt = findDialogWithMessage(home.getString(R.string.app_update_available));
+        prompt.findViewById(R.id.button_negative).performClick();
         assertTrue(waitFor(home::isFinishing));
     }
 
@@ -377,17 +375,17 @@ public class HomeTabsTest extends AppTest {
         return false;
     }
 
-    private static AlertDialog findDialogWithMessage(String message) {
+    private static Dialog findDialogWithMessage(String message) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof AlertDialog && dialog.isShowing()
-                    && message.equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()))) {
-                return (AlertDialog) dialog;
+            TextView shown = dialog.findViewById(R.id.textView_message);
+            if (dialog.isShowing() && shown != null && message.equals(shown.getText().toString())) {
+                return dialog;
             }
         }
         return null;
     }
 
-    private static AlertDialog dialogWithMessage(String message) throws InterruptedException {
+    private static Dialog dialogWithMessage(String message) throws InterruptedException {
         assertTrue(waitFor(() -> findDialogWithMessage(message) != null));
         return findDialogWithMessage(message);
     }

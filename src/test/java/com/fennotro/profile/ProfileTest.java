@@ -8,9 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -204,9 +203,9 @@ public class ProfileTest extends AppTest {
         ProfileFragment tab = profileTab("9876543210");
         String token = AppUtils.loginPassword;
         tab.logoutCard.performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(exitStopped(() -> {
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            dialog.findViewById(R.id.button_positive).performClick();
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }));
 
