@@ -1,6 +1,6 @@
-// Stand-in for Firebase Cloud Messaging's FirebaseMessaging (not served): hands out a fixed
-// device token, accepts topic subscriptions, and deliver() hands a RemoteMessage to the
-// FirebaseMessagingService that the app's manifest declares, as a push would.
+// Stand-in for Firebase Cloud Messaging's FirebaseMessaging (served, but it can't run in the host:
+// README): hands out a fixed device token, accepts topic subscriptions, and deliver() hands a
+// RemoteMessage to the FirebaseMessagingService that the app's manifest declares, as a push would.
 package com.google.firebase.messaging;
 
 import android.content.Context;

@@ -1,5 +1,6 @@
-// Stand-in for Firebase Cloud Messaging's FirebaseMessagingService (not served): the base of the
-// app's push service; FirebaseMessaging.deliver() calls onMessageReceived on it.
+// Stand-in for Firebase Cloud Messaging's FirebaseMessagingService (served, but it can't run in the
+// host: README): the base of the app's push service; FirebaseMessaging.deliver() calls
+// onMessageReceived on it.
 package com.google.firebase.messaging;
 
 import android.app.Service;

@@ -1,5 +1,6 @@
-// Stand-in for Firebase Cloud Messaging's RemoteMessage (not served): a push's data map and sent
-// time, built with RemoteMessage.Builder; a built message has no notification part.
+// Stand-in for Firebase Cloud Messaging's RemoteMessage (served, but it can't run in the host:
+// README): a push's data map and sent time, built with RemoteMessage.Builder; a built message has
+// no notification part.
 package com.google.firebase.messaging;
 
 import android.net.Uri;
