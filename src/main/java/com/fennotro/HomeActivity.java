@@ -214,6 +214,9 @@ public class HomeActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.home_menu, menu);
+        // The bell is the item's own view; a click on it is handled as the item's selection.
+        MenuItem notificationItem = menu.findItem(R.id.action_notifications);
+        notificationItem.getActionView().setOnClickListener(new MenuItemClickListener(this, notificationItem, 0));
         return true;
     }
 

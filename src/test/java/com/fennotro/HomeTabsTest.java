@@ -189,7 +189,9 @@ public class HomeTabsTest extends AppTest {
         assertEquals(2, new JSONArray(notifPref(app).getString("notif", "[]")).length());
 
         HomeActivity home = openHome("9876543210");
-        shadowOf(home).clickMenuItem(R.id.action_notifications);
+        androidx.appcompat.view.menu.MenuBuilder menu = new androidx.appcompat.view.menu.MenuBuilder(home);
+        home.onCreateOptionsMenu(menu);
+        menu.findItem(R.id.action_notifications).getActionView().performClick();
         NotificationsActivity list = launch(NotificationsActivity.class, started(home, NotificationsActivity.class));
         ListAdapter adapter = list.listView.getAdapter();
         assertEquals(2, adapter.getCount());

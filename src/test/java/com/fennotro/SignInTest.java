@@ -81,7 +81,7 @@ public class SignInTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         EnterPIN pin = launch(EnterPIN.class, new Intent().putExtra("isLogin", true));
         pin.continueToLoginText.performClick();
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_positive).performClick();
         LoginActivity login = launch(LoginActivity.class, started(pin, LoginActivity.class));
         login.mobileNumberInput.setText("9876543210");
         login.passwordInput.setText("asha@1234");
