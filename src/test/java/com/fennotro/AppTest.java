@@ -35,11 +35,6 @@ public abstract class AppTest {
         AppUtils.loginUsername = "";
         AppUtils.loginPassword = "";
         AppUtils.currentUser = new com.fennotro.data.User();
-        // LocalBroadcastManager keeps one instance, with the receivers of earlier tests' screens,
-        // for the whole process; each test has a new application.
-        java.lang.reflect.Field instance = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     @After

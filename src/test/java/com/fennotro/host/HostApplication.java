@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
 import androidx.core.content.FileProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.constraints.trackers.Trackers;
 
@@ -15,7 +16,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 
 /**
  * The app as the host (Robolectric) starts it, for every run (robolectric.properties): like a new
- * process on a device, it begins with no WorkManager and no FileProvider roots, creates the
+ * process on a device, it begins with no WorkManager, LocalBroadcastManager or FileProvider roots, creates the
  * manifest's content providers (WorkManager's, Picasso's, the FileProvider), then runs the app's
  * Application.onCreate.
  */
@@ -24,7 +25,9 @@ public class HostApplication extends com.fennotro.data.Application {
     @Override
     public void onCreate() {
         try {
-            // The state an earlier app of this JVM left in the libraries' statics.
+            // The state an earlier app of this JVM left in the libraries' statics (LocalBroadcastManager
+            // would keep the receivers of earlier tests' screens).
+            reset(LocalBroadcastManager.class, "mInstance", null);
             reset(WorkManagerImpl.class, "sDelegatedInstance", null);
             reset(WorkManagerImpl.class, "sDefaultInstance", null);
             reset(Trackers.class, "sInstance", null);
