@@ -32,6 +32,8 @@ public class ReferAndEarn extends AppCompatActivity implements ResponseListener 
     public LinearLayout inviteLayout;
     public String referMessage = "";
     public String referImageUrl = "";
+    // Picasso holds its target weakly, so the screen keeps the share target until the image comes.
+    public BitmapTarget shareTarget;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -175,7 +177,7 @@ public class ReferAndEarn extends AppCompatActivity implements ResponseListener 
             // referImageUrl is a path relative to ApiEndpoints.baseUrl, taken from the last
             // successful reply.
             String image_url = ApiEndpoints.baseUrl + referImageUrl;
-            Picasso.get().load(image_url).into(new BitmapTarget(this, 2));
+            Picasso.get().load(image_url).into(shareTarget = new BitmapTarget(this, 2));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -183,6 +183,8 @@ public class ProfileTest extends AppTest {
         assertTrue(screen.referMessageTextView.getText().toString().contains(" 10 "));
 
         screen.onReferNowClick(null);
+        // Picasso holds its target weakly: a collection meanwhile must not lose the share.
+        System.gc();
         Intent[] share = new Intent[1];
         // Picasso batches its results with a delay on its own looper: let the clock run.
         assertTrue(waitFor(() -> {
