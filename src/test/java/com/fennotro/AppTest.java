@@ -105,12 +105,31 @@ public abstract class AppTest {
             }
         });
         try {
-            step.run();
-        } catch (SecurityException refused) {
-            // the exit
+            try {
+                step.run();
+            } catch (SecurityException refused) {
+                // the exit
+            }
+            // The requests the screens still wait on answer with exit still refused: one answered
+            // with the ended session's -10 logs out again, which would end the test JVM.
+            for (int i = 0; exited[0] && i < 200 && pendingRequests() > 0; i++) {
+                try {
+                    shadowOf(Looper.getMainLooper()).idle();
+                } catch (SecurityException refused) {
+                    // a later exit
+                }
+                Thread.sleep(50);
+            }
         } finally {
             System.setSecurityManager(previous);
         }
         return exited[0];
+    }
+
+    /** The app's Volley requests not yet finished (cancelAll visits each and, here, cancels none). */
+    private static int pendingRequests() {
+        int[] count = new int[1];
+        androidx.appcompat.widget.n4.queue(RuntimeEnvironment.getApplication()).cancelAll(request -> ++count[0] < 0);
+        return count[0];
     }
 }

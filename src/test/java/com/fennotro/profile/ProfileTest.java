@@ -300,10 +300,6 @@ public class ProfileTest extends AppTest {
         shadowOf(profile).receiveResult(intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
     }
 
-    /**
-     * Runs the step with System.exit refused (AppUtils.logout ends with it); true if an exit was
-     * refused. What the step did before the exit stays done.
-     */
     /** Starts the app with this stored login: true if it opens cls (home, or the login screen on refusal). */
     private static boolean storedLoginOpens(String mobile, String password, Class<?> cls) throws Exception {
         AppUtils.saveLoginCredentials(RuntimeEnvironment.getApplication(), mobile, password);
