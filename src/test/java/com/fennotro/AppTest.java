@@ -74,6 +74,13 @@ public abstract class AppTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    /** Runs read under the stand-in server's own lock, so a record a request is writing is seen whole or not at all. */
+    protected <T> T locked(java.util.function.Supplier<T> read) {
+        synchronized (server) {
+            return read.get();
+        }
+    }
+
     /** Logs the seed user with this mobile in, as the login screens do, and returns its session. */
     protected void loginAs(String mobile) {
         java.util.Map<String, Object> user = server.userByMobile(mobile);

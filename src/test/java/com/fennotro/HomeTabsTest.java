@@ -73,7 +73,7 @@ public class HomeTabsTest extends AppTest {
         assertEquals(View.VISIBLE, homeTab.addMoneyLayout.getVisibility());
         assertTrue(homeTab.newsView.getText().length() > 0);
         RecyclerView banners = (RecyclerView) homeTab.carouselView.getChildAt(0);
-        assertEquals(((List<?>) server.state().get("sliders")).size(), banners.getAdapter().getItemCount());
+        assertEquals((int) locked(() -> ((List<?>) server.state().get("sliders")).size()), banners.getAdapter().getItemCount());
         assertTrue(waitFor(() -> !HomeActivity.showPopupImage));
 
         homeTab.newsView.performClick();

@@ -203,8 +203,10 @@ public class AddMoneyTest extends AppTest {
 
     @SuppressWarnings("unchecked")
     private Map<String, Object> lastOrder() {
-        List<Object> orders = (List<Object>) server.state().get("orders");
-        return (Map<String, Object>) orders.get(orders.size() - 1);
+        return locked(() -> {
+            List<Object> orders = (List<Object>) server.state().get("orders");
+            return (Map<String, Object>) orders.get(orders.size() - 1);
+        });
     }
 
     private static void click(ListView list, int position) {

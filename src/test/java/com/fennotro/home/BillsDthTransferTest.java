@@ -185,7 +185,7 @@ public class BillsDthTransferTest extends AppTest {
         refresh.customerNumberField.setText("1234567890");
         refresh.proceedButton.performClick();
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ivStatus) != null));
-        assertTrue(stateList("dth_customers").get(0).containsKey("last_refresh"));
+        assertTrue(locked(() -> stateList("dth_customers").get(0).containsKey("last_refresh")));
     }
 
     @Test

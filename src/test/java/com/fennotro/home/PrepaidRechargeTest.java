@@ -192,8 +192,10 @@ public class PrepaidRechargeTest extends AppTest {
         assertEquals(confirm.getString(R.string.failed_to_add_payment), ShadowToast.getTextOfLatestToast());
         assertTrue(!confirm.isFinishing());
         PayUCheckoutPro.awaitMerchantNotified(5000);
-        List<Map<String, Object>> orders = (List<Map<String, Object>>) server.state().get("orders");
-        assertTrue(waitFor(() -> "failed".equals(orders.get(orders.size() - 1).get("status"))));
+        assertTrue(waitFor(() -> locked(() -> {
+            List<Map<String, Object>> orders = (List<Map<String, Object>>) server.state().get("orders");
+            return "failed".equals(orders.get(orders.size() - 1).get("status"));
+        })));
         assertEquals("500.00", server.userByMobile("9876543213").get("wallet_balance"));
         assertNull(lastRecharge("9876543219"));
     }
@@ -358,10 +360,12 @@ public class PrepaidRechargeTest extends AppTest {
 
     @SuppressWarnings("unchecked")
     private Map<String, Object> lastRecharge(String number) {
-        Map<String, Object> last = null;
-        for (Map<String, Object> r : (List<Map<String, Object>>) server.state().get("recharges")) {
-            if (number.equals(r.get("number"))) last = r;
-        }
-        return last;
+        return locked(() -> {
+            Map<String, Object> last = null;
+            for (Map<String, Object> r : (List<Map<String, Object>>) server.state().get("recharges")) {
+                if (number.equals(r.get("number"))) last = r;
+            }
+            return last;
+        });
     }
 }

@@ -150,8 +150,8 @@ public class SettingsTest extends AppTest {
         edit.branchInput.setText("Deccan");
         edit.onAddClick(null);
         assertTrue(waitFor(edit::isFinishing));
-        assertEquals("Deccan", table("customer_banks").get(0).get("branch"));
-        assertEquals(2, table("customer_banks").size());
+        assertEquals("Deccan", locked(() -> table("customer_banks").get(0).get("branch")));
+        assertEquals(2, (int) locked(() -> table("customer_banks").size()));
     }
 
     @Test
@@ -223,7 +223,7 @@ public class SettingsTest extends AppTest {
         pick(dispute.issueInput, 0);
         dispute.onSubmitClick(null);
         assertTrue(waitFor(() -> "Transaction not found".equals(toast())));
-        assertTrue(table("disputes").isEmpty());
+        assertTrue(locked(() -> table("disputes").isEmpty()));
     }
 
     @Test
