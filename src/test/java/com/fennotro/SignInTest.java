@@ -290,7 +290,7 @@ public class SignInTest extends AppTest {
         org.robolectric.android.controller.ActivityController<HomeActivity> away =
                 org.robolectric.Robolectric.buildActivity(HomeActivity.class).setup();
         away.pause().stop();
-        assertTrue(waitFor(() -> !String.valueOf(server.userByMobile("9876543210").get("background_at")).isEmpty()));
+        assertTrue(waitFor(() -> !String.valueOf(server.userByMobile("9876543210").getOrDefault("background_at", "")).isEmpty()));
         away.restart().start().resume();
         Intent lock = started(away.get(), EnterPIN.class);
         assertNotNull(lock);
