@@ -198,7 +198,7 @@ public class b implements y, e, androidx.sqlite.b, t, k, SuccessContinuation, co
                         // Status is compared as text, so a numeric -1 in the JSON matches only if
                         // getString renders it as "-1". A reply that is not a JSON object (a bare
                         // array, plain text) goes to the listener as it is; an object without a
-                        // status is dropped without calling the listener.
+                        // status gets an empty error response.
                         if (!status.equals(Integer.valueOf(-1).toString())
                                 && !status.equals(Integer.valueOf(-6).toString()))
                         {
@@ -244,11 +244,15 @@ public class b implements y, e, androidx.sqlite.b, t, k, SuccessContinuation, co
                         if (!decrypted.trim().startsWith("{"))
                         {
                             listener.onResponse(decrypted, false);
+                        } else
+                        {
+                            listener.onResponse("", true);
                         }
                     }
                     catch (Exception exception)
                     {
                         exception.printStackTrace();
+                        listener.onResponse("", true);
                     }
                 } else
                 {
