@@ -445,9 +445,9 @@ class d(@JvmField var b_3: Any?, @JvmField val a_4: Int) : androidx.core.provide
                         val customerId: String = `object`.getString("customer_display_id")
                         val amount: String = `object`.getString("amount")
                         // The first word is kept whole and later words are cut to their first
-                        // letter, so "Alpha Beta Gamma" becomes "Alpha B G". Two spaces in a row
-                        // give an empty word, and substring on it throws.
-                        var customerNameArr = customerName.split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                        // letter, so "Alpha Beta Gamma" becomes "Alpha B G". Empty words from
+                        // repeated spaces are skipped.
+                        var customerNameArr = customerName.split(" ".toRegex()).filter { it.isNotEmpty() }.toTypedArray()
                         var trimmedCustomerName = ""
                         for (j in customerNameArr.indices) {
                             trimmedCustomerName = if (j == 0) trimmedCustomerName + customerNameArr[0] else "$trimmedCustomerName ${customerNameArr[j].substring(0, 1)}"
