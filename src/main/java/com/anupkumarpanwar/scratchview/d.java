@@ -25,8 +25,7 @@ public class d extends AsyncTask<String, Void, Bitmap> {
     @Override
     protected Bitmap doInBackground(String... urls) {
         // A bad URL, a network error or undecodable data all give null.
-        try {
-            InputStream in = new URL(urls[0]).openStream();
+        try (InputStream in = new URL(urls[0]).openStream()) {
             return BitmapFactory.decodeStream(in);
         } catch (Exception exception) {
             exception.printStackTrace();
