@@ -70,7 +70,7 @@ public class CustomerVerifyEmailOTP extends AppCompatActivity implements SubmitL
         resendLayout.setVisibility(View.VISIBLE);
 
         EmailOtpResendTimer customCountDownTimer = new EmailOtpResendTimer(this, timerDuration);
-        customCountDownTimer.start().start();
+        customCountDownTimer.start();
     }
 
     @Override
