@@ -66,6 +66,7 @@ public class CustomerVerifyMobileOTP extends AppCompatActivity implements Submit
                 signInWithPhoneAuthCredential(credential);
             } catch (Exception e) {
                 e.printStackTrace();
+                AppUtils.showToast(CustomerVerifyMobileOTP.this, getResources().getString(R.string.please_enter_valid_otp));
             }
         }
     }
