@@ -202,6 +202,9 @@ public class HomeActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         isCreated = false;
+        if (fusedLocationClient != null && locationCallback != null) {
+            fusedLocationClient.removeLocationUpdates(locationCallback);
+        }
         if (appUpdateManager != null && updateListener != null) {
             try {
                 appUpdateManager.unregisterListener(updateListener);
