@@ -138,6 +138,8 @@ public class LoginActivity extends AppCompatActivity implements ResponseListener
 
     @SuppressLint("MissingPermission")
     public final void startLocationUpdates() {
+        if (fusedLocationClient != null && locationUpdateHandler != null)
+            fusedLocationClient.removeLocationUpdates(locationUpdateHandler);
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         SettingsClient settingsClient = LocationServices.getSettingsClient(this);
         LocationRequest locationRequest;
@@ -203,6 +205,13 @@ public class LoginActivity extends AppCompatActivity implements ResponseListener
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (fusedLocationClient != null && locationUpdateHandler != null)
+            fusedLocationClient.removeLocationUpdates(locationUpdateHandler);
+        super.onDestroy();
     }
 
     public void onForgotPasswordClick(View view) {
@@ -485,7 +494,7 @@ public class LoginActivity extends AppCompatActivity implements ResponseListener
     public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 carries the Google sign-in result. getResult throws ApiException when
-        // sign-in failed, and it is only logged. A signed-in account opens the registration form,
+        // sign-in failed, and it is logged and a failure message is shown. A signed-in account opens the registration form,
         // whose answer comes back on request code 6487.
         if (requestCode == 1) {
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
@@ -506,6 +515,7 @@ public class LoginActivity extends AppCompatActivity implements ResponseListener
                 });
             } catch (ApiException e) {
                 e.printStackTrace();
+                AppUtils.showToast(this, getResources().getString(R.string.registration_failed));
             }
         } else if (requestCode == 6487) {
             // Request code 6487 brings back the registration form. A cancelled result or null data
