@@ -335,7 +335,7 @@ public class LoginActivity1 extends AppCompatActivity implements ResponseListene
         builder.setCancelable(false);
         builder.setTitle(R.string.please_enable_location);
         builder.setMessage(R.string.location_is_required_for_login_into_app);
-        builder.setNeutralButton(R.string.enable_location, (dialog, which) -> startLocationUpdates());
+        builder.setNeutralButton(R.string.enable_location, (dialog, which) -> requestLocationPermission());
         AlertDialog alertDialog = builder.create();
         try {
             alertDialog.show();
