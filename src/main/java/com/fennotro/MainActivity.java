@@ -106,6 +106,9 @@ public class MainActivity extends AppCompatActivity implements ResponseListener,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
+        }
         textToSpeech = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
@@ -184,8 +187,8 @@ public class MainActivity extends AppCompatActivity implements ResponseListener,
                 try {
                     JSONObject responseObj = new JSONObject(response);
                     // Success is the string "1". Any other status shows the server message and
-                    // returns to the login screen. Malformed JSON is only logged, and no screen is
-                    // opened.
+                    // returns to the login screen. Malformed JSON is logged and also returns to the
+                    // login screen.
                     if (responseObj.getString("status").equals("1")) {
                         JSONObject loginData = responseObj.getJSONObject("data");
                         // The customer id and token are kept in AppUtils for later requests.
@@ -201,6 +204,8 @@ public class MainActivity extends AppCompatActivity implements ResponseListener,
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    startActivity(new Intent(this, LoginActivity1.class));
+                    finish();
                 }
             } else if (pendingApiRequestType.compareTo(GOOGLE_SIGNIN_REQUEST_TYPE) == 0) {
                 try {
@@ -219,6 +224,7 @@ public class MainActivity extends AppCompatActivity implements ResponseListener,
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    checkLoginPrefs();
                 }
             }
         }
