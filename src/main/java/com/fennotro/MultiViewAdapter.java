@@ -196,7 +196,7 @@ public class MultiViewAdapter extends ArrayAdapter {
         LinearLayout offerCommissionLayout = view.findViewById(R.id.offerCommissionLayout);
         TextView tvOfferCommission = view.findViewById(R.id.tvOfferCommission);
         // The offer commission row starts hidden for every row. The surcharge branch hides it
-        // again, and the commission branch only fills its text.
+        // again, and the commission branch fills its text and shows it when roffer is nonzero.
         offerCommissionLayout.setVisibility(View.GONE);
         // </editor-fold>
 
@@ -344,6 +344,9 @@ public class MultiViewAdapter extends ArrayAdapter {
                 tvCommissionLabel.setText(R.string.commission);
                 ViewUtils2.setScaledText(newCommission, 2, RoundingMode.HALF_UP, tvCommission);
                 ViewUtils2.setScaledText(mRoffer, 2, RoundingMode.HALF_UP, tvOfferCommission);
+                if (mRoffer.compareTo(BigDecimal.ZERO) != 0) {
+                    offerCommissionLayout.setVisibility(View.VISIBLE);
+                }
 
                 // Commission and roffer both reduce the change. Recharge 50, commission 1.5 and
                 // roffer 0.5 give 50 − 1.5 − 0.5 = 48.
