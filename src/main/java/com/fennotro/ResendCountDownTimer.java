@@ -14,7 +14,6 @@ public final class ResendCountDownTimer extends CountDownTimer {
     @Override
     public final void onFinish() {
         this.activity.countText.setText(String.valueOf(this.activity.resendTimeoutMillis.longValue() / 1000));
-        this.activity.countText.setText("60");
         VerifyLoginEmailOTP.TimerStatus status = VerifyLoginEmailOTP.TimerStatus.STARTED;
         // 8 is View.GONE and 0 is View.VISIBLE: the countdown row hides and the resend text
         // appears.
