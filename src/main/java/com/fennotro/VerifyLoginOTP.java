@@ -122,6 +122,7 @@ public class VerifyLoginOTP extends AppCompatActivity implements SubmitListener 
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                AppUtils.showToast(VerifyLoginOTP.this, getResources().getString(R.string.please_enter_valid_otp));
             }
         }
     }
