@@ -31,9 +31,9 @@ public final class VerifyLoginOtpCallbacks extends PhoneAuthProvider.OnVerificat
         v.verificationId = verification;
         v.resendToken = token;
         v.countText.setText("60");
-        v.resendLayout.setVisibility(View.GONE);
+        v.resendLayout.setVisibility(View.VISIBLE);
         VerifyLoginOTP.TimerStatus status = VerifyLoginOTP.TimerStatus.STARTED;
-        v.resendText.setVisibility(View.VISIBLE);
+        v.resendText.setVisibility(View.GONE);
         new LoginResendTimer(v, v.resendTimeoutMillis).start().start();
     }
 
