@@ -125,6 +125,7 @@ public class VerifyOTP extends AppCompatActivity implements SubmitListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                AppUtils.showToast(VerifyOTP.this, getResources().getString(R.string.please_enter_valid_otp));
             }
         }
     }
