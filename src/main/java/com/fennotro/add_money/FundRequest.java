@@ -343,7 +343,9 @@ public class FundRequest extends AppCompatActivity implements ResponseListener {
                 }
                 // Set even when the lock reply failed, in which case it shows the earlier value of
                 // fundRequestLock.
-                amountLayout.setHelperText(getResources().getString(R.string.inst_1, fundRequestLock));
+                if (amountInput.isEnabled()) {
+                    amountLayout.setHelperText(getResources().getString(R.string.inst_1, fundRequestLock));
+                }
 
                 // The chain always continues to the from-bank list, whatever the lock reply held.
                 currentStep = stepFromBanks;
