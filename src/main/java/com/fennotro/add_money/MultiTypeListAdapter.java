@@ -564,10 +564,10 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements Response
             tvTotalAmount.setVisibility(View.GONE);
         }
 
-        // The quotient keeps the scale of cashDiscount and is rounded half-up before the multiply.
-        // For example, 3.00 / 12 gives 0.25, which becomes 25.00 and shows as "25% OFF". intValue
-        // drops any fraction that is left.
-        BigDecimal discount = cashDiscount.divide(totalAmount, RoundingMode.HALF_UP).multiply(new BigDecimal(100));
+        // The quotient is rounded half-up to four decimal places before the multiply. For example,
+        // 3.00 / 12 gives 0.2500, which becomes 25.0000 and shows as "25% OFF". A zero price shows
+        // as "0% OFF". intValue drops any fraction that is left.
+        BigDecimal discount = totalAmount.signum() == 0 ? BigDecimal.ZERO : cashDiscount.divide(totalAmount, 4, RoundingMode.HALF_UP).multiply(new BigDecimal(100));
         tvDiscount.setText(discount.intValue() + "% OFF");
 
         // Setting click listeners
