@@ -152,6 +152,7 @@ public abstract class AppUtils {
             for (Pair pair : pairs) {
                 LinkClickSpan click = new LinkClickSpan(pair);
                 int startIndexOfLink = textView.getText().toString().indexOf((String) pair.first);
+                if (startIndexOfLink < 0) continue;
                 spannable.setSpan(click, startIndexOfLink, startIndexOfLink + ((String) pair.first).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             textView.setMovementMethod(LinkMovementMethod.getInstance());
