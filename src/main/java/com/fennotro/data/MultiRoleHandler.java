@@ -170,7 +170,7 @@ public final class MultiRoleHandler implements androidx.appcompat.app.c, android
                 this.delegate = new com.bumptech.glide.load.model.a0(7);
                 return;
             case 19:
-                this.delegate = new androidx.appcompat.app.a0(GenericGF.MAXICODE_FIELD_64, 16);
+                this.delegate = new com.google.zxing.common.reedsolomon.ReedSolomonDecoder(GenericGF.MAXICODE_FIELD_64);
                 return;
             default:
                 this.delegate = new HashMap();
