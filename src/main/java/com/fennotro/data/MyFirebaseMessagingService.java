@@ -89,11 +89,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             handleDataMessage(remoteMessage);
         } else if (remoteMessage.getNotification() != null) {
             // Here the data map is empty, so handleDataMessage finds no "title", "body" or "img"
-            // keys and works with empty strings.
+            // keys and falls back to the notification's title, body and image URL.
             if(remoteMessage.getNotification().getImageUrl() != null){
                 handleDataMessage(remoteMessage);
             }else{
                 try{
+                    String title = remoteMessage.getNotification().getTitle() != null ? remoteMessage.getNotification().getTitle() : "";
                     String body = "";
                     String payee_name = "";
                     String upi_id = "";
@@ -119,13 +120,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     }else{
                         body = remoteMessage.getNotification().getBody();
                     }
-                    // A null notification title throws here. The catch below then drops the
-                    // message: no popup, no notification and no history entry.
-                    if (AppUtils.isAppInForeground(this) && remoteMessage.getNotification().getTitle().equals("RECHARGE SUCCESS")) {
-                        sendCashbackPopup(remoteMessage.getNotification().getTitle(), body, cashback);
-                    } else if (AppUtils.isAppInForeground(this) && isFailureStatus(remoteMessage.getNotification().getTitle())) {
-                        sendRechargePopup(0, remoteMessage.getNotification().getTitle(), body);
-                    } else if (AppUtils.isAppInForeground(this) && remoteMessage.getNotification().getTitle().equals("PAYMENT ADDED")) {
+                    // A null notification title is treated as an empty one.
+                    if (AppUtils.isAppInForeground(this) && title.equals("RECHARGE SUCCESS")) {
+                        sendCashbackPopup(title, body, cashback);
+                    } else if (AppUtils.isAppInForeground(this) && isFailureStatus(title)) {
+                        sendRechargePopup(0, title, body);
+                    } else if (AppUtils.isAppInForeground(this) && title.equals("PAYMENT ADDED")) {
                         sendPaymentAddedPopup(remoteMessage.getNotification().getTitle(), body, payee_name, upi_id, amount);
                     } else {
                         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
@@ -141,8 +141,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                         // The channel id depends on the title. For example, app name "X" with
                         // title "RECHARGE FAILED" gives channel "X 3".
-                        String CHANNEL_ID = getNotificationTitle(remoteMessage.getNotification().getTitle());
-                        Uri soundUri = AppUtils.getStatusImageUri(MyFirebaseMessagingService.this, remoteMessage.getNotification().getTitle());
+                        String CHANNEL_ID = getNotificationTitle(title);
+                        Uri soundUri = AppUtils.getStatusImageUri(MyFirebaseMessagingService.this, title);
 
                         BitmapDrawable icon = (BitmapDrawable) getResources().getDrawable(in.pay1wallet.R.drawable.logo);
                         Bitmap largeIcon = icon.getBitmap();
@@ -197,7 +197,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     }
                     // The history is written whichever branch ran, popup or notification. The sent
                     // time is used, not the time received.
-                    saveNotification(remoteMessage.getNotification().getTitle(), body, remoteMessage.getSentTime(), "");
+                    saveNotification(title, body, remoteMessage.getSentTime(), "");
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -270,18 +270,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     public final void handleDataMessage(RemoteMessage remoteMessage) {
         Map<String, String> data = remoteMessage.getData();
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
 
         if (data != null) {
-            // A missing or empty title is stored as "", so later title.equals calls cannot meet a
-            // null.
+            // A missing or empty title falls back to the notification title, else "", so later
+            // title.equals calls cannot meet a null.
             if (data.get("title") != null && !data.get("title").equals("")) {
                 j.c_3 = data.get("title");
             } else {
-                j.c_3 = "";
+                j.c_3 = notification != null && notification.getTitle() != null ? notification.getTitle() : "";
             }
+            j.f_2 = "";
+            j.g = "";
+            j.h = "";
+            j.i_3 = "";
             // The key precedence is the same as for notification messages. The payee and
-            // commission fields are only assigned in their own branch, so they keep values from an
-            // earlier message when a later one lacks those keys.
+            // commission fields are cleared first and only assigned in their own branch.
             if(data.containsKey("operator") && data.containsKey("number") && data.containsKey("amount")){
                 String operator = getResources().getString(in.pay1wallet.R.string.operator) + ": " + data.get("operator");
                 String number = getResources().getString(in.pay1wallet.R.string.number) + ": " + data.get("number");
@@ -306,10 +310,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }else if (data.get("body") != null && !data.get("body").equals("")) {
                 j.b_3 = data.get("body");
             } else {
-                j.b_3 = "";
+                j.b_3 = notification != null && notification.getBody() != null ? notification.getBody() : "";
             }
-            // A missing "img" becomes "", so the trim check below never sees null.
-            j.d_3 = data.get("img") != null ? data.get("img") : "";
+            // A missing "img" falls back to the notification image URL, else "", so the trim check
+            // below never sees null.
+            j.d_3 = data.get("img") != null ? data.get("img") : (notification != null && notification.getImageUrl() != null ? notification.getImageUrl().toString() : "");
             j.e = remoteMessage.getSentTime();
             // A blank or whitespace-only image value takes the immediate path.
             if (j.d_3.trim().length() == 0 || j.d_3.isEmpty()) {
