@@ -121,8 +121,8 @@ public final class TaskRunnable implements Runnable {
                     RetailerQRScanner scanner = (RetailerQRScanner) resultHandler;
                     String text = result.getText();
                     try {
-                        // For non-JSON text or a missing key, the exception is only printed. The
-                        // handler then stays cleared, so no further results are delivered.
+                        // For non-JSON text or a missing key, the exception is printed and
+                        // scanning resumes.
                         JSONObject object = new JSONObject(text);
                         String retailerId = object.getString("retailer_id");
                         String retailerName = object.getString("retailer_name");
@@ -154,6 +154,12 @@ public final class TaskRunnable implements Runnable {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        QrScannerView qrScannerView = scanner.scannerView;
+                        qrScannerView.l = scanner;
+                        me.dm7.barcodescanner.core.c scannerThread = qrScannerView.b_3;
+                        if (scannerThread != null) {
+                            scannerThread.d();
+                        }
                     }
                 }
                 break;
