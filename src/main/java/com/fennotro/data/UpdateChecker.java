@@ -37,6 +37,7 @@ public final class UpdateChecker extends AsyncTask<String, String, String> {
             fetchOk = false;
             return scrapedVersion;
         }
+        fetchOk = false;
         return scrapedVersion;
     }
 
