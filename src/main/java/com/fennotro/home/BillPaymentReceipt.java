@@ -251,16 +251,19 @@ public class BillPaymentReceipt extends androidx.appcompat.app.AppCompatActivity
                 exportUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
             }
 
-            // The stream is closed before the document. Either close is skipped if writeTo throws.
-            document.writeTo(fos);
-            Objects.requireNonNull(fos).close();
-            document.close();
+            // The stream is closed before the document. Both are closed even if writeTo throws.
+            try {
+                document.writeTo(fos);
+            } finally {
+                Objects.requireNonNull(fos).close();
+                document.close();
+            }
 
             if (exportMode == 1) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(exportUri, "application/pdf");
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
