@@ -16,6 +16,7 @@ import in.pay1wallet.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -81,16 +82,12 @@ public class DTHPlansActivity extends androidx.appcompat.app.AppCompatActivity i
                         String plan_name = jsonObject1.getString("plan_name");
 
                         ArrayList<StringPair> stringPairs = new ArrayList<>();
-                        // Splits the "rs" object into label/value pairs by stripping braces and
-                        // splitting on commas. For example, {"1 MONTH":"199","3 MONTHS":"570"}
-                        // gives two pairs. A comma inside a key or value yields a fragment that
-                        // fails to parse.
-                        String[] substr = rs.toString().substring(1, rs.toString().length() - 1).split(",");
-                        for (int j = 0; j < substr.length; j++) {
-                            JSONObject jsonObject2 = new JSONObject("{" + substr[j] + "}");
-                            String label = jsonObject2.keys().next();
-                            // The value is read back from rs by label rather than from the
-                            // fragment.
+                        // Splits the "rs" object into label/value pairs by iterating its keys.
+                        // For example, {"1 MONTH":"199","3 MONTHS":"570"} gives two pairs.
+                        Iterator<String> rsKeys = rs.keys();
+                        while (rsKeys.hasNext()) {
+                            String label = rsKeys.next();
+                            // The value is read from rs by label.
                             String value = rs.getString(label);
                             StringPair stringPair = new StringPair();
                             stringPair.first = value;
