@@ -11,6 +11,7 @@ import com.fennotro.data.AppUtils;
 import com.fennotro.data.Operator;
 import com.fennotro.ui.HomeFragment;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -43,10 +44,10 @@ public final class ImageLoadTask extends AsyncTask<Object, Void, Object> {
                 // An empty image name skips the network call and yields a null bitmap.
                 if (!((Operator) this.data).getImage_name().equals("")) {
                     String str = ApiEndpoints.imageBaseUrl + ((Operator) this.data).getImage_name();
-                    try {
+                    try (InputStream in = FirebasePerfUrlConnection.openStream(new URL(str))) {
                         // Any failure, such as a bad URL, I/O error or undecodable stream, is
                         // logged and turns into a null bitmap.
-                        return BitmapFactory.decodeStream(FirebasePerfUrlConnection.openStream(new URL(str)));
+                        return BitmapFactory.decodeStream(in);
                     } catch (Exception e) {
                         e.printStackTrace();
                         return null;
@@ -58,8 +59,8 @@ public final class ImageLoadTask extends AsyncTask<Object, Void, Object> {
                 this.data = (Operator) objArr[0];
                 if (!((Operator) this.data).getImage_name().equals("")) {
                     String str = ApiEndpoints.imageBaseUrl + ((Operator) this.data).getImage_name();
-                    try {
-                        return BitmapFactory.decodeStream(FirebasePerfUrlConnection.openStream(new URL(str)));
+                    try (InputStream in = FirebasePerfUrlConnection.openStream(new URL(str))) {
+                        return BitmapFactory.decodeStream(in);
                     } catch (Exception e) {
                         e.printStackTrace();
                         return null;
@@ -67,9 +68,9 @@ public final class ImageLoadTask extends AsyncTask<Object, Void, Object> {
                 }
                 return null;
             default:
-                try {
+                try (InputStream in = FirebasePerfUrlConnection.openStream(new URL((String) objArr[0]))) {
                     // In mode 2 the parameter is the full image URL, not an operator.
-                    return BitmapFactory.decodeStream(FirebasePerfUrlConnection.openStream(new URL((String) objArr[0])));
+                    return BitmapFactory.decodeStream(in);
                 } catch (Exception e) {
                     e.printStackTrace();
                     return null;
