@@ -115,6 +115,7 @@ public class MobilePlansActivity extends AppCompatActivity implements ResponseLi
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                AppUtils.showToast(this, "Could not read the plans");
             }
 
             // Tabs are added in list order, so tab i shows mobilePlans index i.
