@@ -406,6 +406,9 @@ public class MobilePrepaid extends AppCompatActivity implements PlansListener, R
                 }
                 mobileNumberInput.setText(phoneNumber);
             }
+            if (c != null) {
+                c.close();
+            }
         }
     }
 
