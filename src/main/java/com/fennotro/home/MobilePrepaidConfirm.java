@@ -97,7 +97,7 @@ public class MobilePrepaidConfirm extends AppCompatActivity implements WalletBal
                         Boolean isProduction = !data.getString("env").equals("test");
                         String txnID = data.getString("txn_id");
                         String success = data.getString("success");
-                        String failure = data.getString("success");
+                        String failure = data.optString("failure", success);
                         data.getString("hash");
 
                         JSONObject customer = data.getJSONObject("customer");
