@@ -34,6 +34,7 @@ public class RTToRTTransfer extends AppCompatActivity implements CustomerInfoLis
     public TextInputEditText mobileInput;
     public Button proceedButton;
     public ImageView qrScanIcon;
+    private String requestedMobile;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -71,7 +72,8 @@ public class RTToRTTransfer extends AppCompatActivity implements CustomerInfoLis
 
         if (isValid) {
             HashMap<String, String> parameters = new HashMap<>();
-            parameters.put("retailer_mobile_number", AppUtils.encryptString(mobileInput.getText().toString().trim()));
+            requestedMobile = mobileInput.getText().toString().trim();
+            parameters.put("retailer_mobile_number", AppUtils.encryptString(requestedMobile));
 
             // The handler calls onCustomerLoaded once the retailer is found.
             JsonResponseHandler jsonResponseHandler = new JsonResponseHandler(this, this, ApiEndpoints.retailerByMobileUrl, parameters, this);
@@ -81,8 +83,8 @@ public class RTToRTTransfer extends AppCompatActivity implements CustomerInfoLis
 
     @Override
     public final void onCustomerLoaded(String retailerId, String retailerName, String displayId, String businessName, String profileImage) {
-        // The number is read from the field when the callback arrives, not taken from the request.
-        String mobileNumber = mobileInput.getText().toString().trim();
+        // The number is the one sent in the lookup request, not read from the field when the callback arrives.
+        String mobileNumber = requestedMobile;
         startTransfer(retailerId, retailerName, displayId, businessName, profileImage, mobileNumber);
     }
 
