@@ -250,7 +250,7 @@ public class RetailerQRView extends AppCompatActivity implements CustomerInfoLis
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(fileUri, "image/jpg");
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
@@ -259,6 +259,7 @@ public class RetailerQRView extends AppCompatActivity implements CustomerInfoLis
             }
         } catch (Exception e) {
             e.printStackTrace();
+            AppUtils.showToast(this, "Could not save the QR code");
         }
     }
 
