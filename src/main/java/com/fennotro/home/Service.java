@@ -909,6 +909,9 @@ public class Service extends AppCompatActivity implements ResponseListener, Plan
                     numberView.setText(number);
                 }
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         } else if (requestCode == 1111 && resultCode == RESULT_OK && data != null) {
             OTTPlan plan = (OTTPlan) data.getSerializableExtra("Plan");
             try {
