@@ -224,6 +224,7 @@ public class ServiceConfirm extends androidx.appcompat.app.AppCompatActivity imp
         });
 
         removeButton.setOnClickListener(v -> {
+            promocodeIdText.setText("");
             promocodeLayout.setVisibility(View.GONE);
             applyPromoText.setVisibility(View.VISIBLE);
         });
