@@ -86,6 +86,7 @@ public class ChangePIN extends AppCompatActivity implements ResponseListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                AppUtils.showToast(this, "Unable to change PIN. Please try again.");
             }
         }
     }
