@@ -27,8 +27,9 @@ public final class ImageLoadTask extends AsyncTask {
                 String imageUrl = (String) params[0];
                 try {
                     URL url = new URL(imageUrl);
-                    InputStream inputStream = FirebasePerfUrlConnection.openStream(url);
-                    bitmap = BitmapFactory.decodeStream(inputStream);
+                    try (InputStream inputStream = FirebasePerfUrlConnection.openStream(url)) {
+                        bitmap = BitmapFactory.decodeStream(inputStream);
+                    }
                     return bitmap;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -39,8 +40,9 @@ public final class ImageLoadTask extends AsyncTask {
                 String imageUrl = (String) params[0];
                 try {
                     URL url = new URL(imageUrl);
-                    InputStream inputStream = FirebasePerfUrlConnection.openStream(url);
-                    bitmap = BitmapFactory.decodeStream(inputStream);
+                    try (InputStream inputStream = FirebasePerfUrlConnection.openStream(url)) {
+                        bitmap = BitmapFactory.decodeStream(inputStream);
+                    }
                     return bitmap;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -51,8 +53,9 @@ public final class ImageLoadTask extends AsyncTask {
                 String imageUrl = (String) params[0];
                 try {
                     URL url = new URL(imageUrl);
-                    InputStream inputStream = FirebasePerfUrlConnection.openStream(url);
-                    bitmap = BitmapFactory.decodeStream(inputStream);
+                    try (InputStream inputStream = FirebasePerfUrlConnection.openStream(url)) {
+                        bitmap = BitmapFactory.decodeStream(inputStream);
+                    }
                     return bitmap;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -63,8 +66,9 @@ public final class ImageLoadTask extends AsyncTask {
                 String imageUrl = (String) params[0];
                 try {
                     URL url = new URL(imageUrl);
-                    InputStream inputStream = FirebasePerfUrlConnection.openStream(url);
-                    bitmap = BitmapFactory.decodeStream(inputStream);
+                    try (InputStream inputStream = FirebasePerfUrlConnection.openStream(url)) {
+                        bitmap = BitmapFactory.decodeStream(inputStream);
+                    }
                     return bitmap;
                 } catch (Exception e) {
                     e.printStackTrace();
