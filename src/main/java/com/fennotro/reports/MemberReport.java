@@ -49,7 +49,13 @@ public class MemberReport extends AppCompatActivity implements ResponseListener 
                 if (jsonObject.getString("status").equals("1")) {
                     JSONArray members = jsonObject.getJSONArray("data");
                     for (int i = 0; i < members.length(); i++) {
-                        JSONObject row = members.getJSONObject(i);
+                        JSONObject row = members.optJSONObject(i);
+                        // A row that is not an object or lacks a required key is skipped so the
+                        // remaining members are still listed.
+                        if (row == null || !row.has("first_name") || !row.has("last_name")
+                                || !row.has("mobile") || !row.has("wallet_balance")) {
+                            continue;
+                        }
                         String firstName = row.getString("first_name");
                         String lastName = row.getString("last_name");
                         String mobileNumber = row.getString("mobile");
@@ -82,9 +88,9 @@ public class MemberReport extends AppCompatActivity implements ResponseListener 
                     AppUtils.showToast(this, jsonObject.getString("message"));
                 }
             } catch (Exception e) {
-                // A missing required key (first_name, last_name, mobile, wallet_balance) throws
-                // and ends the loop. Rows added before it are still shown.
+                // A body that cannot be parsed ends the loop. Rows added before it are still shown.
                 e.printStackTrace();
+                AppUtils.showToast(this, "Unable to load members");
             }
 
             // The adapter is built even for a non-"1" status or a parse failure, so the list is
