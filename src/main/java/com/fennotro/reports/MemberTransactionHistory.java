@@ -78,6 +78,7 @@ public class MemberTransactionHistory extends AppCompatActivity implements Respo
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                AppUtils.showToast(this, "Could not load the complete member list.");
             }
 
             memberList.setEmptyView(emptyView);
