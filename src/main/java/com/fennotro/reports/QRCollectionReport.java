@@ -148,7 +148,7 @@ public class QRCollectionReport extends AppCompatActivity implements ResponseLis
         }
         // This cuts only the trailing space after the last ", ", so the array ends with a comma,
         // which JavaScript array literals accept. Two entries give "[e1, e2,]".
-        entries.setLength(entries.length() - 1);
+        if (!data.isEmpty()) entries.setLength(entries.length() - 1);
         String columnJs = String.format(Locale.US, columnCall, entries.append("]").toString());
         String column = "column" + ++w.c;
         com.anychart.a.b().a(column + " = " + columnJs + ";");
