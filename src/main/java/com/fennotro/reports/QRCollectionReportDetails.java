@@ -61,7 +61,7 @@ public class QRCollectionReportDetails extends androidx.appcompat.app.AppCompatA
                 // 12-hour form with AM/PM. Text that fails to parse leaves the date blank.
                 Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(transaction.getTransactionDate());
                 tDate = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss aa").format(date);
-            } catch (ParseException e) {
+            } catch (ParseException | NullPointerException e) {
                 e.printStackTrace();
             }
             transactionDateView.setText(tDate);
