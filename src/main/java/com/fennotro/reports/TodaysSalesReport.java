@@ -302,8 +302,8 @@ public class TodaysSalesReport extends androidx.appcompat.app.AppCompatActivity 
     public final void showSummary(ArrayList<HashMap<String, String>> summaryList) {
         summaryGrid.removeAllViews();
         for (HashMap<String, String> item : summaryList) {
-            // No parent is passed, so root layout params from the XML are not applied; the grid
-            // gives each row its default params.
+            // No parent is passed, so root layout params from the XML are not applied; each row
+            // gets weighted column params below.
             View summaryView = LayoutInflater.from(this).inflate(R.layout.sales_report_view, null);
             TextView titleView = summaryView.findViewById(R.id.tvTitle);
             TextView amountView = summaryView.findViewById(R.id.tvAmount);
@@ -311,7 +311,7 @@ public class TodaysSalesReport extends androidx.appcompat.app.AppCompatActivity 
             amountView.setText(item.get("value").toString());
             GridLayout.LayoutParams params = new GridLayout.LayoutParams();
             params.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1f);
-            summaryGrid.addView(summaryView);
+            summaryGrid.addView(summaryView, params);
         }
         summaryGrid.getViewTreeObserver().addOnGlobalLayoutListener(new androidx.appcompat.view.menu.d(this, 2));
     }
