@@ -69,7 +69,7 @@ public class TransactionHistory extends AppCompatActivity implements ResponseLis
             postData.put("recharge_id", AppUtils.encryptString(rechargeID));
 
             // The shimmer replaces the list until onResponse swaps them back. That swap
-            // happens only when isError is false; on an error the shimmer stays.
+            // happens whether or not isError is set; on an error the empty view shows.
             transactionList.setVisibility(View.GONE);
             shimmerLayout.setVisibility(View.VISIBLE);
             new n4(this, this, ApiEndpoints.TRANSACTION_HISTORY, postData, this, false).b();
@@ -191,6 +191,10 @@ public class TransactionHistory extends AppCompatActivity implements ResponseLis
             transactionList.setAdapter(multiTypeListAdapter);
 
             // The empty view shows whenever the adapter has no rows.
+            transactionList.setEmptyView(emptyView);
+        } else {
+            transactionList.setVisibility(View.VISIBLE);
+            shimmerLayout.setVisibility(View.GONE);
             transactionList.setEmptyView(emptyView);
         }
     }
