@@ -45,8 +45,7 @@ public class BankDetails extends AppCompatActivity implements ResponseListener {
         shimmerLayout = (ShimmerFrameLayout) findViewById(R.id.shimmer_layout);
         emptyView = (RelativeLayout) findViewById(R.id.empty_view);
 
-        // On an error reply none of this is undone, so the list stays hidden and the shimmer keeps
-        // running.
+        // On an error reply onResponse hides the shimmer and shows the list with its empty view.
         listView.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
 
@@ -73,7 +72,7 @@ public class BankDetails extends AppCompatActivity implements ResponseListener {
                         JSONObject object = jsonArray.getJSONObject(i);
 
                         // These six keys are required. A missing one throws JSONException, which
-                        // skips the rest of the loop and the adapter, leaving the list blank.
+                        // skips the rest of the loop and the adapter, so the empty view is shown.
                         String name = object.getString("name");
                         String account_number = object.getString("account_number");
                         String holder_name = object.getString("ac_holder_name");
@@ -111,7 +110,13 @@ public class BankDetails extends AppCompatActivity implements ResponseListener {
                 }
             }catch (JSONException e){
                 e.printStackTrace();
+                listView.setEmptyView(emptyView);
+                AppUtils.showToast(BankDetails.this, "Unable to load bank details");
             }
+        } else {
+            shimmerLayout.setVisibility(View.GONE);
+            listView.setVisibility(View.VISIBLE);
+            listView.setEmptyView(emptyView);
         }
     }
 
