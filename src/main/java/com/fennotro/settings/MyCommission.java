@@ -122,6 +122,7 @@ public class MyCommission extends AppCompatActivity implements ResponseListener 
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                AppUtils.showToast(MyCommission.this, "Unable to load commission details");
             }
         }
     }
