@@ -60,6 +60,6 @@ public final class PhoneVerificationCallbacks extends PhoneAuthProvider.OnVerifi
         VerifyFirebaseMobileOTP.TimerStatus status = VerifyFirebaseMobileOTP.TimerStatus.STARTED;
         activity.resendLayout.setVisibility(View.VISIBLE);
         // The countdown length comes from timeoutMillis, while the text starts at "60".
-        new MobileOtpTimer(activity, activity.timeoutMillis).start().start();
+        new MobileOtpTimer(activity, activity.timeoutMillis).start();
     }
 }
