@@ -70,7 +70,7 @@ public class Support extends AppCompatActivity implements ResponseListener {
                                 // parts; any further parts are ignored. Without a comma the second
                                 // field keeps its layout text.
                                 if (sCustomerSupport.contains(",")) {
-                                        String[] strArray = sCustomerSupport.split(",");
+                                        String[] strArray = sCustomerSupport.split(",", -1);
                                         customerSupport1.setText(strArray[0].trim());
                                         customerSupport2.setText(strArray[1].trim());
                                 } else {
@@ -78,7 +78,7 @@ public class Support extends AppCompatActivity implements ResponseListener {
                                 }
 
                                 if (sSalesSupport.contains(",")) {
-                                        String[] strArray = sSalesSupport.split(",");
+                                        String[] strArray = sSalesSupport.split(",", -1);
                                         salesSupport1.setText(strArray[0].trim());
                                         salesSupport2.setText(strArray[1].trim());
                                 } else {
