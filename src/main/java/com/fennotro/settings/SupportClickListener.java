@@ -69,7 +69,7 @@ public final class SupportClickListener implements View.OnClickListener {
                 if (!ViewUtils2.viewTextEquals(support6.address, "")) {
                     // geo:0,0?q= searches for the address text instead of fixed coordinates. The
                     // Maps package is set so the intent targets that app.
-                    Uri parse = Uri.parse("geo:0,0?q=" + support6.address.getText().toString().trim());
+                    Uri parse = Uri.parse("geo:0,0?q=" + Uri.encode(support6.address.getText().toString().trim()));
                     Intent intent = new Intent("android.intent.action.VIEW", parse);
                     intent.setPackage("com.google.android.apps.maps");
                     support6.startActivity(Intent.createChooser(intent, ""));

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.View;
@@ -377,7 +378,7 @@ public class SettingsTest extends AppTest {
 
         support.address.performClick();
         Intent map = (Intent) shadowOf(support).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("geo:0,0?q=12 MG Road, Pune 411001", map.getData().toString().replace("%20", " "));
+        assertEquals("geo:0,0?q=12 MG Road, Pune 411001", Uri.decode(map.getData().toString()));
 
         URLSpan[] links = ((Spanned) support.supportEmail.getText()).getSpans(0, support.supportEmail.length(), URLSpan.class);
         assertEquals("mailto:support@example.com", links[0].getURL());
