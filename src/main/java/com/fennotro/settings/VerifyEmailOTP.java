@@ -2,7 +2,6 @@ package com.fennotro.settings;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.CountDownTimer;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
@@ -83,6 +82,7 @@ public class VerifyEmailOTP extends AppCompatActivity implements SubmitListener,
                         }
                     } catch (Exception e) {
                             e.printStackTrace();
+                            AppUtils.showToast(this, "Unable to verify OTP. Please try again.");
                     }
             }
         }
@@ -96,8 +96,7 @@ public class VerifyEmailOTP extends AppCompatActivity implements SubmitListener,
         TimerStatus timerStatus = TimerStatus.STARTED;
         resendLayout.setVisibility(View.VISIBLE);
         final EmailOtpTimer timer = new EmailOtpTimer(this, timerDuration);
-        final CountDownTimer countDownTimer = timer.start();
-        countDownTimer.start();
+        timer.start();
     }
 
     @Override
