@@ -82,9 +82,9 @@ public class VerifyFirebaseMobileOTP extends AppCompatActivity implements Submit
 
         if (otp) {
             try {
-                // The entered code is paired with verificationId. Any exception from building the
-                // credential or starting sign-in is printed and swallowed, so the user sees no
-                // message.
+                // The entered code is paired with verificationId. An exception from starting sign-in
+                // is printed and swallowed; one from building the credential is printed and the
+                // user is shown the invalid-OTP toast.
                 PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verificationId, otpView.getText().toString().trim());
                 try {
                     firebaseAuth.signInWithCredential(credential)
@@ -94,6 +94,8 @@ public class VerifyFirebaseMobileOTP extends AppCompatActivity implements Submit
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                AppUtils.showToast(VerifyFirebaseMobileOTP.this, getResources().getString(R.string.please_enter_valid_otp));
+                otpView.requestFocus();
             }
         }
     }
