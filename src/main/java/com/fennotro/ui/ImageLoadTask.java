@@ -60,8 +60,7 @@ public final class ImageLoadTask extends AsyncTask {
         Bitmap bmp;
         // Any failure, including a bad URL or a network error, yields null instead of an
         // exception. decodeStream also returns null for data it cannot decode.
-        try {
-            InputStream in = FirebasePerfUrlConnection.openStream(new URL(url));
+        try (InputStream in = FirebasePerfUrlConnection.openStream(new URL(url))) {
             bmp = BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             e.printStackTrace();
@@ -97,8 +96,7 @@ public final class ImageLoadTask extends AsyncTask {
     private Bitmap doInBackgroundVideo(String ... strings) {
         String url = strings[0];
         Bitmap bmp;
-        try {
-            InputStream in = FirebasePerfUrlConnection.openStream(new URL(url));
+        try (InputStream in = FirebasePerfUrlConnection.openStream(new URL(url))) {
             bmp = BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             e.printStackTrace();
