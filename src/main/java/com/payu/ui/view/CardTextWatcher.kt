@@ -24,11 +24,11 @@ class CardTextWatcher(
 
     fun isValidMonth(month: String): Boolean {
         // A single digit must be 0 or 1 so that a second digit can still form a month up to 12.
-        // Two digits must be below 13.
+        // Two digits must be from 01 to 12.
         return if (Utils.isValidNumberFormat(month) && month.length == 1) {
             month.toInt() < 2
         } else {
-            Utils.isValidNumberFormat(month) && month.length == 2 && month.toInt() < 13
+            Utils.isValidNumberFormat(month) && month.length == 2 && month.toInt() in 1..12
         }
     }
 
@@ -151,7 +151,7 @@ class CardTextWatcher(
 
                 // A third character typed with no slash gets "/" inserted before it, so "123"
                 // becomes "12/3". An invalid month clears the field instead.
-                editable.length == 3 -> {
+                editable.length == 3 && !editable.contains("/") -> {
                     if (isValidMonth(editable.subSequence(0, 2).toString())) {
                         val modifiedString = addExpirySlash(editable.toString())
                         editText?.setText(modifiedString)
