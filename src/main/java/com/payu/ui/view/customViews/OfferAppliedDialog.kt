@@ -75,7 +75,7 @@ class OfferAppliedDialog(private val context: Context) {
             discountedAmountTextView.text = context.getString(
                 R.string.payu_amount_text, Utils.getFormattedAmountValue(discountedAmount)
             )
-            actualAmountTextView.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+            actualAmountTextView.paintFlags = actualAmountTextView.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             cashbackAndInstantTextView.visibility = View.VISIBLE
             discountedAmountTextView.visibility = View.VISIBLE
             actualAmountTextView.visibility = View.VISIBLE
@@ -112,7 +112,7 @@ class OfferAppliedDialog(private val context: Context) {
                     selectedOfferDetail?.totalInstantDiscount
                 )
             )
-            actualAmountTextView.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+            actualAmountTextView.paintFlags = actualAmountTextView.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             actualAmountTextView.text = context.getString(
                 R.string.payu_amount_text, Utils.getFormattedAmountValue(
                     SdkUiInitializer.apiLayer?.payUPaymentParams?.amount?.toDouble()
