@@ -33,7 +33,7 @@ public final class OtpVerificationCallbacks extends PhoneAuthProvider.OnVerifica
         v.resendText.setVisibility(View.GONE);
         VerifyOTP.TimerStatus status = VerifyOTP.TimerStatus.STARTED;
         v.resendLayout.setVisibility(View.VISIBLE);
-        new OtpResendTimer(v, v.timeoutMillis).start().start();
+        new OtpResendTimer(v, v.timeoutMillis).start();
     }
 
     @Override

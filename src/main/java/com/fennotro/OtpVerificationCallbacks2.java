@@ -36,7 +36,7 @@ public final class OtpVerificationCallbacks2 extends PhoneAuthProvider.OnVerific
         customerVerifyMobileOTP.resendLayout.setVisibility(View.VISIBLE);
         // Each successful send starts a new countdown of timerDuration. The label is set to 60
         // first so it shows a value before the first tick.
-        new OtpCountdownTimer(customerVerifyMobileOTP, customerVerifyMobileOTP.timerDuration).start().start();
+        new OtpCountdownTimer(customerVerifyMobileOTP, customerVerifyMobileOTP.timerDuration).start();
     }
 
     @Override

@@ -31,7 +31,7 @@ public final class OtpVerificationCallbacks3 extends PhoneAuthProvider.OnVerific
 		userRegVerifyOTP.resendTextView.setVisibility(8);
 		UserRegVerifyOTP.TimerStatus status = UserRegVerifyOTP.TimerStatus.STARTED;
 		userRegVerifyOTP.resendLayout.setVisibility(0);
-		new OtpResendTimer2(userRegVerifyOTP, userRegVerifyOTP.resendTimeoutMillis).start().start();
+		new OtpResendTimer2(userRegVerifyOTP, userRegVerifyOTP.resendTimeoutMillis).start();
 		return;
 	}
 

@@ -59,7 +59,7 @@ public class VerifyLoginEmailOTP extends AppCompatActivity implements SubmitList
                     resendText.setVisibility(View.GONE);
                     TimerStatus timerStatus = TimerStatus.STARTED;
                     resendLayout.setVisibility(View.VISIBLE);
-                    new ResendCountDownTimer(this, resendTimeoutMillis).start().start();
+                    new ResendCountDownTimer(this, resendTimeoutMillis).start();
 
                 } else {
                     AppUtils.showToast(this, jsonObject.getString("message"));

@@ -34,7 +34,7 @@ public final class VerifyLoginOtpCallbacks extends PhoneAuthProvider.OnVerificat
         v.resendLayout.setVisibility(View.VISIBLE);
         VerifyLoginOTP.TimerStatus status = VerifyLoginOTP.TimerStatus.STARTED;
         v.resendText.setVisibility(View.GONE);
-        new LoginResendTimer(v, v.resendTimeoutMillis).start().start();
+        new LoginResendTimer(v, v.resendTimeoutMillis).start();
     }
 
    @Override

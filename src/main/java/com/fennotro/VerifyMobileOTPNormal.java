@@ -109,7 +109,7 @@ public class VerifyMobileOTPNormal extends AppCompatActivity implements SubmitLi
 
         resendLayout.setVisibility(View.VISIBLE);
         MobileOtpResendTimer timer = new MobileOtpResendTimer(VerifyMobileOTPNormal.this, timeoutMillis);
-        timer.start().start();
+        timer.start();
 
         c.f(resendText);
 
