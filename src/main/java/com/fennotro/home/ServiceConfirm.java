@@ -302,6 +302,7 @@ public class ServiceConfirm extends androidx.appcompat.app.AppCompatActivity imp
                     Boolean isProduction = !jsonObject.getString("env").equals("test");
                     String txnId = jsonObject.getString("txn_id");
                     String successUrl = jsonObject.getString("success");
+                    String failureUrl = jsonObject.optString("failure", successUrl);
                     jsonObject.getString("hash");
 
                     JSONObject customerObject = jsonObject.getJSONObject("customer");
@@ -312,7 +313,7 @@ public class ServiceConfirm extends androidx.appcompat.app.AppCompatActivity imp
                     String productInfo = jsonObject.getString("product_info");
                     String salt = jsonObject.getString("salt");
 
-                    openPayU(key, isProduction, txnId, successUrl, successUrl, phone, name, email, productInfo, salt);
+                    openPayU(key, isProduction, txnId, successUrl, failureUrl, phone, name, email, productInfo, salt);
                 } else {
                     AppUtils.showToast(this, json.getString("message"));
                 }
