@@ -343,4 +343,12 @@ public class LoginActivity1 extends AppCompatActivity implements ResponseListene
             e.printStackTrace();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (fusedLocationClient != null && locationHelper != null) {
+            fusedLocationClient.removeLocationUpdates(locationHelper);
+        }
+        super.onDestroy();
+    }
 }
