@@ -115,7 +115,7 @@ public class LoginActivity extends AppCompatActivity implements ResponseListener
 
         AppUtils.makeLinks(termsCheckBox, new Pair[]{new Pair<>("Terms and Conditions", new androidx.appcompat.app.d(this, 4))});
 
-        registerText.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+        registerText.setPaintFlags(registerText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         androidx.recyclerview.widget.c.f(forgotPasswordText, registerText, loginButton, faqLayout, contactLayout, emailLayout, demoLayout);
 

@@ -527,8 +527,8 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements Response
         TextView tvBookNow = listItem.findViewById(R.id.tvBookNow);
 
         // Both views show the pre-discount price, so they are drawn struck through.
-        tvRupeeTotal.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        tvTotalAmount.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvRupeeTotal.setPaintFlags(tvRupeeTotal.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        tvTotalAmount.setPaintFlags(tvTotalAmount.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // first is the number, second the price and third the cash discount. A price or discount
         // that does not parse counts as zero.

@@ -315,7 +315,7 @@ public class MobilePrepaidConfirm extends AppCompatActivity implements WalletBal
         walletRadio = findViewById(R.id.rbWallet);
         payuRadio = findViewById(R.id.rbPayuMoney);
         manUpiRadio = findViewById(R.id.rbManUpi);
-        applyPromoText.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+        applyPromoText.setPaintFlags(applyPromoText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         promoLayout.setVisibility(View.GONE);
         billDetailsLayout.setVisibility(View.GONE);
 

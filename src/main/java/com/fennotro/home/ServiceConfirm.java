@@ -85,7 +85,7 @@ public class ServiceConfirm extends androidx.appcompat.app.AppCompatActivity imp
         payuRadio = findViewById(R.id.rbPayuMoney);
         upiRadio = findViewById(R.id.rbManUpi);
 
-        applyPromoText.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+        applyPromoText.setPaintFlags(applyPromoText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         promocodeLayout.setVisibility(View.GONE);
         billDetailsLayout.setVisibility(View.GONE);
         payuRadio.setVisibility(View.GONE);

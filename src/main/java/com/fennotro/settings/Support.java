@@ -134,13 +134,13 @@ public class Support extends AppCompatActivity implements ResponseListener {
             contactLayout.setVisibility(View.GONE);
         }
 
-        customerSupport1.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
-        customerSupport2.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+        customerSupport1.setPaintFlags(customerSupport1.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        customerSupport2.setPaintFlags(customerSupport2.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
-        salesSupport1.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
-        salesSupport2.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+        salesSupport1.setPaintFlags(salesSupport1.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        salesSupport2.setPaintFlags(salesSupport2.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
-        whatsAppSupport.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+        whatsAppSupport.setPaintFlags(whatsAppSupport.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         customerSupport1.setOnClickListener(new SupportClickListener(this, 0));
         customerSupport2.setOnClickListener(new SupportClickListener(this, 1));
