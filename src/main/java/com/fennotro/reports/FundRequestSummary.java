@@ -70,8 +70,8 @@ public class FundRequestSummary extends AppCompatActivity implements ResponseLis
         // onSearchClick passes true.
         HashMap<String, String> params = new HashMap<>();
 
-        // The shimmer placeholder replaces the list until a response arrives. Only a successful
-        // response swaps them back, so after an error the shimmer stays visible.
+        // The shimmer placeholder replaces the list until a response arrives, which swaps them
+        // back.
         listView.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
 
@@ -168,9 +168,9 @@ public class FundRequestSummary extends AppCompatActivity implements ResponseLis
 
     @Override
     public final void onResponse(String response, boolean isError) {
+        listView.setVisibility(View.VISIBLE);
+        shimmerLayout.setVisibility(View.GONE);
         if (!isError) {
-            listView.setVisibility(View.VISIBLE);
-            shimmerLayout.setVisibility(View.GONE);
 
             // If a JSONException stops the loop, the items already parsed are still shown.
             ArrayList<FundRequestItem> items = new ArrayList<>();

@@ -65,8 +65,7 @@ public class InternalPaymentTransferReport extends AppCompatActivity implements 
     }
 
     /**
-     * Each call hides the list behind the shimmer. Only a successful onResponse reverses this, so
-     * after an error the shimmer stays visible.
+     * Each call hides the list behind the shimmer until onResponse reverses this.
      */
     public final void loadReport() {
         listView.setVisibility(View.GONE);
@@ -156,9 +155,9 @@ public class InternalPaymentTransferReport extends AppCompatActivity implements 
 
     @Override
     public final void onResponse(String response, boolean isError) {
+        listView.setVisibility(View.VISIBLE);
+        shimmerLayout.setVisibility(View.GONE);
         if (!isError) {
-            listView.setVisibility(View.VISIBLE);
-            shimmerLayout.setVisibility(View.GONE);
 
             // Rows are passed to the adapter as raw JSON objects, with no field parsing or
             // formatting here.

@@ -49,11 +49,11 @@ public class MemberCreditDebit extends AppCompatActivity implements ResponseList
 
     @Override
     public final void onResponse(String response, boolean isJSONObject) {
-        // Only string responses are handled. A JSON-object callback is ignored and leaves the
-        // shimmer showing.
+        // Any reply ends the shimmer. Only string responses are read; a JSON-object callback is
+        // ignored.
+        reportList.setVisibility(View.VISIBLE);
+        shimmerLayout.setVisibility(View.GONE);
         if (!isJSONObject) {
-            reportList.setVisibility(View.VISIBLE);
-            shimmerLayout.setVisibility(View.GONE);
             ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
             try {
                 JSONObject jsonObject = new JSONObject(response);

@@ -54,10 +54,10 @@ public class MemberProfitReport extends AppCompatActivity implements ResponseLis
 
     @Override
     public final void onResponse(String response, boolean isJSONObject) {
-        // Only string responses are handled. A JSON-object callback leaves the shimmer showing.
-        if (isJSONObject) return;
+        // Any reply ends the shimmer. Only string responses are read.
         reportList.setVisibility(View.VISIBLE);
         shimmerLayout.setVisibility(View.GONE);
+        if (isJSONObject) return;
 
         ArrayList<EarningItem> list = new ArrayList<>();
         // Totals start at zero and stay unrounded until they are displayed.

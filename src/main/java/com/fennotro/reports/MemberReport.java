@@ -26,8 +26,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Lists members with their wallet balances. Loads once on create and feeds a searchable list; a
- * failed request leaves the loading shimmer in place.
+ * Lists members with their wallet balances. Loads once on create and feeds a searchable list.
  */
 public class MemberReport extends AppCompatActivity implements ResponseListener {
 
@@ -38,11 +37,10 @@ public class MemberReport extends AppCompatActivity implements ResponseListener 
 
     @Override
     public final void onResponse(String response, boolean isError) {
-        // When isError is true nothing changes: the list stays hidden and the shimmer keeps
-        // showing.
+        // Any reply ends the shimmer. When isError is true nothing else changes.
+        memberList.setVisibility(View.VISIBLE);
+        shimmerLayout.setVisibility(View.GONE);
         if (!isError) {
-            memberList.setVisibility(View.VISIBLE);
-            shimmerLayout.setVisibility(View.GONE);
             ArrayList<HashMap<String, String>> membersList = new ArrayList<>();
             try {
                 JSONObject jsonObject = new JSONObject(response);

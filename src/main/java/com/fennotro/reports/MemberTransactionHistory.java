@@ -41,10 +41,10 @@ public class MemberTransactionHistory extends AppCompatActivity implements Respo
 
     @Override
     public final void onResponse(String response, boolean isError) {
-        // On error the shimmer stays and the list stays hidden.
+        // Any reply ends the shimmer, and on error nothing else changes.
+        memberList.setVisibility(View.VISIBLE);
+        shimmerLayout.setVisibility(View.GONE);
         if (!isError) {
-            memberList.setVisibility(View.VISIBLE);
-            shimmerLayout.setVisibility(View.GONE);
             ArrayList<Member> members = new ArrayList<>();
             try {
                 JSONObject jsonObject = new JSONObject(response);

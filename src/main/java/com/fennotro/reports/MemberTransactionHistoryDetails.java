@@ -50,9 +50,9 @@ public class MemberTransactionHistoryDetails extends AppCompatActivity implement
 
     @Override
     public final void onResponse(String response, boolean isError) {
+        reportList.setVisibility(View.VISIBLE);
+        shimmerLayout.setVisibility(View.GONE);
         if (!isError) {
-            reportList.setVisibility(View.VISIBLE);
-            shimmerLayout.setVisibility(View.GONE);
             ArrayList<Transaction> transactions = new ArrayList<>();
             try {
                 JSONObject jsonObject = new JSONObject(response);

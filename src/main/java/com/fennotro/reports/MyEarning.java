@@ -72,7 +72,7 @@ public class MyEarning extends AppCompatActivity implements ResponseListener {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("id", AppUtils.encryptString(AppUtils.loginUsername));
-        // The list stays hidden behind the shimmer until onResponse gets a non-error reply.
+        // The list stays hidden behind the shimmer until onResponse gets a reply.
         earningList.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
         new n4(this, this,
@@ -166,10 +166,10 @@ public class MyEarning extends AppCompatActivity implements ResponseListener {
 
     @Override
     public final void onResponse(String response, boolean isError) {
-        // On error nothing changes, so the shimmer stays visible and the list stays hidden.
-        if (isError) return;
+        // Any reply ends the shimmer, and on error nothing else changes.
         earningList.setVisibility(View.VISIBLE);
         shimmerLayout.setVisibility(View.GONE);
+        if (isError) return;
         BigDecimal totalCommission = BigDecimal.ZERO;
         BigDecimal totalAmount = BigDecimal.ZERO;
         // This local list shadows the earningList field, which is reached as this.earningList

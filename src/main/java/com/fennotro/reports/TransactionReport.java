@@ -67,8 +67,7 @@ public class TransactionReport extends AppCompatActivity implements ResponseList
         fromDate.setText(new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
         toDate.setText(new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
 
-        // The shimmer stands in for the list until a reply arrives. onResponse swaps them back
-        // only when isError is false, so after an error the shimmer stays up.
+        // The shimmer stands in for the list until a reply arrives, and onResponse swaps them back.
         reportList.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
 
@@ -93,12 +92,11 @@ public class TransactionReport extends AppCompatActivity implements ResponseList
 
     @Override
     public final void onResponse(String response, boolean isError) {
-        // Error replies change nothing here: the list, the shimmer and the adapter keep their
-        // previous state.
+        // Any reply ends the shimmer. Error replies change nothing else: the list and the adapter
+        // keep their previous state.
+        reportList.setVisibility(View.VISIBLE);
+        shimmerLayout.setVisibility(View.GONE);
         if (!isError) {
-            reportList.setVisibility(View.VISIBLE);
-            shimmerLayout.setVisibility(View.GONE);
-
             // The list is filled in place, so rows added before a JSONException are still shown.
             // Every getString below throws on a missing key, which stops the loop at that row.
             // Only "roffer" is optional and defaults to "".

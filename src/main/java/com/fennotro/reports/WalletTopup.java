@@ -52,13 +52,13 @@ public class WalletTopup extends AppCompatActivity implements ResponseListener {
     public String downlineId = "";
 
     /**
-     * Error responses change nothing, so the shimmer keeps showing and the list stays hidden.
+     * Any response ends the shimmer. Error responses change nothing else.
      */
     @Override
     public final void onResponse(String response, boolean isError) {
+        resultList.setVisibility(View.VISIBLE);
+        shimmerLayout.setVisibility(View.GONE);
         if (!isError) {
-            resultList.setVisibility(View.VISIBLE);
-            shimmerLayout.setVisibility(View.GONE);
             ArrayList<JSONObject> arrayList = new ArrayList<>();
             try {
                 JSONObject json = new JSONObject(response);

@@ -51,8 +51,7 @@ public class CustomerBanks extends AppCompatActivity implements ResponseListener
 
         addButton.setOnClickListener(new androidx.appcompat.app.d(this, 19));
 
-        // The list stays hidden behind the shimmer until onResponse. An error reply leaves the
-        // shimmer running.
+        // The list stays hidden behind the shimmer until onResponse.
         listView.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
 
@@ -63,9 +62,9 @@ public class CustomerBanks extends AppCompatActivity implements ResponseListener
 
     @Override
     public void onResponse(String response, boolean isError) {
+        listView.setVisibility(View.VISIBLE);
+        shimmerLayout.setVisibility(View.GONE);
         if (!isError) {
-            listView.setVisibility(View.VISIBLE);
-            shimmerLayout.setVisibility(View.GONE);
 
             ArrayList list = new ArrayList();
 

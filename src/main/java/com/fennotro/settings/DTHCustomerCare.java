@@ -44,8 +44,7 @@ public class DTHCustomerCare extends AppCompatActivity implements ResponseListen
         shimmerLayout = (ShimmerFrameLayout) findViewById(R.id.shimmer_layout);
         emptyView = (RelativeLayout) findViewById(R.id.empty_view);
 
-        // The list stays hidden behind the shimmer until onResponse. An error reply leaves the
-        // shimmer running.
+        // The list stays hidden behind the shimmer until onResponse.
         listView.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
 
@@ -55,9 +54,9 @@ public class DTHCustomerCare extends AppCompatActivity implements ResponseListen
     @Override
     public void onResponse(String response, boolean isError) {
 
+        listView.setVisibility(View.VISIBLE);
+        shimmerLayout.setVisibility(View.GONE);
         if (!isError) {
-            listView.setVisibility(View.VISIBLE);
-            shimmerLayout.setVisibility(View.GONE);
 
             ArrayList list = new ArrayList();
             try {

@@ -54,11 +54,10 @@ public class DisputeSummary extends AppCompatActivity implements ResponseListene
 
     @Override
     public final void onResponse(String response, boolean isError) {
+        disputeList.setVisibility(View.VISIBLE);
+        shimmerLayout.setVisibility(View.GONE);
         if (!isError) {
-            // The shimmer goes away on any non-error reply, including status other than "1", so
-            // the empty view can show. On an error reply the shimmer stays.
-            disputeList.setVisibility(View.VISIBLE);
-            shimmerLayout.setVisibility(View.GONE);
+            // A status other than "1" still sets the adapter below, so the empty view can show.
             ArrayList<MemberInfo> list_data = new ArrayList<>();
             try {
                 JSONObject jObject = new JSONObject(response);

@@ -166,11 +166,10 @@ public class FundTransfer extends AppCompatActivity implements ResponseListener 
 
     @Override
     public final void onResponse(String response, boolean isError) {
-        // On an error response nothing below runs, so the shimmer stays visible and the list stays
-        // hidden.
+        // Any reply ends the shimmer. On an error response nothing below runs.
+        memberList.setVisibility(View.VISIBLE);
+        loadingLayout.setVisibility(View.GONE);
         if (!isError) {
-            memberList.setVisibility(View.VISIBLE);
-            loadingLayout.setVisibility(View.GONE);
             ArrayList<Member> Members = new ArrayList<>();
             try {
                 JSONObject jsonObject = new JSONObject(response);

@@ -42,11 +42,10 @@ public class MyCommission extends AppCompatActivity implements ResponseListener 
 
     @Override
     public final void onResponse(String response, boolean isError) {
-        // On an error response nothing is touched, so the shimmer stays visible and the list stays
-        // hidden.
+        // Any reply ends the shimmer. On an error response nothing else is touched.
+        commissionList.setVisibility(View.VISIBLE);
+        shimmerLayout.setVisibility(View.GONE);
         if (!isError) {
-            commissionList.setVisibility(View.VISIBLE);
-            shimmerLayout.setVisibility(View.GONE);
             // Rebuilt from scratch on each response, so a repeated response does not duplicate
             // entries.
             commissions = new ArrayList<>();
@@ -146,7 +145,7 @@ public class MyCommission extends AppCompatActivity implements ResponseListener 
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", AppUtils.encryptString(AppUtils.loginUsername));
 
-        // The list stays hidden behind the shimmer until a successful response arrives.
+        // The list stays hidden behind the shimmer until a response arrives.
         commissionList.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
         n4 helper = new n4(this, MyCommission.this, ApiEndpoints.myCommission, params, MyCommission.this, Boolean.FALSE);
