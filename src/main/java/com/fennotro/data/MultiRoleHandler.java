@@ -322,12 +322,14 @@ public final class MultiRoleHandler implements androidx.appcompat.app.c, android
                     customerVerifyMobileOTP.finish();
                     return;
                 }
-                // Only invalid-credential failures show a message; every other failure returns
-                // silently.
+                // An invalid credential shows the invalid-code message; any other failure shows its
+                // own message.
                 if (task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
                     AppUtils.showToast(customerVerifyMobileOTP, customerVerifyMobileOTP.getResources().getString(R.string.invalid_code));
                     return;
                 }
+                Exception failure = task.getException();
+                AppUtils.showToast(customerVerifyMobileOTP, failure != null && failure.getMessage() != null ? failure.getMessage() : String.valueOf(failure));
                 return;
             default:
                 VerifyLoginOTP verifyLoginOTP = (VerifyLoginOTP) this.delegate;
@@ -342,6 +344,8 @@ public final class MultiRoleHandler implements androidx.appcompat.app.c, android
                         AppUtils.showToast(verifyLoginOTP, verifyLoginOTP.getResources().getString(R.string.invalid_code));
                         return;
                     }
+                    Exception error = task.getException();
+                    AppUtils.showToast(verifyLoginOTP, error != null && error.getMessage() != null ? error.getMessage() : String.valueOf(error));
                     return;
                 }
         }

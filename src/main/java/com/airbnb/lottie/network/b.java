@@ -541,8 +541,8 @@ public class b implements y, e, androidx.sqlite.b, t, k, SuccessContinuation, co
         UserRegVerifyOTP userRegVerifyOtp = (UserRegVerifyOTP)value;
         if (task.isSuccessful())
         {
-            // Result code -1 is Activity.RESULT_OK. Failures other than a bad code finish
-            // silently.
+            // Result code -1 is Activity.RESULT_OK. Failures other than a bad code show their own
+            // message.
             userRegVerifyOtp.setResult(-1, new Intent(userRegVerifyOtp, UserRegistration.class));
             userRegVerifyOtp.finish();
             return;
@@ -550,6 +550,10 @@ public class b implements y, e, androidx.sqlite.b, t, k, SuccessContinuation, co
         if (task.getException() instanceof FirebaseAuthInvalidCredentialsException)
         {
             AppUtils.showToast(userRegVerifyOtp, userRegVerifyOtp.getResources().getString(R.string.invalid_code));
+        } else
+        {
+            Exception error = task.getException();
+            AppUtils.showToast(userRegVerifyOtp, error != null && error.getMessage() != null ? error.getMessage() : String.valueOf(error));
         }
     }
 
