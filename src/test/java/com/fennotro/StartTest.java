@@ -71,6 +71,14 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void storedLoginAnsweredWithPlainTextOpensTheLoginScreen() throws Exception {
+        AppUtils.saveLoginCredentials(RuntimeEnvironment.getApplication(), "9876543210", "asha@1234");
+        server.answer("loginUrl", "Down for maintenance");
+        MainActivity main = launch(MainActivity.class, new Intent());
+        assertNotNull(started(main, LoginActivity1.class));
+    }
+
+    @Test
     public void withoutNetworkTheDialogsRetryStartsOver() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();

@@ -326,6 +326,22 @@ public class ReportsTest extends AppTest {
     }
 
     @Test
+    public void qrCollectionFromANameWithTwoSpacesIsStillListed() throws Exception {
+        loginAs("9876543210");
+        java.util.Map<String, Object> paid = new java.util.LinkedHashMap<>();
+        paid.put("customer_id", "1001");
+        paid.put("customerName", "Kiran  Rao");
+        paid.put("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        paid.put("upi_txn_id", "UPI0098");
+        paid.put("utr_number", "634512340098");
+        paid.put("amount", "20.00");
+        ((java.util.List<Object>) server.state().get("qr_collections")).add(paid);
+
+        QRCollectionReport report = launch(QRCollectionReport.class, new Intent());
+        assertTrue(waitFor(() -> report.reportList.getAdapter() != null && report.reportList.getAdapter().getItemCount() == 4));
+    }
+
+    @Test
     public void supportCallWithoutThePhonePermissionIsRefused() throws Exception {
         loginAs("9876543210");
         TransactionHistory history = openReport(R.string.transaction_history, TransactionHistory.class);

@@ -170,6 +170,14 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
+    public void aReplyWithoutAStatusEndsTheLoadingShimmer() throws Exception {
+        server.answer("BANK_DETAILS", java.util.Collections.singletonMap("data", new java.util.ArrayList<>()));
+        BankDetails details = open(settingsTab("9876543210"), R.string.bank_details, BankDetails.class);
+        assertTrue(waitFor(() -> details.shimmerLayout.getVisibility() == View.GONE));
+        assertEquals(details.emptyView, details.listView.getEmptyView());
+    }
+
+    @Test
     public void operatorCustomerCareIsDialled() throws Exception {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         DTHCustomerCare care = open(settingsTab("9876543210"), R.string.customer_care, DTHCustomerCare.class);
@@ -384,6 +392,15 @@ public class SettingsTest extends AppTest {
         assertEquals("mailto:support@example.com", links[0].getURL());
         links[0].onClick(support.supportEmail);
         assertEquals("mailto:support@example.com", shadowOf(support).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aSupportListEndingInACommaShowsItsOneNumber() throws Exception {
+        server.settings().put("customer_support", "9800000001,");
+        Support support = open(settingsTab("9876543210"), R.string.support, Support.class);
+        assertTrue(waitFor(() -> support.address.getText().length() > 0));
+        assertEquals("9800000001", support.customerSupport1.getText().toString());
+        assertEquals("", support.customerSupport2.getText().toString());
     }
 
     @Test
