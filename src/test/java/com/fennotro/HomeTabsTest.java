@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ValueCipher;
 
-/** Issue 4: the home screen's four tabs and the app-wide services (push, app lock, update, config, language). */
+/** The home screen's four tabs and the app-wide services (push, app lock, update, config, language). */
 public class HomeTabsTest extends AppTest {
 
     @Test

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 3: login, registration, OTP, PIN and password screens against the stand-in server. */
+/** Login, registration, OTP, PIN and password screens against the stand-in server. */
 public class SignInTest extends AppTest {
 
     /** Types digits on a screen's own number pad. */

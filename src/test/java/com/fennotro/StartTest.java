@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 2: from the launcher's MainActivity to the home screen. */
+/** From the launcher's MainActivity to the home screen. */
 public class StartTest extends AppTest {
 
     @Test

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7: add money from the Home tab — menu, gateways, fund request, PayU and UPI-app orders. */
+/** Add money from the Home tab — menu, gateways, fund request, PayU and UPI-app orders. */
 public class AddMoneyTest extends AppTest {
 
     @After

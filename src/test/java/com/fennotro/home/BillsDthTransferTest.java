@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: bill payments, DTH tools, wallet transfer and QR. */
+/** Bill payments, DTH tools, wallet transfer and QR. */
 public class BillsDthTransferTest extends AppTest {
 
     private static final ServiceStatus DTH = new ServiceStatus("DTH", true, "4", "dth.png", "1");

@@ -36,7 +36,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5: recharge a prepaid mobile, from the Home tab's prepaid tile to the wallet debit. */
+/** Recharge a prepaid mobile, from the Home tab's prepaid tile to the wallet debit. */
 public class PrepaidRechargeTest extends AppTest {
 
     @After

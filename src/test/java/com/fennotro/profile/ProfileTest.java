@@ -48,7 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 10: the Profile tab's jobs (profile and KYC, password, PIN, refer and earn, logout). */
+/** The Profile tab's jobs (profile and KYC, password, PIN, refer and earn, logout). */
 public class ProfileTest extends AppTest {
 
     @Test

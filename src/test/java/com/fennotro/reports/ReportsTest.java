@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ValueCipher;
 
-/** Issue 8: each report opened from the Reports tab shows what the server computed from data made here. */
+/** Each report opened from the Reports tab shows what the server computed from data made here. */
 public class ReportsTest extends AppTest {
 
     private static final String TODAY = new SimpleDateFormat("dd/MM/yyyy").format(new Date());

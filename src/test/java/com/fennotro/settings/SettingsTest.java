@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9: the Settings tab's jobs against the stand-in server. */
+/** The Settings tab's jobs against the stand-in server. */
 public class SettingsTest extends AppTest {
 
     /** Logs in as this seed user, opens the home screen's Settings tab and returns its fragment. */

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 11: the checkout views of the first commit — card number field, offer dialog, bank-down sheet. */
+/** The checkout views of the first commit — card number field, offer dialog, bank-down sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class PayuViewsTest {
     private AppCompatActivity activity;
