@@ -280,9 +280,9 @@ public class LoginActivity extends AppCompatActivity implements ResponseListener
     }
 
     @Override
-    public final void onResponse(String response, boolean failure) {
+    public final void onResponse(String response, boolean isError) {
         // Failed calls are dropped in every branch with no feedback here.
-        if (!failure) {
+        if (!isError) {
             // Boxed Integers are compared by value through compareTo; == would compare references.
             if (requestType.compareTo(loginRequestType) == 0) {
                 try {

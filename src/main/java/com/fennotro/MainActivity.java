@@ -180,9 +180,9 @@ public class MainActivity extends AppCompatActivity implements ResponseListener,
     }
 
     @Override
-    public final void onResponse(String response, boolean isUserSwitching) {
-        // Replies flagged as user switching are dropped entirely.
-        if(!isUserSwitching) {
+    public final void onResponse(String response, boolean isError) {
+        // Error replies are dropped entirely.
+        if(!isError) {
             if (pendingApiRequestType.compareTo(LOGIN_REQUEST_TYPE) == 0) {
                 try {
                     JSONObject responseObj = new JSONObject(response);

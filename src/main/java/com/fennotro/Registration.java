@@ -62,10 +62,10 @@ public class Registration extends AppCompatActivity implements ResponseListener 
     public final Integer requestPincodeLookup = 3;
 
     @Override
-    public final void onResponse(String response, boolean status) {
-        // The body runs only when status is false; a reply with status true changes nothing on
+    public final void onResponse(String response, boolean isError) {
+        // The body runs only when isError is false; a reply with isError true changes nothing on
         // screen.
-        if (!status) {
+        if (!isError) {
             if (pendingRequest.compareTo(requestRegister) == 0) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);

@@ -121,8 +121,8 @@ public class UserRegistration extends AppCompatActivity implements ResponseListe
     }
 
     @Override
-    public void onResponse(String response, boolean isFromFirstParty) {
-        if (!isFromFirstParty) {
+    public void onResponse(String response, boolean isError) {
+        if (!isError) {
 
             if (requestStep.compareTo(VERIFY_MOBILE_STEP) == 0) {
                 try {

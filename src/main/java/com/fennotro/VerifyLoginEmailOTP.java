@@ -49,8 +49,8 @@ public class VerifyLoginEmailOTP extends AppCompatActivity implements SubmitList
     }
 
     @Override
-    public void onResponse(String response, boolean isFromFirstParty) {
-        if (!isFromFirstParty) {
+    public void onResponse(String response, boolean isError) {
+        if (!isError) {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 if (jsonObject.getString("status").equals("1")) {

@@ -62,8 +62,8 @@ public class VerifyMobile extends AppCompatActivity implements ResponseListener 
     }
 
     @Override
-    public final void onResponse(String response, boolean isServerDown) {
-        if (isServerDown) {
+    public final void onResponse(String response, boolean isError) {
+        if (isError) {
             return;
         }
 

@@ -167,8 +167,8 @@ public class VerifyMobileOTPNormal extends AppCompatActivity implements SubmitLi
     }
 
     @Override
-    public final void onResponse(String response, boolean isServerDown) {
-        if (isServerDown)
+    public final void onResponse(String response, boolean isError) {
+        if (isError)
             return;
 
         if (requestState.compareTo(STATE_VERIFY_OTP) == 0) {

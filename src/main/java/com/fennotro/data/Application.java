@@ -159,7 +159,7 @@ public class Application extends android.app.Application implements android.app.
     }
 
     @Override
-    public void onResponse(String requestCode, boolean status) {
+    public void onResponse(String response, boolean isError) {
         if (lockState.compareTo(stateBackground) == 0) {
         } else {
             if (lockState.compareTo(statePrompt) == 0) {

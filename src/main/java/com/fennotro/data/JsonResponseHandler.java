@@ -40,8 +40,8 @@ public final class JsonResponseHandler implements ResponseListener {
     }
 
     @Override
-    public void onResponse(String data, boolean isSuccess) {
-        if (!isSuccess) {
+    public void onResponse(String data, boolean isError) {
+        if (!isError) {
             switch (type) {
                 case 0 -> {
                     ArrayList<HashMap<String, String>> historyList = new ArrayList<>();

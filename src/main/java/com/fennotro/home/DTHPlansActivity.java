@@ -59,9 +59,9 @@ public class DTHPlansActivity extends androidx.appcompat.app.AppCompatActivity i
     }
 
     @Override
-    public final void onResponse(String response, boolean isValidString) {
+    public final void onResponse(String response, boolean isError) {
         // Parsing runs only when the flag is false; with true, the list is left untouched.
-        if (!isValidString) {
+        if (!isError) {
             ArrayList<ServiceRequestData> dataArrayList = new ArrayList<>();
             try {
                 JSONObject jsonObject = new JSONObject(response);

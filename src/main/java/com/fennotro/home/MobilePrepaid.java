@@ -155,8 +155,8 @@ public class MobilePrepaid extends AppCompatActivity implements PlansListener, R
      * each request that reports here is sent. All three branches run only when status is false.
      */
     @Override
-    public void onResponse(String result, boolean status) {
-        if(!status) {
+    public void onResponse(String result, boolean isError) {
+        if(!isError) {
             if(currentRequest.compareTo(CODE_OPERATORS) == 0) {
                 // The list is rebuilt on every operator response, so an error or parse failure
                 // leaves it empty rather than stale.

@@ -85,8 +85,8 @@ public class MobilePrepaidConfirm extends AppCompatActivity implements WalletBal
     }
 
     @Override
-    public final void onResponse(String output, boolean isProgressShow) {
-        if (!isProgressShow) {
+    public final void onResponse(String output, boolean isError) {
+        if (!isError) {
             if (pendingRequestType.compareTo(requestTypeOne) == 0) {
                 try {
                     JSONObject res = new JSONObject(output);

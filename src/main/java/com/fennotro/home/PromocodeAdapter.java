@@ -179,7 +179,7 @@ public final class PromocodeAdapter extends ArrayAdapter implements ResponseList
      * caller and closes SelectPromocode. Otherwise it shows the server message.
      */
     @Override
-    public void onResponse(String response, boolean isProcessingRequest) {
+    public void onResponse(String response, boolean isError) {
         try {
             JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.getString("status").equals("1")) {

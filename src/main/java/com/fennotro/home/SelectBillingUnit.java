@@ -60,9 +60,9 @@ public class SelectBillingUnit extends AppCompatActivity implements ResponseList
     }
 
     @Override
-    public final void onResponse(String response, boolean isLoaded) {
-        // The response is parsed only when isLoaded is false.
-        if (!isLoaded) {
+    public final void onResponse(String response, boolean isError) {
+        // The response is parsed only when isError is false.
+        if (!isError) {
             try {
                 // The list is rebuilt from scratch, so a later response replaces the items rather
                 // than adding to them.

@@ -143,8 +143,8 @@ public class Service extends AppCompatActivity implements ResponseListener, Plan
     }
 
     @Override
-    public final void onResponse(String response, boolean isFailed) {
-        if (!isFailed) {
+    public final void onResponse(String response, boolean isError) {
+        if (!isError) {
             // NO_VALUE is 0, so this is an equality test like the branches below.
             if (requestState.compareTo(stateOperators) == NO_VALUE) {
                 // Replaced on every operator response, including failures, so a failed load leaves

@@ -290,8 +290,8 @@ public class ServiceConfirm extends androidx.appcompat.app.AppCompatActivity imp
     }
 
     @Override
-    public final void onResponse(String response, boolean status) {
-        if (!status && payMode.compareTo(PAYU_MODE) == 0) {
+    public final void onResponse(String response, boolean isError) {
+        if (!isError && payMode.compareTo(PAYU_MODE) == 0) {
             JSONObject json;
             try {
                 json = new JSONObject(response);

@@ -70,9 +70,9 @@ public class ChangePIN extends AppCompatActivity implements ResponseListener {
     }
 
     @Override
-    public void onResponse(String response, boolean isProcessingRequest) {
+    public void onResponse(String response, boolean isError) {
         // Replies flagged as still processing are ignored, and only the final reply is parsed.
-        if(!isProcessingRequest) {
+        if(!isError) {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 String status = jsonObject.getString("status");

@@ -82,9 +82,9 @@ public class ChangePassword extends AppCompatActivity implements ResponseListene
     }
 
     @Override
-    public void onResponse(String response, boolean isProcessingRequest) {
+    public void onResponse(String response, boolean isError) {
         // Replies flagged as still processing are ignored.
-        if (!isProcessingRequest) {
+        if (!isError) {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 String status = jsonObject.getString("status");

@@ -326,11 +326,11 @@ public class Profile extends AppCompatActivity implements ActionCallback, Respon
     }
 
     @Override
-    public final void onResponse(String response, boolean is_sendBox) {
-        // Responses flagged is_sendBox are ignored here. For the rest, status "1" fills the three
+    public final void onResponse(String response, boolean isError) {
+        // Responses flagged isError are ignored here. For the rest, status "1" fills the three
         // location fields from "data"; any other status shows the server message. A malformed
         // response is only logged, and the fields keep their values.
-        if (!is_sendBox) {
+        if (!isError) {
             try {
                 JSONObject jObject = new JSONObject(response);
                 if (jObject.getString("status").equals("1")) {

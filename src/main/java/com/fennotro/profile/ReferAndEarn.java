@@ -59,8 +59,8 @@ public class ReferAndEarn extends AppCompatActivity implements ResponseListener 
     }
 
     @Override
-    public void onResponse(String response, boolean isProcessingRequest) {
-        if (!isProcessingRequest) {
+    public void onResponse(String response, boolean isError) {
+        if (!isError) {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 if (jsonObject.getString("status").equals("1")) {

@@ -48,12 +48,11 @@ public class MemberCreditDebit extends AppCompatActivity implements ResponseList
     public Boolean isSelfReport = false;
 
     @Override
-    public final void onResponse(String response, boolean isJSONObject) {
-        // Any reply ends the shimmer. Only string responses are read; a JSON-object callback is
-        // ignored.
+    public final void onResponse(String response, boolean isError) {
+        // Any reply ends the shimmer. Only replies without an error are read.
         reportList.setVisibility(View.VISIBLE);
         shimmerLayout.setVisibility(View.GONE);
-        if (!isJSONObject) {
+        if (!isError) {
             ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
             try {
                 JSONObject jsonObject = new JSONObject(response);

@@ -53,11 +53,11 @@ public class MemberProfitReport extends AppCompatActivity implements ResponseLis
     public String memberId = "";
 
     @Override
-    public final void onResponse(String response, boolean isJSONObject) {
-        // Any reply ends the shimmer. Only string responses are read.
+    public final void onResponse(String response, boolean isError) {
+        // Any reply ends the shimmer. Only replies without an error are read.
         reportList.setVisibility(View.VISIBLE);
         shimmerLayout.setVisibility(View.GONE);
-        if (isJSONObject) return;
+        if (isError) return;
 
         ArrayList<EarningItem> list = new ArrayList<>();
         // Totals start at zero and stay unrounded until they are displayed.
