@@ -21,9 +21,6 @@ public final class OtpCountdownTimer extends CountDownTimer {
     public final void onFinish() {
         CustomerVerifyMobileOTP customerVerifyMobileOTP = this.activity;
         customerVerifyMobileOTP.countdownText.setText(String.valueOf(TimeUnit.MILLISECONDS.toSeconds(customerVerifyMobileOTP.timerDuration)));
-        // This overwrites the value set just above, so after finishing the label always reads 60,
-        // whatever timerDuration is.
-        customerVerifyMobileOTP.countdownText.setText(String.valueOf(60));
         CustomerVerifyMobileOTP.TimerStatus timerStatus = CustomerVerifyMobileOTP.TimerStatus.STARTED;
         customerVerifyMobileOTP.resendLayout.setVisibility(View.GONE);
         customerVerifyMobileOTP.resendOtpText.setVisibility(View.VISIBLE);

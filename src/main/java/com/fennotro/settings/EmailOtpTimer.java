@@ -17,10 +17,9 @@ public final class EmailOtpTimer extends CountDownTimer {
     @Override
     public final void onFinish() {
         VerifyEmailOTP activity = this.activity;
-        // At zero the count is reset to "60" for the next round, the countdown row is hidden and
-        // the resend option is shown.
+        // At zero the count shows the full timeout again, the countdown row is hidden and the
+        // resend option is shown.
         activity.countText.setText(String.valueOf(activity.timerDuration.longValue() / 1000));
-        activity.countText.setText("60");
         VerifyEmailOTP.TimerStatus status = VerifyEmailOTP.TimerStatus.STARTED;
         activity.resendLayout.setVisibility(View.GONE);
         activity.resendOtpText.setVisibility(View.VISIBLE);

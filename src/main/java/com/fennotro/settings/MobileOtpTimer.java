@@ -16,11 +16,10 @@ public final class MobileOtpTimer extends CountDownTimer {
 
     @Override
     public final void onFinish() {
-        // At zero the count resets to "60", the countdown row is hidden and the resend text
-        // appears.
+        // At zero the count shows the full timeout again, the countdown row is hidden and the
+        // resend text appears.
         VerifyFirebaseMobileOTP activity = this.activity;
         activity.countText.setText(String.valueOf(activity.timeoutMillis.longValue() / 1000));
-        activity.countText.setText("60");
         VerifyFirebaseMobileOTP.TimerStatus status = VerifyFirebaseMobileOTP.TimerStatus.STARTED;
         activity.resendLayout.setVisibility(View.GONE);
         activity.resendText.setVisibility(View.VISIBLE);
