@@ -1,6 +1,7 @@
 package com.fennotro;
 
 import android.os.CountDownTimer;
+import android.view.View;
 
 public final class OtpResendTimer2 extends CountDownTimer {
 	public final UserRegVerifyOTP activity;
@@ -16,8 +17,8 @@ public final class OtpResendTimer2 extends CountDownTimer {
 		userRegVerifyOTP.countTextView.setText(String.valueOf(userRegVerifyOTP.resendTimeoutMillis.longValue() / 1000));
 		UserRegVerifyOTP.TimerStatus status = UserRegVerifyOTP.TimerStatus.STARTED;
 		// When the countdown ends, the resend link replaces the countdown.
-		userRegVerifyOTP.resendLayout.setVisibility(8);
-		userRegVerifyOTP.resendTextView.setVisibility(0);
+		userRegVerifyOTP.resendLayout.setVisibility(View.GONE);
+		userRegVerifyOTP.resendTextView.setVisibility(View.VISIBLE);
 	}
 
 	public final void onTick(long j) {

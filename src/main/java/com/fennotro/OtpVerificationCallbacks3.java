@@ -1,5 +1,7 @@
 package com.fennotro;
 
+import android.view.View;
+
 import com.google.firebase.FirebaseException;
 import com.google.firebase.FirebaseTooManyRequestsException;
 import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
@@ -26,11 +28,10 @@ public final class OtpVerificationCallbacks3 extends PhoneAuthProvider.OnVerific
 		userRegVerifyOTP.verificationId = str;
 		userRegVerifyOTP.resendToken = forceResendingToken;
 		userRegVerifyOTP.countTextView.setText("60");
-		// 8 is View.GONE and 0 is View.VISIBLE. The resend link is hidden and the countdown layout
-		// is shown.
-		userRegVerifyOTP.resendTextView.setVisibility(8);
+		// The resend link is hidden and the countdown layout is shown.
+		userRegVerifyOTP.resendTextView.setVisibility(View.GONE);
 		UserRegVerifyOTP.TimerStatus status = UserRegVerifyOTP.TimerStatus.STARTED;
-		userRegVerifyOTP.resendLayout.setVisibility(0);
+		userRegVerifyOTP.resendLayout.setVisibility(View.VISIBLE);
 		new OtpResendTimer2(userRegVerifyOTP, userRegVerifyOTP.resendTimeoutMillis).start();
 		return;
 	}

@@ -1,6 +1,7 @@
 package com.fennotro;
 
 import android.os.CountDownTimer;
+import android.view.View;
 
 public final class ResendCountDownTimer extends CountDownTimer {
     public final VerifyLoginEmailOTP activity;
@@ -15,10 +16,9 @@ public final class ResendCountDownTimer extends CountDownTimer {
     public final void onFinish() {
         this.activity.countText.setText(String.valueOf(this.activity.resendTimeoutMillis.longValue() / 1000));
         VerifyLoginEmailOTP.TimerStatus status = VerifyLoginEmailOTP.TimerStatus.STARTED;
-        // 8 is View.GONE and 0 is View.VISIBLE: the countdown row hides and the resend text
-        // appears.
-        this.activity.resendLayout.setVisibility(8);
-        this.activity.resendText.setVisibility(0);
+        // The countdown row hides and the resend text appears.
+        this.activity.resendLayout.setVisibility(View.GONE);
+        this.activity.resendText.setVisibility(View.VISIBLE);
     }
 
     @Override

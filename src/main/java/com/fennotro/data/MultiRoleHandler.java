@@ -1,5 +1,6 @@
 package com.fennotro.data;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
@@ -224,7 +225,7 @@ public final class MultiRoleHandler implements androidx.appcompat.app.c, android
         CameraListener cameraListener = (CameraListener) this.delegate;
         Intent intent = new Intent((PhotoCameraActivity) cameraListener.activity, Profile.class);
         intent.putExtra("file_path", file.getAbsolutePath());
-        ((PhotoCameraActivity) cameraListener.activity).setResult(-1, intent);
+        ((PhotoCameraActivity) cameraListener.activity).setResult(Activity.RESULT_OK, intent);
         ((PhotoCameraActivity) cameraListener.activity).finish();
     }
 

@@ -1,5 +1,6 @@
 package com.fennotro.data;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
 
@@ -148,8 +149,7 @@ public final class TaskRunnable implements Runnable {
                             intent.putExtra("BusinessName", businessName);
                             intent.putExtra("ProfileImage", profileImage);
                             intent.putExtra("MobileNumber", mobileNumber);
-                            // -1 is Activity.RESULT_OK.
-                            scanner.setResult(-1, intent);
+                            scanner.setResult(Activity.RESULT_OK, intent);
                             scanner.finish();
                         }
                     } catch (JSONException e) {

@@ -1,5 +1,6 @@
 package com.fennotro.home;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.webkit.WebView;
@@ -302,7 +303,7 @@ public class CallbackHandler
     Intent intent = new Intent(activity, Service.class);
     intent.putExtra("Response", Integer.valueOf(2).toString());
     intent.putExtra("Amount", activity.amountEdit.getText().toString().trim());
-    activity.setResult(-1, intent);
+    activity.setResult(Activity.RESULT_OK, intent);
     activity.finish();
     activity.finish();
   }

@@ -1,5 +1,6 @@
 package com.fennotro.home;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -38,9 +39,9 @@ public final class DialogResultClickListener implements View.OnClickListener {
                     intent.putExtra("OperatorID", operator.getOperator_id());
                     intent.putExtra("OperatorName", operator.getOperator_name());
                     intent.putExtra("CustomerNumber", trim);
-                    // -1 is RESULT_OK; the caller reads OperatorID, OperatorName and
-                    // CustomerNumber from the intent.
-                    activity.setResult(-1, intent);
+                    // The caller reads OperatorID, OperatorName and CustomerNumber from the
+                    // intent.
+                    activity.setResult(Activity.RESULT_OK, intent);
                     activity.finish();
                     return;
                 }
@@ -53,7 +54,7 @@ public final class DialogResultClickListener implements View.OnClickListener {
                     intent2.putExtra("OperatorID", operator.getOperator_id());
                     intent2.putExtra("OperatorName", operator.getOperator_name());
                     intent2.putExtra("CustomerNumber", trim2);
-                    activity.setResult(-1, intent2);
+                    activity.setResult(Activity.RESULT_OK, intent2);
                     activity.finish();
                     return;
                 }

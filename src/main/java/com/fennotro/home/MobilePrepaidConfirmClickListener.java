@@ -34,9 +34,9 @@ public final class MobilePrepaidConfirmClickListener implements View.OnClickList
                 mobilePrepaidConfirm.promoIdText.setText("");
                 mobilePrepaidConfirm.promoCodeText.setText("");
                 mobilePrepaidConfirm.promoDescriptionText.setText("");
-                // 8 is GONE and 0 is VISIBLE, so the apply link replaces the promo box.
-                mobilePrepaidConfirm.promoLayout.setVisibility(8);
-                mobilePrepaidConfirm.applyPromoText.setVisibility(0);
+                // The apply link replaces the promo box.
+                mobilePrepaidConfirm.promoLayout.setVisibility(View.GONE);
+                mobilePrepaidConfirm.applyPromoText.setVisibility(View.VISIBLE);
                 return;
         }
     }

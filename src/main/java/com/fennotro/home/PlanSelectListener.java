@@ -54,8 +54,7 @@ public final class PlanSelectListener implements View.OnClickListener {
         // days".
         intent.putExtra("Description", titleView.getText().toString().trim() + "\n" + subtitleView.getText().toString().trim() + strValidity);
         intent.putExtra("Amount", (this.amountView).getText().toString().trim());
-        // -1 is Activity.RESULT_OK.
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 }

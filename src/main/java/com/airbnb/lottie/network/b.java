@@ -541,9 +541,8 @@ public class b implements y, e, androidx.sqlite.b, t, k, SuccessContinuation, co
         UserRegVerifyOTP userRegVerifyOtp = (UserRegVerifyOTP)value;
         if (task.isSuccessful())
         {
-            // Result code -1 is Activity.RESULT_OK. Failures other than a bad code show their own
-            // message.
-            userRegVerifyOtp.setResult(-1, new Intent(userRegVerifyOtp, UserRegistration.class));
+            // Failures other than a bad code show their own message.
+            userRegVerifyOtp.setResult(Activity.RESULT_OK, new Intent(userRegVerifyOtp, UserRegistration.class));
             userRegVerifyOtp.finish();
             return;
         }
