@@ -17,7 +17,6 @@ public final class EmailOtpResendTimer extends CountDownTimer {
     @Override
     public final void onFinish() {
         screen.countdownText.setText(String.valueOf(screen.timerDuration / 1000L));
-        CustomerVerifyEmailOTP.TimerStatus status = CustomerVerifyEmailOTP.TimerStatus.STARTED;
         screen.resendLayout.setVisibility(View.GONE);
         screen.resendOtpText.setVisibility(View.VISIBLE);
     }

@@ -18,7 +18,6 @@ public final class LoginResendTimer extends CountDownTimer {
     @Override
     public final void onFinish() {
         screen.countText.setText(String.valueOf(screen.resendTimeoutMillis / 1000L));
-        VerifyLoginOTP.TimerStatus status = VerifyLoginOTP.TimerStatus.STARTED;
         screen.resendText.setVisibility(View.GONE);
         screen.resendLayout.setVisibility(View.VISIBLE);
     }

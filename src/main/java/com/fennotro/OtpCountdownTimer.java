@@ -21,7 +21,6 @@ public final class OtpCountdownTimer extends CountDownTimer {
     public final void onFinish() {
         CustomerVerifyMobileOTP customerVerifyMobileOTP = this.activity;
         customerVerifyMobileOTP.countdownText.setText(String.valueOf(TimeUnit.MILLISECONDS.toSeconds(customerVerifyMobileOTP.timerDuration)));
-        CustomerVerifyMobileOTP.TimerStatus timerStatus = CustomerVerifyMobileOTP.TimerStatus.STARTED;
         customerVerifyMobileOTP.resendLayout.setVisibility(View.GONE);
         customerVerifyMobileOTP.resendOtpText.setVisibility(View.VISIBLE);
     }

@@ -17,7 +17,6 @@ public final class OtpResendTimer extends CountDownTimer {
     @Override
     public final void onFinish() {
         screen.countText.setText(String.valueOf(screen.timeoutMillis / 1000L));
-        VerifyOTP.TimerStatus status = VerifyOTP.TimerStatus.STARTED;
         screen.resendLayout.setVisibility(View.GONE);
         screen.resendText.setVisibility(View.VISIBLE);
     }

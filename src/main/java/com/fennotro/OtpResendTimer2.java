@@ -15,7 +15,6 @@ public final class OtpResendTimer2 extends CountDownTimer {
 	public final void onFinish() {
 		UserRegVerifyOTP userRegVerifyOTP = activity;
 		userRegVerifyOTP.countTextView.setText(String.valueOf(userRegVerifyOTP.resendTimeoutMillis.longValue() / 1000));
-		UserRegVerifyOTP.TimerStatus status = UserRegVerifyOTP.TimerStatus.STARTED;
 		// When the countdown ends, the resend link replaces the countdown.
 		userRegVerifyOTP.resendLayout.setVisibility(View.GONE);
 		userRegVerifyOTP.resendTextView.setVisibility(View.VISIBLE);

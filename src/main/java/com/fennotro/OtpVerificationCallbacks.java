@@ -31,7 +31,6 @@ public final class OtpVerificationCallbacks extends PhoneAuthProvider.OnVerifica
         v.resendToken = token;
         v.countText.setText("60");
         v.resendText.setVisibility(View.GONE);
-        VerifyOTP.TimerStatus status = VerifyOTP.TimerStatus.STARTED;
         v.resendLayout.setVisibility(View.VISIBLE);
         new OtpResendTimer(v, v.timeoutMillis).start();
     }

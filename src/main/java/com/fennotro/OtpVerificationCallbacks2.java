@@ -32,7 +32,6 @@ public final class OtpVerificationCallbacks2 extends PhoneAuthProvider.OnVerific
         customerVerifyMobileOTP.resendToken = token;
         customerVerifyMobileOTP.countdownText.setText(String.valueOf(60));
         customerVerifyMobileOTP.resendOtpText.setVisibility(View.GONE);
-        CustomerVerifyMobileOTP.TimerStatus timerStatus = CustomerVerifyMobileOTP.TimerStatus.STARTED;
         customerVerifyMobileOTP.resendLayout.setVisibility(View.VISIBLE);
         // Each successful send starts a new countdown of timerDuration. The label is set to 60
         // first so it shows a value before the first tick.

@@ -30,7 +30,6 @@ public final class OtpVerificationCallbacks3 extends PhoneAuthProvider.OnVerific
 		userRegVerifyOTP.countTextView.setText("60");
 		// The resend link is hidden and the countdown layout is shown.
 		userRegVerifyOTP.resendTextView.setVisibility(View.GONE);
-		UserRegVerifyOTP.TimerStatus status = UserRegVerifyOTP.TimerStatus.STARTED;
 		userRegVerifyOTP.resendLayout.setVisibility(View.VISIBLE);
 		new OtpResendTimer2(userRegVerifyOTP, userRegVerifyOTP.resendTimeoutMillis).start();
 		return;

@@ -15,7 +15,6 @@ public final class ResendCountDownTimer extends CountDownTimer {
     @Override
     public final void onFinish() {
         this.activity.countText.setText(String.valueOf(this.activity.resendTimeoutMillis.longValue() / 1000));
-        VerifyLoginEmailOTP.TimerStatus status = VerifyLoginEmailOTP.TimerStatus.STARTED;
         // The countdown row hides and the resend text appears.
         this.activity.resendLayout.setVisibility(View.GONE);
         this.activity.resendText.setVisibility(View.VISIBLE);

@@ -40,7 +40,6 @@ public class VerifyLoginEmailOTP extends AppCompatActivity implements SubmitList
     public static final int INITIAL_STATUS = 0;
 
     public VerifyLoginEmailOTP() {
-        TimerStatus timerStatus = TimerStatus.STARTED;
     }
 
     @Override
@@ -57,7 +56,6 @@ public class VerifyLoginEmailOTP extends AppCompatActivity implements SubmitList
                     otp = jsonObject.getString("otp");
 
                     resendText.setVisibility(View.GONE);
-                    TimerStatus timerStatus = TimerStatus.STARTED;
                     resendLayout.setVisibility(View.VISIBLE);
                     new ResendCountDownTimer(this, resendTimeoutMillis).start();
 

@@ -46,7 +46,6 @@ public class VerifyLoginOTP extends AppCompatActivity implements SubmitListener 
     public static final int INITIAL_STATUS = 0;
 
     public VerifyLoginOTP() {
-        TimerStatus timerStatus = TimerStatus.STARTED;
     }
 
     @Override

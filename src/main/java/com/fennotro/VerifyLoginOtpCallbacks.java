@@ -32,7 +32,6 @@ public final class VerifyLoginOtpCallbacks extends PhoneAuthProvider.OnVerificat
         v.resendToken = token;
         v.countText.setText("60");
         v.resendLayout.setVisibility(View.VISIBLE);
-        VerifyLoginOTP.TimerStatus status = VerifyLoginOTP.TimerStatus.STARTED;
         v.resendText.setVisibility(View.GONE);
         new LoginResendTimer(v, v.resendTimeoutMillis).start();
     }

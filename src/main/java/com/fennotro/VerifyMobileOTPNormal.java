@@ -57,7 +57,6 @@ public class VerifyMobileOTPNormal extends AppCompatActivity implements SubmitLi
     public Boolean isNewUserOtpRegistration = false;
 
     public VerifyMobileOTPNormal() {
-        TimerStatus timerStatus = TimerStatus.STARTED;
     }
 
     @Override
@@ -105,7 +104,6 @@ public class VerifyMobileOTPNormal extends AppCompatActivity implements SubmitLi
         countText.setText("60");
         resendText.setVisibility(View.GONE);
 
-        TimerStatus timerStatus = TimerStatus.STARTED;
 
         resendLayout.setVisibility(View.VISIBLE);
         MobileOtpResendTimer timer = new MobileOtpResendTimer(VerifyMobileOTPNormal.this, timeoutMillis);

@@ -46,7 +46,6 @@ public class VerifyOTP extends AppCompatActivity implements SubmitListener {
     }
 
     public VerifyOTP() {
-        TimerStatus timerStatus = TimerStatus.STARTED;
     }
 
     @Override

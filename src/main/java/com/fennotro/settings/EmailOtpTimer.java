@@ -20,7 +20,6 @@ public final class EmailOtpTimer extends CountDownTimer {
         // At zero the count shows the full timeout again, the countdown row is hidden and the
         // resend option is shown.
         activity.countText.setText(String.valueOf(activity.timerDuration.longValue() / 1000));
-        VerifyEmailOTP.TimerStatus status = VerifyEmailOTP.TimerStatus.STARTED;
         activity.resendLayout.setVisibility(View.GONE);
         activity.resendOtpText.setVisibility(View.VISIBLE);
     }

@@ -20,7 +20,6 @@ public final class MobileOtpTimer extends CountDownTimer {
         // resend text appears.
         VerifyFirebaseMobileOTP activity = this.activity;
         activity.countText.setText(String.valueOf(activity.timeoutMillis.longValue() / 1000));
-        VerifyFirebaseMobileOTP.TimerStatus status = VerifyFirebaseMobileOTP.TimerStatus.STARTED;
         activity.resendLayout.setVisibility(View.GONE);
         activity.resendText.setVisibility(View.VISIBLE);
     }

@@ -57,7 +57,6 @@ public final class PhoneVerificationCallbacks extends PhoneAuthProvider.OnVerifi
         activity.resendToken = forceResendingToken;
         activity.countText.setText("60");
         activity.resendText.setVisibility(View.GONE);
-        VerifyFirebaseMobileOTP.TimerStatus status = VerifyFirebaseMobileOTP.TimerStatus.STARTED;
         activity.resendLayout.setVisibility(View.VISIBLE);
         // The countdown length comes from timeoutMillis, while the text starts at "60".
         new MobileOtpTimer(activity, activity.timeoutMillis).start();

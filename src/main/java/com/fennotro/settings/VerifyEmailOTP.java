@@ -93,7 +93,6 @@ public class VerifyEmailOTP extends AppCompatActivity implements SubmitListener,
      */
     public final void startResendTimer() {
         resendOtpText.setVisibility(View.GONE);
-        TimerStatus timerStatus = TimerStatus.STARTED;
         resendLayout.setVisibility(View.VISIBLE);
         final EmailOtpTimer timer = new EmailOtpTimer(this, timerDuration);
         timer.start();

@@ -56,7 +56,6 @@ public class VerifyFirebaseMobileOTP extends AppCompatActivity implements Submit
     public boolean verifyInProgress = false;
 
     public VerifyFirebaseMobileOTP() {
-        TimerStatus timerStatus = TimerStatus.STARTED;
     }
 
     @Override
