@@ -22,7 +22,7 @@ public class v0 implements Runnable {
         switch (this.kind) {
             case 21:
                 MyFirebaseMessagingService service = (MyFirebaseMessagingService) this.host;
-                Picasso.get().load(androidx.credentials.j.d_3).into(service.delayedTask);
+                Picasso.get().load(androidx.credentials.PushMessage.imageUrl).into(service.delayedTask);
                 return;
             default:
                 return;

@@ -75,12 +75,12 @@ public final class BitmapTarget implements com.squareup.picasso.Target {
                 MyFirebaseMessagingService firebaseMessagingService = (MyFirebaseMessagingService) target;
                 int notifId = MyFirebaseMessagingService.DEFAULT_ID;
                 try {
-                    if (AppUtils.isAppInForeground(firebaseMessagingService) && androidx.credentials.j.c_3.equals("RECHARGE SUCCESS")) {
-                        firebaseMessagingService.sendCashbackPopup(androidx.credentials.j.c_3, androidx.credentials.j.b_3, androidx.credentials.j.i_3);
-                    } else if (AppUtils.isAppInForeground(firebaseMessagingService) && MyFirebaseMessagingService.isFailureStatus(androidx.credentials.j.c_3)) {
-                        firebaseMessagingService.sendRechargePopup(0, androidx.credentials.j.c_3, androidx.credentials.j.b_3);
-                    } else if (AppUtils.isAppInForeground(firebaseMessagingService) && androidx.credentials.j.c_3.equals("PAYMENT ADDED")) {
-                        firebaseMessagingService.sendPaymentAddedPopup(androidx.credentials.j.c_3, androidx.credentials.j.b_3, androidx.credentials.j.f_2, androidx.credentials.j.g, androidx.credentials.j.h);
+                    if (AppUtils.isAppInForeground(firebaseMessagingService) && androidx.credentials.PushMessage.title.equals("RECHARGE SUCCESS")) {
+                        firebaseMessagingService.sendCashbackPopup(androidx.credentials.PushMessage.title, androidx.credentials.PushMessage.body, androidx.credentials.PushMessage.commission);
+                    } else if (AppUtils.isAppInForeground(firebaseMessagingService) && MyFirebaseMessagingService.isFailureStatus(androidx.credentials.PushMessage.title)) {
+                        firebaseMessagingService.sendRechargePopup(0, androidx.credentials.PushMessage.title, androidx.credentials.PushMessage.body);
+                    } else if (AppUtils.isAppInForeground(firebaseMessagingService) && androidx.credentials.PushMessage.title.equals("PAYMENT ADDED")) {
+                        firebaseMessagingService.sendPaymentAddedPopup(androidx.credentials.PushMessage.title, androidx.credentials.PushMessage.body, androidx.credentials.PushMessage.payeeName, androidx.credentials.PushMessage.upiId, androidx.credentials.PushMessage.amount);
                     } else {
                         Bitmap icon = ((android.graphics.drawable.BitmapDrawable) firebaseMessagingService.getResources().getDrawable(R.drawable.logo)).getBitmap();
                         NotificationCompat.BigPictureStyle bs = new NotificationCompat.BigPictureStyle();
@@ -89,7 +89,7 @@ public final class BitmapTarget implements com.squareup.picasso.Target {
 
                         Intent intent;
                         PendingIntent pendingIntent;
-                        Uri notificationSound = AppUtils.getStatusImageUri(firebaseMessagingService, androidx.credentials.j.c_3);
+                        Uri notificationSound = AppUtils.getStatusImageUri(firebaseMessagingService, androidx.credentials.PushMessage.title);
 
                         intent = new Intent(firebaseMessagingService, MainActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -98,7 +98,7 @@ public final class BitmapTarget implements com.squareup.picasso.Target {
 
                         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(firebaseMessagingService);
                         String notificationChannelId = "";
-                        notificationChannelId = firebaseMessagingService.getNotificationTitle(androidx.credentials.j.c_3);
+                        notificationChannelId = firebaseMessagingService.getNotificationTitle(androidx.credentials.PushMessage.title);
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             NotificationChannel notificationChannel = new NotificationChannel(notificationChannelId, firebaseMessagingService.getResources().getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
@@ -120,10 +120,10 @@ public final class BitmapTarget implements com.squareup.picasso.Target {
                         }
                         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(firebaseMessagingService, notificationChannelId);
                         notificationBuilder.setSmallIcon(R.drawable.icon);
-                        notificationBuilder.setContentTitle(androidx.credentials.j.c_3);
+                        notificationBuilder.setContentTitle(androidx.credentials.PushMessage.title);
                         notificationBuilder.setAutoCancel(true);
                         notificationBuilder.setSound(notificationSound);
-                        notificationBuilder.setContentText(AppUtils.fromHtmlCompat(androidx.credentials.j.b_3));
+                        notificationBuilder.setContentText(AppUtils.fromHtmlCompat(androidx.credentials.PushMessage.body));
                         notificationBuilder.setContentIntent(pendingIntent);
                         notificationBuilder.setStyle(bs);
                         notificationBuilder.setLargeIcon(bitmap);
@@ -136,7 +136,7 @@ public final class BitmapTarget implements com.squareup.picasso.Target {
                         Notification notification = notificationBuilder.build();
                         notificationManager.notify((int) System.currentTimeMillis(), notification);
                     }
-                    firebaseMessagingService.saveNotification(androidx.credentials.j.c_3, androidx.credentials.j.b_3, androidx.credentials.j.e, androidx.credentials.j.d_3);
+                    firebaseMessagingService.saveNotification(androidx.credentials.PushMessage.title, androidx.credentials.PushMessage.body, androidx.credentials.PushMessage.sentTime, androidx.credentials.PushMessage.imageUrl);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

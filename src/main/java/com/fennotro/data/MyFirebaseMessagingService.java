@@ -21,7 +21,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.v0;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
-import androidx.credentials.j;
+import androidx.credentials.PushMessage;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -265,7 +265,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * Copies the data payload into static fields on j. When there is no image, it then shows a
+     * Copies the data payload into static fields on PushMessage. When there is no image, it then shows a
      * popup or notification straight away.
      */
     public final void handleDataMessage(RemoteMessage remoteMessage) {
@@ -276,60 +276,60 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // A missing or empty title falls back to the notification title, else "", so later
             // title.equals calls cannot meet a null.
             if (data.get("title") != null && !data.get("title").equals("")) {
-                j.c_3 = data.get("title");
+                PushMessage.title = data.get("title");
             } else {
-                j.c_3 = notification != null && notification.getTitle() != null ? notification.getTitle() : "";
+                PushMessage.title = notification != null && notification.getTitle() != null ? notification.getTitle() : "";
             }
-            j.f_2 = "";
-            j.g = "";
-            j.h = "";
-            j.i_3 = "";
+            PushMessage.payeeName = "";
+            PushMessage.upiId = "";
+            PushMessage.amount = "";
+            PushMessage.commission = "";
             // The key precedence is the same as for notification messages. The payee and
             // commission fields are cleared first and only assigned in their own branch.
             if(data.containsKey("operator") && data.containsKey("number") && data.containsKey("amount")){
                 String operator = getResources().getString(in.pay1wallet.R.string.operator) + ": " + data.get("operator");
                 String number = getResources().getString(in.pay1wallet.R.string.number) + ": " + data.get("number");
                 String amount = getResources().getString(in.pay1wallet.R.string.amount) + ": " + getResources().getString(in.pay1wallet.R.string.rupee) + " " + data.get("amount");
-                j.b_3 = operator + "\n" + number + "\n" + amount;
+                PushMessage.body = operator + "\n" + number + "\n" + amount;
             }else if(data.containsKey("PayeeName") && data.containsKey("UPIID") && data.containsKey("Amount")){
-                j.f_2 = data.get("PayeeName");
-                j.g = data.get("UPIID");
-                j.h = data.get("Amount");
+                PushMessage.payeeName = data.get("PayeeName");
+                PushMessage.upiId = data.get("UPIID");
+                PushMessage.amount = data.get("Amount");
                 if (data.get("body") != null && !data.get("body").equals("")) {
-                    j.b_3 = data.get("body");
+                    PushMessage.body = data.get("body");
                 } else {
-                    j.b_3 = "";
+                    PushMessage.body = "";
                 }
             }else if(data.containsKey("commission")){
-                j.i_3 = data.get("commission");
+                PushMessage.commission = data.get("commission");
                 if (data.get("body") != null && !data.get("body").equals("")) {
-                    j.b_3 = data.get("body");
+                    PushMessage.body = data.get("body");
                 } else {
-                    j.b_3 = "";
+                    PushMessage.body = "";
                 }
             }else if (data.get("body") != null && !data.get("body").equals("")) {
-                j.b_3 = data.get("body");
+                PushMessage.body = data.get("body");
             } else {
-                j.b_3 = notification != null && notification.getBody() != null ? notification.getBody() : "";
+                PushMessage.body = notification != null && notification.getBody() != null ? notification.getBody() : "";
             }
             // A missing "img" falls back to the notification image URL, else "", so the trim check
             // below never sees null.
-            j.d_3 = data.get("img") != null ? data.get("img") : (notification != null && notification.getImageUrl() != null ? notification.getImageUrl().toString() : "");
-            j.e = remoteMessage.getSentTime();
+            PushMessage.imageUrl = data.get("img") != null ? data.get("img") : (notification != null && notification.getImageUrl() != null ? notification.getImageUrl().toString() : "");
+            PushMessage.sentTime = remoteMessage.getSentTime();
             // A blank or whitespace-only image value takes the immediate path.
-            if (j.d_3.trim().length() == 0 || j.d_3.isEmpty()) {
+            if (PushMessage.imageUrl.trim().length() == 0 || PushMessage.imageUrl.isEmpty()) {
                 try {
-                    String title = j.c_3;
-                    String body = j.b_3;
-                    long sentTime = j.e;
+                    String title = PushMessage.title;
+                    String body = PushMessage.body;
+                    long sentTime = PushMessage.sentTime;
 
                     if (AppUtils.isAppInForeground(this) && title.equals("RECHARGE SUCCESS")) {
-                        sendCashbackPopup(title, body, j.i_3);
+                        sendCashbackPopup(title, body, PushMessage.commission);
                     } else if (AppUtils.isAppInForeground(this) && isFailureStatus(title)) {
                         sendRechargePopup(0, title, body);
                     } else {
                         if (AppUtils.isAppInForeground(this) && title.equals("PAYMENT ADDED")) {
-                            sendPaymentAddedPopup(title, body, j.f_2, j.g, j.h);
+                            sendPaymentAddedPopup(title, body, PushMessage.payeeName, PushMessage.upiId, PushMessage.amount);
                         } else {
                             NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
                             bigTextStyle.bigText(AppUtils.fromHtmlCompat(body));

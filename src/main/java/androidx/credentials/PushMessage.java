@@ -4,20 +4,20 @@ package androidx.credentials;
  * The push message being handled: MyFirebaseMessagingService fills it, BitmapTarget builds the
  * popup or notification from it once the image (if any) is loaded.
  */
-public class j {
+public class PushMessage {
 
     // Title
-    public static String c_3 = "";
+    public static String title = "";
     // Body text
-    public static String b_3 = "";
+    public static String body = "";
     // Image address; "" when the message has none
-    public static String d_3 = "";
+    public static String imageUrl = "";
     // Time the message was sent
-    public static long e;
+    public static long sentTime;
     // Payee name, UPI id and amount of a payment message
-    public static String f_2 = "";
-    public static String g = "";
-    public static String h = "";
+    public static String payeeName = "";
+    public static String upiId = "";
+    public static String amount = "";
     // Commission of a cashback message
-    public static String i_3 = "";
+    public static String commission = "";
 }
