@@ -1,6 +1,6 @@
 package com.fennotro;
 
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 import androidx.biometric.BiometricPrompt;
 
 import com.fennotro.data.ApiEndpoints;
@@ -36,6 +36,6 @@ public final class AuthFailureHandler extends BiometricPrompt.AuthenticationCall
         HashMap hashMap = new HashMap();
         // The flag value is encrypted before it is sent.
         hashMap.put("regenerate_token", AppUtils.encryptString("1"));
-        new n4(enterPIN, enterPIN, ApiEndpoints.regenerateToken, hashMap, enterPIN, Boolean.TRUE).b();
+        new ApiRequest(enterPIN, enterPIN, ApiEndpoints.regenerateToken, hashMap, enterPIN, Boolean.TRUE).send();
     }
 }

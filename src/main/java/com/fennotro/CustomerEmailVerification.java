@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 
 import com.fennotro.data.ApiEndpoints;
 import com.fennotro.data.AppUtils;
@@ -58,7 +58,7 @@ public class CustomerEmailVerification extends AppCompatActivity implements Resp
                     JSONObject responseObj = new JSONObject(response);
                     if (responseObj.getString("status").equals("2")) {
                         currentStep = verifyStep;
-                        new n4(CustomerEmailVerification.this, CustomerEmailVerification.this, ApiEndpoints.VERIFICATION_SETTINGS, new HashMap<>(), CustomerEmailVerification.this, true).b();
+                        new ApiRequest(CustomerEmailVerification.this, CustomerEmailVerification.this, ApiEndpoints.VERIFICATION_SETTINGS, new HashMap<>(), CustomerEmailVerification.this, true).send();
                     } else {
                         AppUtils.showToast(CustomerEmailVerification.this, responseObj.getString("message"));
                     }
@@ -79,7 +79,7 @@ public class CustomerEmailVerification extends AppCompatActivity implements Resp
                             HashMap<String, String> params = new HashMap<>();
                             ViewUtils2.putTrimmedText(emailInput, params, "email");
                             currentStep = otpStep;
-                            new n4(CustomerEmailVerification.this, CustomerEmailVerification.this, ApiEndpoints.SEND_EMAIL_OTP, params, CustomerEmailVerification.this, true).b();
+                            new ApiRequest(CustomerEmailVerification.this, CustomerEmailVerification.this, ApiEndpoints.SEND_EMAIL_OTP, params, CustomerEmailVerification.this, true).send();
                         } else {
                             Intent intent = new Intent(CustomerEmailVerification.this, Registration.class);
                             intent.putExtra("MobileNumber", mobileNumber);
@@ -134,7 +134,7 @@ public class CustomerEmailVerification extends AppCompatActivity implements Resp
             ViewUtils2.putTrimmedText(emailInput, params, "email");
 
             currentStep = emailSubmitStep;
-            new n4(CustomerEmailVerification.this, this, ApiEndpoints.CHECK_EMAIL, params, this, true).b();
+            new ApiRequest(CustomerEmailVerification.this, this, ApiEndpoints.CHECK_EMAIL, params, this, true).send();
         }
     }
 }

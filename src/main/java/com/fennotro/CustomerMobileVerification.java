@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 
 import com.fennotro.data.ApiEndpoints;
 import com.fennotro.data.AppUtils;
@@ -40,7 +40,7 @@ public class CustomerMobileVerification extends AppCompatActivity implements Res
                     JSONObject responseObj = new JSONObject(response);
                     if (responseObj.getString("status").equals("2")) {
                         currentStep = checkStep;
-                        new n4(CustomerMobileVerification.this, CustomerMobileVerification.this, ApiEndpoints.VERIFICATION_SETTINGS, new HashMap<>(), CustomerMobileVerification.this, true).b();
+                        new ApiRequest(CustomerMobileVerification.this, CustomerMobileVerification.this, ApiEndpoints.VERIFICATION_SETTINGS, new HashMap<>(), CustomerMobileVerification.this, true).send();
                     } else {
                         AppUtils.showToast(CustomerMobileVerification.this, responseObj.getString("message"));
                     }
@@ -61,7 +61,7 @@ public class CustomerMobileVerification extends AppCompatActivity implements Res
                             HashMap<String, String> params = new HashMap<>();
                             ViewUtils2.putTrimmedText(mobileInput, params, "mobile");
                             currentStep = otpStep;
-                            new n4(CustomerMobileVerification.this, CustomerMobileVerification.this, ApiEndpoints.SEND_MOBILE_OTP, params, CustomerMobileVerification.this, true).b();
+                            new ApiRequest(CustomerMobileVerification.this, CustomerMobileVerification.this, ApiEndpoints.SEND_MOBILE_OTP, params, CustomerMobileVerification.this, true).send();
                         } else {
                             Intent intent = new Intent(CustomerMobileVerification.this, CustomerEmailVerification.class);
                             intent.putExtra("MobileNumber", mobileInput.getText().toString().trim());
@@ -139,7 +139,7 @@ public class CustomerMobileVerification extends AppCompatActivity implements Res
             ViewUtils2.putTrimmedText(mobileInput, params, "mobile");
 
             currentStep = mobileSubmitStep;
-            new n4(CustomerMobileVerification.this, this, ApiEndpoints.CHECK_MOBILE, params, this, true).b();
+            new ApiRequest(CustomerMobileVerification.this, this, ApiEndpoints.CHECK_MOBILE, params, this, true).send();
         }
     }
 }

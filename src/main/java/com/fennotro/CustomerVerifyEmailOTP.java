@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 
 import com.mukesh.OtpView;
 import com.fennotro.data.ApiEndpoints;
@@ -106,7 +106,7 @@ public class CustomerVerifyEmailOTP extends AppCompatActivity implements SubmitL
     public void onResendCodeClick(View v) {
         HashMap<String, String> params = new HashMap<>();
         params.put("email", AppUtils.encryptString(emailId));
-        new n4(CustomerVerifyEmailOTP.this, CustomerVerifyEmailOTP.this, ApiEndpoints.SEND_EMAIL_OTP, params, CustomerVerifyEmailOTP.this, true).b();
+        new ApiRequest(CustomerVerifyEmailOTP.this, CustomerVerifyEmailOTP.this, ApiEndpoints.SEND_EMAIL_OTP, params, CustomerVerifyEmailOTP.this, true).send();
     }
 
     public final void checkOtpAndProceed() {

@@ -10,7 +10,7 @@ import android.view.inputmethod.InputConnection;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 import androidx.biometric.BiometricManager;
 import androidx.biometric.BiometricPrompt;
 import androidx.core.content.ContextCompat;
@@ -262,7 +262,7 @@ public class EnterPIN extends AppCompatActivity implements SubmitListener, Respo
             HashMap<String, String> params = new HashMap<String, String>();
             // The trimmed PIN is encrypted before it is sent under "pin".
             params.put("pin", AppUtils.encryptString(pinView.getText().toString().trim()));
-            new n4(this, this, ApiEndpoints.verifyPin, params, this, true).b();
+            new ApiRequest(this, this, ApiEndpoints.verifyPin, params, this, true).send();
         }
     }
 

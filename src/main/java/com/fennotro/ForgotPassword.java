@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 
 import com.fennotro.data.ApiEndpoints;
 import com.fennotro.data.AppUtils;
@@ -111,7 +111,7 @@ public class ForgotPassword extends AppCompatActivity implements ResponseListene
             // confirmation field itself is never sent.
             params.put("mobile_number", AppUtils.encryptString(mobileNumber));
             params.put("new_password", AppUtils.encryptString(newPasswordField.getText().toString().trim()));
-            new n4(this, this, ApiEndpoints.setNewPassword, params, this, Boolean.TRUE).b();
+            new ApiRequest(this, this, ApiEndpoints.setNewPassword, params, this, Boolean.TRUE).send();
         }
     }
 }

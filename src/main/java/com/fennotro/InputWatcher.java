@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 
 import com.fennotro.data.ApiEndpoints;
 import com.fennotro.data.AppUtils;
@@ -46,7 +46,7 @@ public final class InputWatcher implements TextWatcher {
 					ViewUtils2.putEditTextValue(registration.pincodeInput, params, "pincode");
 					// The pending request kind is recorded before the call is sent.
 					registration.pendingRequest = registration.requestPincodeLookup;
-					new n4(registration, registration, ApiEndpoints.pincodeDetails, params, registration, true).b();
+					new ApiRequest(registration, registration, ApiEndpoints.pincodeDetails, params, registration, true).send();
 				}
 				return;
 			}
@@ -56,7 +56,7 @@ public final class InputWatcher implements TextWatcher {
 					HashMap<String, String> params = new HashMap<String, String>();
 					ViewUtils2.putEditTextValue(registration.pincodeField, params, "pincode");
 					registration.requestType = registration.REQUEST_TALUKA;
-					new n4(registration, registration, ApiEndpoints.pincodeDetails, params, registration, true).b();
+					new ApiRequest(registration, registration, ApiEndpoints.pincodeDetails, params, registration, true).send();
 				}
 				return;
 			}
@@ -66,7 +66,7 @@ public final class InputWatcher implements TextWatcher {
 					HashMap<String, String> params = new HashMap<String, String>();
 					ViewUtils2.putEditTextParam(registration.pincodeInput, params, "pincode");
 					registration.requestStep = registration.PINCODE_STEP;
-					new n4(registration, registration, ApiEndpoints.pincodeDetails, params, registration, true).b();
+					new ApiRequest(registration, registration, ApiEndpoints.pincodeDetails, params, registration, true).send();
 				}
 				return;
 			}
@@ -84,7 +84,7 @@ public final class InputWatcher implements TextWatcher {
 					params.put("number", AppUtils.encryptString(s.toString()));
 					params.put("service_type", AppUtils.encryptString(service.serviceStatus.getService_id()));
 					service.requestState = service.stateOperatorCircle;
-					new n4(service, service, ApiEndpoints.operatorCircle, params, service, true).b();
+					new ApiRequest(service, service, ApiEndpoints.operatorCircle, params, service, true).send();
 				}
 				return;
 			}
@@ -95,7 +95,7 @@ public final class InputWatcher implements TextWatcher {
 					if (profile.pinCodeInput.getText().toString().trim().length() == 6) {
 						HashMap<String, String> params = new HashMap<String, String>();
 						params.put("pincode", AppUtils.encryptString(profile.pinCodeInput.getText().toString().trim()));
-						new n4(profile, profile, ApiEndpoints.pincodeDetails, params, profile, true).b();
+						new ApiRequest(profile, profile, ApiEndpoints.pincodeDetails, params, profile, true).send();
 					}
 				}
 				return;
@@ -131,7 +131,7 @@ public final class InputWatcher implements TextWatcher {
 					HashMap<String, String> params = new HashMap<String, String>();
 					ViewUtils2.putEditTextParam(memberRegistration.pincodeInput, params, "pincode");
 					memberRegistration.pendingRequest = memberRegistration.REQUEST_LOCATION;
-					new n4(memberRegistration, memberRegistration, ApiEndpoints.pincodeDetails, params, memberRegistration, true).b();
+					new ApiRequest(memberRegistration, memberRegistration, ApiEndpoints.pincodeDetails, params, memberRegistration, true).send();
 				}
 				return;
 			}

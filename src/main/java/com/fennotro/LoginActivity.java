@@ -23,7 +23,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.f;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 import androidx.core.app.ActivityCompat;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -275,8 +275,8 @@ public class LoginActivity extends AppCompatActivity implements ResponseListener
 
         // Set before the request starts so the reply is read as a login reply.
         requestType = loginRequestType;
-        n4 apiRequestTask = new n4(this, this, ApiEndpoints.loginUrl, jsonParams, this, true);
-        apiRequestTask.b();
+        ApiRequest apiRequestTask = new ApiRequest(this, this, ApiEndpoints.loginUrl, jsonParams, this, true);
+        apiRequestTask.send();
     }
 
     @Override
@@ -324,8 +324,8 @@ public class LoginActivity extends AppCompatActivity implements ResponseListener
                                 // Switched before the second request so its reply goes to the
                                 // otpRequestType branch. The return skips the rest of this branch.
                                 requestType = otpRequestType;
-                                n4 apiRequestTask = new n4(this, this, ApiEndpoints.loginOtpUrl, jsonParams, this, true);
-                                apiRequestTask.b();
+                                ApiRequest apiRequestTask = new ApiRequest(this, this, ApiEndpoints.loginOtpUrl, jsonParams, this, true);
+                                apiRequestTask.send();
                                 return;
                             } else {
                                 Intent intent = new Intent (LoginActivity.this, VerifyLoginEmailOTP.class);
@@ -478,16 +478,16 @@ public class LoginActivity extends AppCompatActivity implements ResponseListener
         // Registration first asks the server whether self-registration is allowed. The reply is
         // handled in the registerRequestType branch.
         requestType = registerRequestType;
-        n4 apiRequestTask = new n4(this, this, ApiEndpoints.selfRegistrationStatusUrl, new HashMap<String, String>(), this, true);
-        apiRequestTask.b();
+        ApiRequest apiRequestTask = new ApiRequest(this, this, ApiEndpoints.selfRegistrationStatusUrl, new HashMap<String, String>(), this, true);
+        apiRequestTask.send();
     }
 
     public void onGoogleSignInClick(View view) {
         // Uses the same status endpoint as onRegisterClick. Only requestType tells the two replies
         // apart.
         requestType = googleSignInRequestType;
-        n4 apiRequestTask = new n4(this, this, ApiEndpoints.selfRegistrationStatusUrl, new HashMap<String, String>(), this, true);
-        apiRequestTask.b();
+        ApiRequest apiRequestTask = new ApiRequest(this, this, ApiEndpoints.selfRegistrationStatusUrl, new HashMap<String, String>(), this, true);
+        apiRequestTask.send();
     }
 
     @Override
@@ -550,8 +550,8 @@ public class LoginActivity extends AppCompatActivity implements ResponseListener
                 }
 
                 requestType = registrationRequestType;
-                n4 apiRequestTask = new n4(this, this, ApiEndpoints.googleRegistrationUrl, jsonParams, this, true);
-                apiRequestTask.b();
+                ApiRequest apiRequestTask = new ApiRequest(this, this, ApiEndpoints.googleRegistrationUrl, jsonParams, this, true);
+                apiRequestTask.send();
             }
         } else if (requestCode == 4475) {
             // The mobile second factor: the OTP screen has checked the code and saved the login.

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
@@ -70,7 +70,7 @@ public class LoginActivity1 extends AppCompatActivity implements ResponseListene
         params.put("device_name", AppUtils.encryptString(Build.MODEL));
         params.put("device_id", AppUtils.encryptString(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID)));
         requestType = loginRequestType;
-        new n4(this, this, ApiEndpoints.LOGIN, params, this, true).b();
+        new ApiRequest(this, this, ApiEndpoints.LOGIN, params, this, true).send();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class LoginActivity1 extends AppCompatActivity implements ResponseListene
                         HashMap<String, String> params = new HashMap<>();
                         params.put("mobile", AppUtils.encryptString(mobileField.getText().toString().trim()));
                         requestType = otpRegistrationRequestType;
-                        new n4(this, this, ApiEndpoints.OTP_REGISTRATION, params, this, true).b();
+                        new ApiRequest(this, this, ApiEndpoints.OTP_REGISTRATION, params, this, true).send();
                     } else {
                         AppUtils.showToast(this, object.getString("message"));
                     }
@@ -249,7 +249,7 @@ public class LoginActivity1 extends AppCompatActivity implements ResponseListene
         }
         androidx.recyclerview.widget.c.f(nextButton);
         requestType = supportRequestType;
-        new n4(this, this, ApiEndpoints.SUPPORT, new HashMap<>(), this, true).b();
+        new ApiRequest(this, this, ApiEndpoints.SUPPORT, new HashMap<>(), this, true).send();
     }
 
     public void onNextButtonClick(View view)
@@ -272,7 +272,7 @@ public class LoginActivity1 extends AppCompatActivity implements ResponseListene
             HashMap<String, String> params = new HashMap<>();
             ViewUtils2.putTrimmedText(mobileField, params, "mobile");
             requestType = userCheckRequestType;
-            new n4(this, this, ApiEndpoints.USER_CHECK, params, this, true).b();
+            new ApiRequest(this, this, ApiEndpoints.USER_CHECK, params, this, true).send();
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 
 import com.fennotro.data.ApiEndpoints;
 import com.fennotro.data.ApiRequestListener;
@@ -65,9 +65,9 @@ public class LoginWithPasswordOrOTPActivity extends AppCompatActivity implements
         params.put("device_id", AppUtils.encryptString(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID)));
         if (requestType == passwordLoginRequest) {
             params.put("password", AppUtils.encryptString(passwordField.getText().toString().trim()));
-            new n4(this, this, ApiEndpoints.PASSWORD_LOGIN, params, this, true).b();
+            new ApiRequest(this, this, ApiEndpoints.PASSWORD_LOGIN, params, this, true).send();
         } else if (requestType == OTPLoginRequest) {
-            new n4(this, this, ApiEndpoints.LOGIN, params, this, true).b();
+            new ApiRequest(this, this, ApiEndpoints.LOGIN, params, this, true).send();
         }
     }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 import androidx.work.Constraints;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.NetworkType;
@@ -98,7 +98,7 @@ public class MainActivity extends AppCompatActivity implements ResponseListener,
         // This must be set before the request is issued, so the reply is routed to the login
         // branch.
         pendingApiRequestType = LOGIN_REQUEST_TYPE;
-        new n4(this, this, ApiEndpoints.loginUrl, params, this, Boolean.FALSE).b();
+        new ApiRequest(this, this, ApiEndpoints.loginUrl, params, this, Boolean.FALSE).send();
     }
 
     @Override
@@ -157,7 +157,7 @@ public class MainActivity extends AppCompatActivity implements ResponseListener,
                 params.put("device_id", AppUtils.encryptString(Settings.Secure.getString(getContentResolver(), "android_id")));
 
                 pendingApiRequestType = GOOGLE_SIGNIN_REQUEST_TYPE;
-                new n4(this, this, ApiEndpoints.googleLoginUrl, params, this, Boolean.FALSE).b();
+                new ApiRequest(this, this, ApiEndpoints.googleLoginUrl, params, this, Boolean.FALSE).send();
             } else {
                 checkLoginPrefs();
             }

@@ -15,7 +15,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -432,9 +432,9 @@ public class Registration extends AppCompatActivity implements ResponseListener 
             // Set before the request is issued, so the reply is handled as a registration result
             // rather than a pincode lookup.
             pendingRequest = requestRegister;
-            n4 request = new n4(this,
+            ApiRequest request = new ApiRequest(this,
                     this, ApiEndpoints.REGISTRATION, params, this, true);
-            request.b();
+            request.send();
         }
     }
 

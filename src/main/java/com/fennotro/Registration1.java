@@ -14,7 +14,7 @@ import android.widget.EditText;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
@@ -101,7 +101,7 @@ public class Registration1 extends AppCompatActivity implements ResponseListener
         requestType = REQUEST_SUPPORT;
         // The support request is sent before the permission prompt, so its reply can arrive while
         // the prompt is showing.
-        new n4(this, this, ApiEndpoints.SUPPORT_DETAILS, new HashMap<>(), this, true).b();
+        new ApiRequest(this, this, ApiEndpoints.SUPPORT_DETAILS, new HashMap<>(), this, true).send();
 
         // Ask for location permission
         requestLocationPermission();
@@ -128,7 +128,7 @@ public class Registration1 extends AppCompatActivity implements ResponseListener
 
         // The tag is set just before sending so the reply is handled by the registration branch.
         requestType = REQUEST_REGISTER;
-        new n4(this, this, ApiEndpoints.REGISTER, map, this, true).b();
+        new ApiRequest(this, this, ApiEndpoints.REGISTER, map, this, true).send();
     }
 
     @Override
@@ -294,7 +294,7 @@ public class Registration1 extends AppCompatActivity implements ResponseListener
                     map.put("refer_code", AppUtils.encryptString(referCode));
                     requestType = REQUEST_REFER;
                     // The tag is set first so the reply reaches the REQUEST_REFER branch.
-                    new n4(this, this, ApiEndpoints.CHECK_REFER_CODE, map, this, true).b();
+                    new ApiRequest(this, this, ApiEndpoints.CHECK_REFER_CODE, map, this, true).send();
                 }
             } else {
                 new com.google.common.reflect.x(this, 26, this, this).y();

@@ -11,7 +11,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 import androidx.appcompat.widget.v2;
 
 import com.android.volley.RequestQueue;
@@ -132,7 +132,7 @@ public class UserRegistration extends AppCompatActivity implements ResponseListe
                         urlPath.put("mobile", AppUtils.encryptString(mobileInput.getText().toString().trim()));
 
                         requestStep = SEND_OTP_STEP;
-                        new n4(this, this, ApiEndpoints.SEND_MOBILE_OTP, urlPath, this, true).b();
+                        new ApiRequest(this, this, ApiEndpoints.SEND_MOBILE_OTP, urlPath, this, true).send();
                     } else {
                         AppUtils.showToast(this, jsonObject.getString("message"));
                     }
@@ -220,7 +220,7 @@ public class UserRegistration extends AppCompatActivity implements ResponseListe
             ViewUtils2.putTrimmedInput(mobileInput, urlPath,"mobile");
 
             requestStep = VERIFY_MOBILE_STEP;
-            new n4(this, this, ApiEndpoints.CHECK_MOBILE, urlPath, this, true).b();
+            new ApiRequest(this, this, ApiEndpoints.CHECK_MOBILE, urlPath, this, true).send();
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.f;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 
 import com.mukesh.OtpView;
 import com.fennotro.data.ApiEndpoints;
@@ -90,7 +90,7 @@ public class VerifyLoginEmailOTP extends AppCompatActivity implements SubmitList
             HashMap<String, String> urlPath = new HashMap<>();
             urlPath.put("email", AppUtils.encryptString(email));
 
-            new n4(this, this, ApiEndpoints.SEND_EMAIL_OTP, urlPath, this, true).b();
+            new ApiRequest(this, this, ApiEndpoints.SEND_EMAIL_OTP, urlPath, this, true).send();
         }
 
         androidx.recyclerview.widget.c.f(resendText);
@@ -130,6 +130,6 @@ public class VerifyLoginEmailOTP extends AppCompatActivity implements SubmitList
         HashMap<String, String> urlPath = new HashMap<>();
         urlPath.put("email", AppUtils.encryptString(email));
 
-        new n4(this, this, ApiEndpoints.SEND_EMAIL_OTP, urlPath, this, true).b();
+        new ApiRequest(this, this, ApiEndpoints.SEND_EMAIL_OTP, urlPath, this, true).send();
     }
 }

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 import androidx.recyclerview.widget.c;
 
 import com.fennotro.data.ApiEndpoints;
@@ -56,8 +56,8 @@ public class VerifyMobile extends AppCompatActivity implements ResponseListener 
             InputUtils.putTrimmedText(mobileInput, postData, "mobile");
 
             requestState = STATE_SEND_OTP;
-            n4 requestTask = new n4(this, this, ApiEndpoints.CHECK_MOBILE, postData, this, true);
-            requestTask.b();
+            ApiRequest requestTask = new ApiRequest(this, this, ApiEndpoints.CHECK_MOBILE, postData, this, true);
+            requestTask.send();
         }
     }
 
@@ -74,8 +74,8 @@ public class VerifyMobile extends AppCompatActivity implements ResponseListener 
                     HashMap<String, String> postData = new HashMap<>();
                     postData.put("mobile", AppUtils.encryptString(mobileInput.getText().toString().trim()));
                     requestState = STATE_VERIFY_OTP;
-                    n4 requestTask = new n4(this, this, ApiEndpoints.SEND_OTP, postData, this, true);
-                    requestTask.b();
+                    ApiRequest requestTask = new ApiRequest(this, this, ApiEndpoints.SEND_OTP, postData, this, true);
+                    requestTask.send();
                 } else {
                     AppUtils.showToast(this, jsonObject.getString("message"));
                 }

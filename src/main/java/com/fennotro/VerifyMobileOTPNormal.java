@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 import androidx.recyclerview.widget.c;
 
 import com.mukesh.OtpView;
@@ -150,8 +150,8 @@ public class VerifyMobileOTPNormal extends AppCompatActivity implements SubmitLi
                 postData.put("mobile", AppUtils.encryptString(mobileNumber));
             }
             requestState = STATE_VERIFY_OTP;
-            n4 requestTask = new n4(VerifyMobileOTPNormal.this, VerifyMobileOTPNormal.this, apiURL, postData, VerifyMobileOTPNormal.this, true);
-            requestTask.b();
+            ApiRequest requestTask = new ApiRequest(VerifyMobileOTPNormal.this, VerifyMobileOTPNormal.this, apiURL, postData, VerifyMobileOTPNormal.this, true);
+            requestTask.send();
         }
     }
 
@@ -160,8 +160,8 @@ public class VerifyMobileOTPNormal extends AppCompatActivity implements SubmitLi
         postData.put("mobile", AppUtils.encryptString(mobileNumber));
 
         requestState = STATE_RESEND_OTP;
-        n4 requestTask = new n4(this, this, ApiEndpoints.SEND_OTP, postData, this, true);
-        requestTask.b();
+        ApiRequest requestTask = new ApiRequest(this, this, ApiEndpoints.SEND_OTP, postData, this, true);
+        requestTask.send();
     }
 
     @Override

@@ -136,7 +136,7 @@ public abstract class AppTest {
     /** The app's Volley requests not yet finished (cancelAll visits each and, here, cancels none). */
     private static int pendingRequests() {
         int[] count = new int[1];
-        androidx.appcompat.widget.n4.queue(RuntimeEnvironment.getApplication()).cancelAll(request -> ++count[0] < 0);
+        androidx.appcompat.widget.ApiRequest.queue(RuntimeEnvironment.getApplication()).cancelAll(request -> ++count[0] < 0);
         return count[0];
     }
 }

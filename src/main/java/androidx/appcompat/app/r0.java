@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 
 import com.fennotro.add_money.MultiTypeListAdapter;
 import com.fennotro.data.ApiEndpoints;
@@ -47,7 +47,7 @@ public class r0 implements View.OnClickListener {
             if (promocodeAdapter.context.rechargeAmount != null) {
                 params.put("amount", AppUtils.encryptString(promocodeAdapter.context.rechargeAmount));
             }
-            new n4(promocodeAdapter.context, promocodeAdapter.activity, ApiEndpoints.GET_PROMOCODES, params, promocodeAdapter, true).b();
+            new ApiRequest(promocodeAdapter.context, promocodeAdapter.activity, ApiEndpoints.GET_PROMOCODES, params, promocodeAdapter, true).send();
         } else {
             // Plan row: a = description, b = validity, c = amount.
             MultiTypeListAdapter listAdapter = (MultiTypeListAdapter) adapter;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 
 import com.fennotro.HomeActivity;
 import com.fennotro.data.ActionCallback;
@@ -78,7 +78,7 @@ public class f implements ResponseListener {
      */
     public void m() {
         String url = this.kind == 7 ? ApiEndpoints.WALLET_BALANCE : ApiEndpoints.USER_DETAILS;
-        new n4(this.context, this.activity, url, new HashMap<>(), this, this.showProgress).b();
+        new ApiRequest(this.context, this.activity, url, new HashMap<>(), this, this.showProgress).send();
     }
 
     @Override

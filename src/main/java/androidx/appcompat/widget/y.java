@@ -12,25 +12,25 @@ import org.json.JSONObject;
 
 /**
  * Asks for one operator's or payment gateway's details (OPERATOR_DETAILS, GATEWAY_STATUS_URL,
- * OPERATOR_STATUS) through n4 and hands the listener the operator id, whether it is active
+ * OPERATOR_STATUS) through ApiRequest and hands the listener the operator id, whether it is active
  * (status "1"), its remark and its minimum and maximum amount.
  */
 public class y implements ResponseListener {
-    public final n4 request;
+    public final ApiRequest request;
     public final OtpResponseListener listener;
     public final Context context;
 
     public y(Context context, Activity activity, String url, HashMap<String, String> params, OtpResponseListener listener, Boolean showProgress) {
         this.context = context;
         this.listener = listener;
-        this.request = new n4(context, activity, url, params, this, showProgress);
+        this.request = new ApiRequest(context, activity, url, params, this, showProgress);
     }
 
     /**
      * Sends the request.
      */
     public void f() {
-        request.b();
+        request.send();
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
@@ -339,7 +339,7 @@ public final class AddMoneyActionListener implements View.OnClickListener {
                 MultiViewAdapter that = (MultiViewAdapter) host;
                 MyCommission activity = (MyCommission) that.host;
                 String url = ApiEndpoints.COMMISSION_DETAILS;
-                new n4(activity, activity, url, params, that, Boolean.TRUE).b();
+                new ApiRequest(activity, activity, url, params, that, Boolean.TRUE).send();
             }
             default -> {
                 SelectLanguage activity = (SelectLanguage) host;

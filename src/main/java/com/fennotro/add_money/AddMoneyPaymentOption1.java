@@ -6,7 +6,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 import androidx.appcompat.widget.y;
 
 import com.fennotro.data.ApiEndpoints;
@@ -63,7 +63,7 @@ public class AddMoneyPaymentOption1 extends AppCompatActivity implements Respons
             HashMap<String, String> params = new HashMap<>();
             params.put("service_id", AppUtils.encryptString(selectedService.getService_id()));
 
-            new n4(this, this, ApiEndpoints.OPERATOR_LIST, params, this, true).b();
+            new ApiRequest(this, this, ApiEndpoints.OPERATOR_LIST, params, this, true).send();
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -125,8 +125,8 @@ public class FundRequest extends AppCompatActivity implements ResponseListener {
 
         // The step is set before the request so the reply reaches the to-bank branch.
         currentStep = stepToBanks;
-        new n4(this, this, ApiEndpoints.TO_BANK_LIST,
-                new HashMap<>(), this, true).b();
+        new ApiRequest(this, this, ApiEndpoints.TO_BANK_LIST,
+                new HashMap<>(), this, true).send();
 
         androidx.recyclerview.widget.c.f(sendButton, dateInput);
     }
@@ -145,8 +145,8 @@ public class FundRequest extends AppCompatActivity implements ResponseListener {
         if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
                 currentStep = stepFromBanks;
-                new n4(this, this, ApiEndpoints.FROM_BANK_LIST,
-                        new HashMap<>(), this, true).b();
+                new ApiRequest(this, this, ApiEndpoints.FROM_BANK_LIST,
+                        new HashMap<>(), this, true).send();
             }
         }
     }
@@ -240,8 +240,8 @@ public class FundRequest extends AppCompatActivity implements ResponseListener {
 
             // Set before sending so the reply is handled by the submit branch.
             currentStep = stepSubmit;
-            new n4(this, this, ApiEndpoints.FUND_REQUEST,
-                    params, this, true).b();
+            new ApiRequest(this, this, ApiEndpoints.FUND_REQUEST,
+                    params, this, true).send();
         }
     }
 
@@ -315,7 +315,7 @@ public class FundRequest extends AppCompatActivity implements ResponseListener {
                 // This is outside the try, so the chain moves on to the lock even if the to-bank
                 // reply fails.
                 currentStep = stepFundLock;
-                new n4(this, this, ApiEndpoints.FUND_REQUEST_LOCK, new HashMap<>(), this, true).b();
+                new ApiRequest(this, this, ApiEndpoints.FUND_REQUEST_LOCK, new HashMap<>(), this, true).send();
             } else if (currentStep.compareTo(stepFundLock) == 0) {
                 try {
                     JSONObject json = new JSONObject(response);
@@ -349,7 +349,7 @@ public class FundRequest extends AppCompatActivity implements ResponseListener {
 
                 // The chain always continues to the from-bank list, whatever the lock reply held.
                 currentStep = stepFromBanks;
-                new n4(this, this, ApiEndpoints.FROM_BANK_LIST, new HashMap<>(), this, true).b();
+                new ApiRequest(this, this, ApiEndpoints.FROM_BANK_LIST, new HashMap<>(), this, true).send();
             } else if (currentStep.compareTo(stepSubmit) == 0) {
                 try {
                     JSONObject json = new JSONObject(response);

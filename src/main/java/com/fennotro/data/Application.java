@@ -16,7 +16,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 import androidx.core.view.ViewCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -132,7 +132,7 @@ public class Application extends android.app.Application implements android.app.
             if (!(activity instanceof Profile) && !(activity instanceof EnterPIN) && !(activity instanceof CustomerVerifyEmailOTP) && !(activity instanceof CustomerVerifyMobileOTP) && !(activity instanceof VerifyEmailOTP) && !(activity instanceof VerifyLoginOTP) && !(activity instanceof VerifyOTP) && !(activity instanceof VerifyFirebaseMobileOTP) && !(activity instanceof VerifyLoginEmailOTP) && !(activity instanceof FundRequest) && !(activity instanceof UserRegVerifyOTP) && !(activity instanceof VerifyMobileOTPNormal)) {
                 lockState = statePrompt;
                 HashMap<String, String> postData = new HashMap<>();
-                new n4(activity, activity, ApiEndpoints.APP_FOREGROUND, postData, this, false).b();
+                new ApiRequest(activity, activity, ApiEndpoints.APP_FOREGROUND, postData, this, false).send();
                 needsLock = false;
             }
         }
@@ -146,7 +146,7 @@ public class Application extends android.app.Application implements android.app.
             needsLock = true;
             lockState = stateBackground;
             HashMap<String, String> postData = new HashMap<>();
-            new n4(activity, activity, ApiEndpoints.APP_BACKGROUND, postData, this, false).b();
+            new ApiRequest(activity, activity, ApiEndpoints.APP_BACKGROUND, postData, this, false).send();
         }
     }
 

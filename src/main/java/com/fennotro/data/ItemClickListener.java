@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 
 import com.fennotro.add_money.MultiTypeListAdapter;
 import com.fennotro.home.DTHPlansActivity;
@@ -140,8 +140,8 @@ public class ItemClickListener implements View.OnClickListener {
         Intent intent;
         switch (extra) {
             case "1":
-                new n4(service, service, ApiEndpoints.PLANS_URL, new HashMap<String, String>(),
-                        new com.bumptech.glide.load.resource.drawable.b(service, service, service), true).b();
+                new ApiRequest(service, service, ApiEndpoints.PLANS_URL, new HashMap<String, String>(),
+                        new com.bumptech.glide.load.resource.drawable.b(service, service, service), true).send();
                 return;
             case "2":
                 service.startActivityForResult(new Intent(service, SelectBillingUnit.class), 9999);

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.x0;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BasicNetwork;
@@ -216,7 +216,7 @@ public final class MultiRoleHandler implements androidx.appcompat.app.c, android
 
     @Override
     public final Object create() {
-        n4 holder = (n4) this.delegate;
+        ApiRequest holder = (ApiRequest) this.delegate;
         return new com.bumptech.glide.load.engine.q((com.bumptech.glide.load.engine.executor.e) holder.a, (com.bumptech.glide.load.engine.executor.e) holder.b, (com.bumptech.glide.load.engine.executor.e) holder.c, (com.bumptech.glide.load.engine.executor.e) holder.d, (com.bumptech.glide.load.engine.m) holder.e, (com.bumptech.glide.load.engine.m) holder.f, (com.google.common.reflect.x) holder.g);
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 
 import com.fennotro.add_money.MultiTypeListAdapter;
 import com.fennotro.data.ApiEndpoints;
@@ -47,8 +47,8 @@ public class DTHPlansActivity extends androidx.appcompat.app.AppCompatActivity i
             // The operator id is sent encrypted.
             params.put("operator_id", AppUtils.encryptString(OperatorID));
 
-            n4 task = new n4(DTHPlansActivity.this, DTHPlansActivity.this, ApiEndpoints.dthPlansUrl, params, this, true);
-            task.b();
+            ApiRequest task = new ApiRequest(DTHPlansActivity.this, DTHPlansActivity.this, ApiEndpoints.dthPlansUrl, params, this, true);
+            task.send();
         }
 
         // The empty view shows whenever the adapter has no rows. This covers before the response,

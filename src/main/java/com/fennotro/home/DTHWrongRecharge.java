@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 
 import com.fennotro.ViewUtils2;
 import com.fennotro.data.ApiEndpoints;
@@ -61,8 +61,8 @@ public class DTHWrongRecharge extends AppCompatActivity implements ResponseListe
         HashMap<String, String> data = new HashMap<>();
         // The service id is sent as the string "4", encrypted like the other request values.
         data.put("service_id", AppUtils.encryptString(String.valueOf(4)));
-        n4 apiRequestTask = new n4(this, this, ApiEndpoints.GET_OPERATORS_URL, data, this, true);
-        apiRequestTask.b();
+        ApiRequest apiRequestTask = new ApiRequest(this, this, ApiEndpoints.GET_OPERATORS_URL, data, this, true);
+        apiRequestTask.send();
 
         androidx.recyclerview.widget.c.f(submitButton);
     }
@@ -195,8 +195,8 @@ public class DTHWrongRecharge extends AppCompatActivity implements ResponseListe
 
             // Set before sending so the reply is routed to the submit branch.
             requestState = submitRequest;
-            n4 apiRequestTask = new n4(this, this, ApiEndpoints.DTH_WRONG_RECHARGE_URL, data, this, true);
-            apiRequestTask.b();
+            ApiRequest apiRequestTask = new ApiRequest(this, this, ApiEndpoints.DTH_WRONG_RECHARGE_URL, data, this, true);
+            apiRequestTask.send();
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -75,7 +75,7 @@ public class DTHWrongRechargeList extends AppCompatActivity implements ResponseL
 
         requestState = countRequest;
         // The count request always goes first. loadHistory is started only from the count reply.
-        new n4(this, this, ApiEndpoints.DTH_WRONG_RECHARGE_COUNT_URL, new HashMap<String, String>(), this, false).b();
+        new ApiRequest(this, this, ApiEndpoints.DTH_WRONG_RECHARGE_COUNT_URL, new HashMap<String, String>(), this, false).send();
     }
 
     @Override
@@ -200,7 +200,7 @@ public class DTHWrongRechargeList extends AppCompatActivity implements ResponseL
         requestState = historyRequest;
         HashMap<String, String> data = new HashMap<>();
         data.put("offset", AppUtils.encryptString(String.valueOf(loadedCount)));
-        n4 apiRequestTask = new n4(this, this, ApiEndpoints.DTH_WRONG_RECHARGE_LIST_URL, data, this, false);
-        apiRequestTask.b();
+        ApiRequest apiRequestTask = new ApiRequest(this, this, ApiEndpoints.DTH_WRONG_RECHARGE_LIST_URL, data, this, false);
+        apiRequestTask.send();
     }
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 import androidx.core.content.ContextCompat;
 
 import com.fennotro.ViewUtils2;
@@ -74,8 +74,8 @@ public class HeavyRefresh extends AppCompatActivity implements ResponseListener 
         requestState = operatorsRequest;
         HashMap<String, String> data = new HashMap<>();
         data.put("service_id", AppUtils.encryptString(serviceId));
-        n4 apiRequestTask = new n4(this, this, ApiEndpoints.GET_OPERATORS_URL, data, this, true);
-        apiRequestTask.b();
+        ApiRequest apiRequestTask = new ApiRequest(this, this, ApiEndpoints.GET_OPERATORS_URL, data, this, true);
+        apiRequestTask.send();
 
         androidx.recyclerview.widget.c.f(proceedButton);
     }
@@ -283,8 +283,8 @@ public class HeavyRefresh extends AppCompatActivity implements ResponseListener 
 
             // Set before sending so the reply is routed to the bill branch.
             requestState = billRequest;
-            n4 apiRequestTask = new n4(this, this, ApiEndpoints.HEAVY_REFRESH_URL, data, this, true);
-            apiRequestTask.b();
+            ApiRequest apiRequestTask = new ApiRequest(this, this, ApiEndpoints.HEAVY_REFRESH_URL, data, this, true);
+            apiRequestTask.send();
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
@@ -62,8 +62,8 @@ public class MobilePlansActivity extends AppCompatActivity implements ResponseLi
             data.put("circle", AppUtils.encryptString(circleId));
             data.put("number", AppUtils.encryptString(mobileNumber));
 
-            n4 apiRequestTask = new n4(this, this, ApiEndpoints.MOBILE_PLANS_URL, data, this, true);
-            apiRequestTask.b();
+            ApiRequest apiRequestTask = new ApiRequest(this, this, ApiEndpoints.MOBILE_PLANS_URL, data, this, true);
+            apiRequestTask.send();
         }
     }
 

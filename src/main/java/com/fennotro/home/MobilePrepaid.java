@@ -22,7 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.f;
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 import androidx.recyclerview.widget.c;
 
 import com.fennotro.ViewUtils;
@@ -487,15 +487,15 @@ public class MobilePrepaid extends AppCompatActivity implements PlansListener, R
         // serviceStatus is read here without a null check, so this screen expects the
         // "ServiceStatus" extra. Its service id is also sent with the recent-recharges request.
         detailsHashMap.put("service_id", AppUtils.encryptString(serviceStatus.getService_id()));
-        new n4(this, this, ApiEndpoints.OPERATORS_URL, detailsHashMap,
-                this, true).b();
+        new ApiRequest(this, this, ApiEndpoints.OPERATORS_URL, detailsHashMap,
+                this, true).send();
 
         com.bumptech.glide.load.resource.drawable.b operatorsListener =
                 new com.bumptech.glide.load.resource.drawable.b(this, this, this);
         // The plans request reports to its own listener rather than to this activity, so it does
         // not change currentRequest.
-        new n4(this, this, ApiEndpoints.PLANS_URL, new HashMap(),
-                operatorsListener, true).b();
+        new ApiRequest(this, this, ApiEndpoints.PLANS_URL, new HashMap(),
+                operatorsListener, true).send();
 
         // Mobile number text changed
         mobileNumberInput.addTextChangedListener(new PrepaidTextWatcher(this, 0));
@@ -521,8 +521,8 @@ public class MobilePrepaid extends AppCompatActivity implements PlansListener, R
         HashMap dataToSend = new HashMap();
         dataToSend.put("service_type", AppUtils.encryptString(serviceStatus.getService_id()));
         JsonResponseHandler handler = new JsonResponseHandler(this, this, this, dataToSend);
-        new n4(this, this, ApiEndpoints.RECENT_RECHARGES_URL, dataToSend,
-                handler, false).b();
+        new ApiRequest(this, this, ApiEndpoints.RECENT_RECHARGES_URL, dataToSend,
+                handler, false).send();
 
         // Operator ID changed
         operatorIdText.addTextChangedListener(new PrepaidTextWatcher(this, 1));

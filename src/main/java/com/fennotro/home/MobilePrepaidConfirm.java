@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.f;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 import androidx.appcompat.widget.y;
 import androidx.recyclerview.widget.c;
 
@@ -225,7 +225,7 @@ public class MobilePrepaidConfirm extends AppCompatActivity implements WalletBal
 
                         HashMap<String, String> params = buildRechargeParams();
                         pendingRequestType = requestTypeOne;
-                        new n4(this,this,ApiEndpoints.PAYMENT_HASH,params,this,true).b();
+                        new ApiRequest(this,this,ApiEndpoints.PAYMENT_HASH,params,this,true).send();
                     } else if (manUpiRadio.isChecked()) {
                         Intent intent = new Intent(this, ManUpiRecharge.class );
                         intent.putExtra("params", buildRechargeParams());

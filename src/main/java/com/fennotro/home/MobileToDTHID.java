@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 
 import com.fennotro.add_money.AddMoneyActionListener;
 import com.fennotro.data.ApiEndpoints;
@@ -200,7 +200,7 @@ public class MobileToDTHID extends AppCompatActivity implements ResponseListener
         state = stepOperators;
         HashMap<String, String> jsonString = new HashMap<>();
         jsonString.put("service_id", AppUtils.encryptString(serviceId));
-        new n4(MobileToDTHID.this, this, ApiEndpoints.getOperatorsUrl, jsonString, MobileToDTHID.this, true).b();
+        new ApiRequest(MobileToDTHID.this, this, ApiEndpoints.getOperatorsUrl, jsonString, MobileToDTHID.this, true).send();
 
         androidx.recyclerview.widget.c.f(proceedButton);
     }
@@ -244,7 +244,7 @@ public class MobileToDTHID extends AppCompatActivity implements ResponseListener
 
             // Set before the request so the reply is routed to the lookup branch.
             state = stepBill;
-            new n4(MobileToDTHID.this, this, ApiEndpoints.mobileToDthIdUrl, jsonString, MobileToDTHID.this, true).b();
+            new ApiRequest(MobileToDTHID.this, this, ApiEndpoints.mobileToDthIdUrl, jsonString, MobileToDTHID.this, true).send();
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 
 import com.fennotro.add_money.MultiTypeListAdapter;
 import com.fennotro.data.ApiEndpoints;
@@ -59,7 +59,7 @@ public class PlansActivity extends AppCompatActivity implements ResponseListener
             HashMap<String, String> jsonString = new HashMap<>();
             jsonString.put("number", AppUtils.encryptString(mobileNumber));
             jsonString.put("operator", AppUtils.encryptString(operatorId));
-            new n4(PlansActivity.this, this, ApiEndpoints.plansUrl, jsonString, PlansActivity.this, true).b();
+            new ApiRequest(PlansActivity.this, this, ApiEndpoints.plansUrl, jsonString, PlansActivity.this, true).send();
         }
     }
 

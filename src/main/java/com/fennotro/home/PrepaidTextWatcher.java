@@ -3,7 +3,7 @@ package com.fennotro.home;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 
 import com.fennotro.ViewUtils2;
 import com.fennotro.data.ApiEndpoints;
@@ -33,8 +33,8 @@ public final class PrepaidTextWatcher implements TextWatcher {
             reqBody.put("service_type", AppUtils.encryptString(prepaid.serviceStatus.getService_id()));
             this.prepaid.currentRequest = this.prepaid.CODE_CIRCLE;
             String urlStr = ApiEndpoints.GET_CIRCLE_URL;
-            n4 task = new n4(prepaid, prepaid, urlStr, reqBody, prepaid, Boolean.TRUE);
-            task.b();
+            ApiRequest task = new ApiRequest(prepaid, prepaid, urlStr, reqBody, prepaid, Boolean.TRUE);
+            task.send();
           }
 
         }
@@ -47,8 +47,8 @@ public final class PrepaidTextWatcher implements TextWatcher {
           HashMap<String, String> reqBody = new HashMap<>();
           reqBody.put("operator_id", AppUtils.encryptString(prepaid.operatorIdText.getText().toString().trim()));
           String urlStr = ApiEndpoints.GET_PLAN_URL;
-          n4 task = new n4(prepaid, prepaid, urlStr, reqBody, prepaid, Boolean.FALSE);
-          task.b();
+          ApiRequest task = new ApiRequest(prepaid, prepaid, urlStr, reqBody, prepaid, Boolean.FALSE);
+          task.send();
         }
       }
     }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
@@ -77,7 +77,7 @@ public class RTToRTTransfer extends AppCompatActivity implements CustomerInfoLis
 
             // The handler calls onCustomerLoaded once the retailer is found.
             JsonResponseHandler jsonResponseHandler = new JsonResponseHandler(this, this, ApiEndpoints.retailerByMobileUrl, parameters, this);
-            new n4(this, this, ApiEndpoints.retailerByMobileUrl, parameters, jsonResponseHandler, true).b();
+            new ApiRequest(this, this, ApiEndpoints.retailerByMobileUrl, parameters, jsonResponseHandler, true).send();
         }
     }
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.fennotro.data.ApiEndpoints;
@@ -139,7 +139,7 @@ public class RTToRTTransferPayment extends AppCompatActivity implements WalletBa
             parameters.put("retailer_id", AppUtils.encryptString(retailerId));
             ViewUtils2.putTrimmedInput(amountInput, parameters, "amount");
             parameters.put("remark", AppUtils.encryptString(remarkInput.getText().toString().trim()));
-            new n4(RTToRTTransferPayment.this, this, ApiEndpoints.retailerTransferUrl, parameters, this, true).b();
+            new ApiRequest(RTToRTTransferPayment.this, this, ApiEndpoints.retailerTransferUrl, parameters, this, true).send();
         }
     }
 }

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
@@ -83,7 +83,7 @@ public class RetailerQRView extends AppCompatActivity implements CustomerInfoLis
         String url = ApiEndpoints.retailerInfoUrl;
         JsonResponseHandler responseHandler = new JsonResponseHandler(this, this, url,
                 postData, this);
-        new n4(this, this, url, postData, responseHandler, Boolean.TRUE).b();
+        new ApiRequest(this, this, url, postData, responseHandler, Boolean.TRUE).send();
 
         androidx.recyclerview.widget.c.f(shareButton, saveButton);
     }

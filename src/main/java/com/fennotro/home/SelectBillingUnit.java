@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.SearchView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 
 import com.fennotro.add_money.MultiTypeListAdapter;
 import com.fennotro.data.ApiEndpoints;
@@ -48,7 +48,7 @@ public class SelectBillingUnit extends AppCompatActivity implements ResponseList
 
         // The request is sent with an empty body, and the reply comes back through
         // onResponse.
-        new n4(this, this, ApiEndpoints.billingUnitsUrl, new HashMap(), this, Boolean.TRUE).b();
+        new ApiRequest(this, this, ApiEndpoints.billingUnitsUrl, new HashMap(), this, Boolean.TRUE).send();
 
         searchView.setOnQueryTextListener(new SearchQueryListener(this, 0));
     }

@@ -6,7 +6,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 
 import com.fennotro.add_money.MultiTypeListAdapter;
 import com.fennotro.data.ApiEndpoints;
@@ -23,7 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Lists the plans for the operator in the "OperatorID" extra. This activity is passed to n4 as its
+ * Lists the plans for the operator in the "OperatorID" extra. This activity is passed to ApiRequest as its
  * ResponseListener.
  */
 public class SelectOTTPlan extends AppCompatActivity implements ResponseListener {
@@ -91,7 +91,7 @@ public class SelectOTTPlan extends AppCompatActivity implements ResponseListener
             HashMap<String, String> params = new HashMap<>();
             params.put("operator_id", AppUtils.encryptString(intent.getStringExtra("OperatorID")));
 
-            n4 apiRequestTask = new n4(
+            ApiRequest apiRequestTask = new ApiRequest(
                     this,
                     this,
                     ApiEndpoints.GET_OTT_PLANS,
@@ -99,7 +99,7 @@ public class SelectOTTPlan extends AppCompatActivity implements ResponseListener
                     this,
                     Boolean.TRUE
             );
-            apiRequestTask.b();
+            apiRequestTask.send();
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.SearchView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 import androidx.cardview.widget.CardView;
 
 import com.fennotro.add_money.MultiTypeListAdapter;
@@ -153,7 +153,7 @@ public class SelectOperator extends AppCompatActivity implements ResponseListene
                 }
             }
 
-            n4 apiRequestTask = new n4(
+            ApiRequest apiRequestTask = new ApiRequest(
                     this,
                     this,
                     ApiEndpoints.GET_OPERATORS,
@@ -161,7 +161,7 @@ public class SelectOperator extends AppCompatActivity implements ResponseListene
                     this,
                     Boolean.TRUE
             );
-            apiRequestTask.b();
+            apiRequestTask.send();
 
             if (intent.hasExtra("Number") && intent.hasExtra("Amount")) {
                 String mobileNumber = intent.getStringExtra("Number");

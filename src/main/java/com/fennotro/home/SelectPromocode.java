@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 
 import com.fennotro.data.ApiEndpoints;
 import com.fennotro.data.AppUtils;
@@ -121,7 +121,7 @@ public class SelectPromocode extends AppCompatActivity implements ResponseListen
         }
         if (intent.hasExtra("service_id")) serviceId = intent.getStringExtra("service_id");
 
-        n4 apiRequestTask = new n4(
+        ApiRequest apiRequestTask = new ApiRequest(
                 this,
                 this,
                 ApiEndpoints.GET_PROMOCODES,
@@ -129,7 +129,7 @@ public class SelectPromocode extends AppCompatActivity implements ResponseListen
                 this,
                 Boolean.TRUE
         );
-        apiRequestTask.b();
+        apiRequestTask.send();
 
         // The empty layout is added over the content with the list's layout parameters, so it
         // takes the list's place. setEmptyView then shows one or the other depending on the item

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.SearchView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 
 import com.fennotro.add_money.MultiTypeListAdapter;
 import com.fennotro.data.ApiEndpoints;
@@ -55,7 +55,7 @@ public class SelectSetTopBox extends AppCompatActivity implements ResponseListen
             HashMap<String, String> params = new HashMap<>();
             params.put("operator_id", AppUtils.encryptString(operatorId));
 
-            n4 apiRequestTask = new n4(
+            ApiRequest apiRequestTask = new ApiRequest(
                     this,
                     this,
                     ApiEndpoints.GET_SET_TOP_BOXES,
@@ -63,7 +63,7 @@ public class SelectSetTopBox extends AppCompatActivity implements ResponseListen
                     this,
                     Boolean.TRUE
             );
-            apiRequestTask.b();
+            apiRequestTask.send();
         }
 
         searchView.setOnQueryTextListener(new SearchQueryListener(this, 4));

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.SearchView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 
 import com.fennotro.add_money.MultiTypeListAdapter;
 import com.fennotro.data.ApiEndpoints;
@@ -122,7 +122,7 @@ public class SelectState extends AppCompatActivity implements ResponseListener {
         searchView.setOnClickListener(v -> searchView.setIconified(false));
 
         // Sent on every create, whatever the extras.
-        n4 apiRequestTask = new n4(
+        ApiRequest apiRequestTask = new ApiRequest(
                 this,
                 this,
                 ApiEndpoints.GET_STATES,
@@ -130,7 +130,7 @@ public class SelectState extends AppCompatActivity implements ResponseListener {
                 this,
                 Boolean.TRUE
         );
-        apiRequestTask.b();
+        apiRequestTask.send();
         searchView.setOnQueryTextListener(new SearchQueryListener(this, 5));
     }
 

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.SearchView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 
 import com.fennotro.add_money.MultiTypeListAdapter;
 import com.fennotro.data.ApiEndpoints;
@@ -99,7 +99,7 @@ public class SelectVIPNumber extends AppCompatActivity implements ResponseListen
         searchView.setOnClickListener(v -> searchView.setIconified(false));
 
         // Sent with no parameters on every create.
-        n4 apiRequestTask = new n4(
+        ApiRequest apiRequestTask = new ApiRequest(
                 this,
                 this,
                 ApiEndpoints.GET_VIP_NUMBERS,
@@ -107,7 +107,7 @@ public class SelectVIPNumber extends AppCompatActivity implements ResponseListen
                 this,
                 Boolean.TRUE
         );
-        apiRequestTask.b();
+        apiRequestTask.send();
         searchView.setOnQueryTextListener(new SearchQueryListener(this, 6));
     }
 

@@ -28,7 +28,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.fennotro.add_money.AddMoneyActionListener;
@@ -121,7 +121,7 @@ public class Service extends AppCompatActivity implements ResponseListener, Plan
         HashMap<String, String> params = new HashMap<>();
         params.put("service_id", AppUtils.encryptString(serviceStatus.getService_id()));
         // The response arrives in onResponse under stateOperators.
-        new n4(this, this, ApiEndpoints.OPERATOR_LIST, params, this, true).b();
+        new ApiRequest(this, this, ApiEndpoints.OPERATOR_LIST, params, this, true).send();
 
         operatorNameView.setOnClickListener(new ServiceClickListener(this, 2));
 
@@ -131,7 +131,7 @@ public class Service extends AppCompatActivity implements ResponseListener, Plan
         map.put("service_type", AppUtils.encryptString(serviceStatus.getService_id()));
         JsonResponseHandler handler = new JsonResponseHandler(this, this, this, map);
         // Recent recharges use their own handler, so they do not depend on requestState.
-        new n4(this, this, ApiEndpoints.RECENT_RECHARGES, map, handler, false).b();
+        new ApiRequest(this, this, ApiEndpoints.RECENT_RECHARGES, map, handler, false).send();
     }
 
     @Override
@@ -722,7 +722,7 @@ public class Service extends AppCompatActivity implements ResponseListener, Plan
         requestState = stateServiceDetails;
         HashMap<String, String> params = new HashMap<>();
         params.put("operator_id", AppUtils.encryptString(operatorIdView.getText().toString().trim()));
-        new n4(this, this, ApiEndpoints.OPERATOR_DETAILS, params, this, true).b();
+        new ApiRequest(this, this, ApiEndpoints.OPERATOR_DETAILS, params, this, true).send();
     }
 
     @Override
@@ -983,7 +983,7 @@ public class Service extends AppCompatActivity implements ResponseListener, Plan
             requestState = stateDthBox;
             HashMap<String, String> params = new HashMap<>();
             params.put("box_id", AppUtils.encryptString(boxID));
-            new n4(this, this, ApiEndpoints.DTH_BOX_PACKAGES, params, this, true).b();
+            new ApiRequest(this, this, ApiEndpoints.DTH_BOX_PACKAGES, params, this, true).send();
         } else if (requestCode == 5555 && resultCode == RESULT_OK && data != null) {
             String operator = data.getStringExtra("Name");
             String amount = data.getStringExtra("Amount");

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 
 import com.fennotro.ViewUtils2;
 import com.fennotro.DateSetHandler;
@@ -219,7 +219,7 @@ public final class ServiceClickListener implements View.OnClickListener {
                         }
                         // requestState is switched to stateBill before the request is issued.
                         service.requestState = service.stateBill;
-                        new n4(service, service, ApiEndpoints.FETCH_BILL, postData, service, true).b();
+                        new ApiRequest(service, service, ApiEndpoints.FETCH_BILL, postData, service, true).send();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

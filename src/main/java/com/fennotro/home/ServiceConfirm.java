@@ -455,7 +455,7 @@ public class ServiceConfirm extends androidx.appcompat.app.AppCompatActivity imp
                 }else if (payuRadio.isChecked()){
                     HashMap<String, String> map = buildParams();
                     payMode = PAYU_MODE;
-                    new androidx.appcompat.widget.n4(this, this, ApiEndpoints.PAYU_HASH_URL, map, this, true).b();
+                    new androidx.appcompat.widget.ApiRequest(this, this, ApiEndpoints.PAYU_HASH_URL, map, this, true).send();
                 }else if (upiRadio.isChecked()){
                     Intent intent = new Intent(this, ManUpiRecharge.class);
                     intent.putExtra("params", buildParams());

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 
 import com.fennotro.ViewUtils2;
 import com.fennotro.data.ApiEndpoints;
@@ -65,7 +65,7 @@ public class ChangePIN extends AppCompatActivity implements ResponseListener {
             ViewUtils2.putTrimmedText(existingPinInput,parameters,"old_pin");
             parameters.put("new_pin", AppUtils.encryptString(newPinInput.getText().toString().trim()));
 
-            new n4(this, this, ApiEndpoints.changePinUrl, parameters, this, Boolean.TRUE).b();
+            new ApiRequest(this, this, ApiEndpoints.changePinUrl, parameters, this, Boolean.TRUE).send();
         }
     }
 

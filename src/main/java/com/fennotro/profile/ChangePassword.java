@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.fennotro.ViewUtils2;
@@ -77,7 +77,7 @@ public class ChangePassword extends AppCompatActivity implements ResponseListene
             ViewUtils2.putTrimmedInput(existingPasswordInput, parameters, "old_password");
             parameters.put("new_password", AppUtils.encryptString(newPasswordInput.getText().toString().trim()));
 
-            new n4(this, this, ApiEndpoints.changePasswordUrl, parameters, this, Boolean.TRUE).b();
+            new ApiRequest(this, this, ApiEndpoints.changePasswordUrl, parameters, this, Boolean.TRUE).send();
         }
     }
 

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 
 import com.fennotro.data.ApiEndpoints;
 import com.fennotro.data.AppUtils;
@@ -55,7 +55,7 @@ public class ReferAndEarn extends AppCompatActivity implements ResponseListener 
         inviteMessageView.setText(getResources().getString(R.string.refer_msg_2, getResources().getString(com.payu.base.R.string.app_name)));
 
         // The request is sent with no parameters, and its reply fills every view on the screen.
-        new n4(this, this, ApiEndpoints.referAndEarnUrl, new HashMap<>(), this, Boolean.TRUE).b();
+        new ApiRequest(this, this, ApiEndpoints.referAndEarnUrl, new HashMap<>(), this, Boolean.TRUE).send();
     }
 
     @Override

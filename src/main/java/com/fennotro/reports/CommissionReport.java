@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 
 import com.fennotro.ViewUtils2;
 import com.fennotro.data.ApiEndpoints;
@@ -76,8 +76,8 @@ public class CommissionReport extends AppCompatActivity implements ResponseListe
 
         param.put("from_date", AppUtils.encryptString(fromDate));
         param.put("to_date", AppUtils.encryptString(toDate));
-        n4 task = new n4(CommissionReport.this, CommissionReport.this, ApiEndpoints.COMMISSION_REPORT, param, this, true);
-        task.b();
+        ApiRequest task = new ApiRequest(CommissionReport.this, CommissionReport.this, ApiEndpoints.COMMISSION_REPORT, param, this, true);
+        task.send();
     }
 
     @Override

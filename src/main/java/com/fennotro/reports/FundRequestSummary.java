@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.fennotro.ViewUtils2;
@@ -66,7 +66,7 @@ public class FundRequestSummary extends AppCompatActivity implements ResponseLis
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        // The first request is sent with no filters. The last n4 argument here is false, while
+        // The first request is sent with no filters. The last ApiRequest argument here is false, while
         // onSearchClick passes true.
         HashMap<String, String> params = new HashMap<>();
 
@@ -75,7 +75,7 @@ public class FundRequestSummary extends AppCompatActivity implements ResponseLis
         listView.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
 
-        new n4(this, this, ApiEndpoints.fundRequestListUrl, params, this, false).b();
+        new ApiRequest(this, this, ApiEndpoints.fundRequestListUrl, params, this, false).send();
 
         androidx.recyclerview.widget.c.f(searchButton, fromDate, toDate);
     }
@@ -163,7 +163,7 @@ public class FundRequestSummary extends AppCompatActivity implements ResponseLis
         params.put("from_date", AppUtils.encryptString(formattedFromDate));
         params.put("to_date", AppUtils.encryptString(formattedToDate));
         ViewUtils2.putTrimmedText(transactionNumber, params,"txn_id");
-        new n4(this, this, ApiEndpoints.fundRequestListUrl, params, this, true).b();
+        new ApiRequest(this, this, ApiEndpoints.fundRequestListUrl, params, this, true).send();
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.fennotro.ViewUtils2;
@@ -103,7 +103,7 @@ public class InternalPaymentTransferReport extends AppCompatActivity implements 
         params.put("from_date", AppUtils.encryptString(formattedFromDate));
         params.put("to_date", AppUtils.encryptString(formattedToDate));
 
-        new n4(this, this, ApiEndpoints.internalPaymentTransferReportUrl, params, this, true).b();
+        new ApiRequest(this, this, ApiEndpoints.internalPaymentTransferReportUrl, params, this, true).send();
     }
 
     /**

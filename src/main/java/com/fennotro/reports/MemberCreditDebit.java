@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.fennotro.add_money.MultiTypeListAdapter;
@@ -170,7 +170,7 @@ public class MemberCreditDebit extends AppCompatActivity implements ResponseList
         map.put("to_date", AppUtils.encryptString(toDateValue));
 
         String url = isSelfReport ? ApiEndpoints.SELF_CREDIT_DEBIT_REPORT : ApiEndpoints.MEMBER_CREDIT_DEBIT_REPORT;
-        new n4(this, this, url, map, this, showProgress).b();
+        new ApiRequest(this, this, url, map, this, showProgress).send();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.fennotro.reports;
 
 import android.content.Intent;
 
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 
 import com.fennotro.add_money.MultiTypeListAdapter;
 import com.fennotro.data.ApiEndpoints;
@@ -42,7 +42,7 @@ public final class MemberCreditDebitClickListener implements android.view.View.O
                 // Only fund_transfer_id is sent, encrypted; an absent key passes null to
                 // encryptString.
                 params1.put("fund_transfer_id", AppUtils.encryptString((String) details.get("fund_transfer_id")));
-                new n4((MemberCreditDebit) host.context, (MemberCreditDebit) host.host, ApiEndpoints.FUND_TRANSFER_URL, params1, host, true).b();
+                new ApiRequest((MemberCreditDebit) host.context, (MemberCreditDebit) host.host, ApiEndpoints.FUND_TRANSFER_URL, params1, host, true).send();
                 break;
             }
         }

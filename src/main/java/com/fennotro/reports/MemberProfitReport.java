@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.fennotro.MultiViewAdapter;
@@ -182,7 +182,7 @@ public class MemberProfitReport extends AppCompatActivity implements ResponseLis
         map.put("from_date", AppUtils.encryptString(fromDateValue));
         map.put("to_date", AppUtils.encryptString(toDateValue));
 
-        new n4(this, this, ApiEndpoints.MEMBER_PROFIT_REPORT, map, this, showProgress).b();
+        new ApiRequest(this, this, ApiEndpoints.MEMBER_PROFIT_REPORT, map, this, showProgress).send();
     }
 
     @Override

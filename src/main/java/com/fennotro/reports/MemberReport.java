@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.SearchView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.fennotro.data.ApiEndpoints;
@@ -124,8 +124,8 @@ public class MemberReport extends AppCompatActivity implements ResponseListener 
         shimmerLayout.setVisibility(View.VISIBLE);
 
         HashMap<String, String> user = new HashMap<>();
-        n4 task = new n4(MemberReport.this, this, ApiEndpoints.MEMBER_REPORT, user, this, false);
-        task.b();
+        ApiRequest task = new ApiRequest(MemberReport.this, this, ApiEndpoints.MEMBER_REPORT, user, this, false);
+        task.send();
     }
 
     @Override

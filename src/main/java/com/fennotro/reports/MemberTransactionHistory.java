@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.SearchView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.fennotro.data.ApiEndpoints;
@@ -129,8 +129,8 @@ public class MemberTransactionHistory extends AppCompatActivity implements Respo
 
         // Empty parameters. The mode flags set above are not added to this request.
         HashMap<String, String> user = new HashMap<>();
-        n4 task = new n4(MemberTransactionHistory.this, this, ApiEndpoints.MEMBER_LIST, user, this, false);
-        task.b();
+        ApiRequest task = new ApiRequest(MemberTransactionHistory.this, this, ApiEndpoints.MEMBER_LIST, user, this, false);
+        task.send();
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.fennotro.ViewUtils2;
@@ -186,8 +186,8 @@ public class MemberTransactionHistoryDetails extends AppCompatActivity implement
         }
         user.put("from_date", AppUtils.encryptString(fromDate));
         user.put("to_date", AppUtils.encryptString(toDate));
-        n4 task = new n4(MemberTransactionHistoryDetails.this, this, ApiEndpoints.MEMBER_TRANSACTION_HISTORY, user, this, showProcessDialog);
-        task.b();
+        ApiRequest task = new ApiRequest(MemberTransactionHistoryDetails.this, this, ApiEndpoints.MEMBER_TRANSACTION_HISTORY, user, this, showProcessDialog);
+        task.send();
     }
 
     public void onFromDateClick(View view) {

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.fennotro.EarningListAdapter;
@@ -75,8 +75,8 @@ public class MyEarning extends AppCompatActivity implements ResponseListener {
         // The list stays hidden behind the shimmer until onResponse gets a reply.
         earningList.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
-        new n4(this, this,
-                ApiEndpoints.MY_EARNING_URL, params, this, false).b();
+        new ApiRequest(this, this,
+                ApiEndpoints.MY_EARNING_URL, params, this, false).send();
 
         androidx.recyclerview.widget.c.f(fromDateInput, toDateInput, searchButton);
 
@@ -161,7 +161,7 @@ public class MyEarning extends AppCompatActivity implements ResponseListener {
 
         params.put("from_date", AppUtils.encryptString(fromDate));
         params.put("to_date", AppUtils.encryptString(toDate));
-        new n4(this, this, ApiEndpoints.MY_EARNING_URL, params, this, true).b();
+        new ApiRequest(this, this, ApiEndpoints.MY_EARNING_URL, params, this, true).send();
     }
 
     @Override

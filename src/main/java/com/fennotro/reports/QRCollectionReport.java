@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.a0;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 import androidx.core.app.w;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -77,11 +77,11 @@ public class QRCollectionReport extends AppCompatActivity implements ResponseLis
         a0 reportListener = new a0(25, false);
         reportListener.b = this;
 
-        new n4(this, this,
-                ApiEndpoints.QR_COLLECTION_CHART_URL, new HashMap<>(), reportListener, false).b();
+        new ApiRequest(this, this,
+                ApiEndpoints.QR_COLLECTION_CHART_URL, new HashMap<>(), reportListener, false).send();
 
-        new n4(this, this,
-                ApiEndpoints.QR_COLLECTION_LIST_URL, new HashMap<>(), this, false).b();
+        new ApiRequest(this, this,
+                ApiEndpoints.QR_COLLECTION_LIST_URL, new HashMap<>(), this, false).send();
     }
 
     @Override
@@ -242,10 +242,10 @@ public class QRCollectionReport extends AppCompatActivity implements ResponseLis
         param.put("offset", AppUtils.encryptString(String.valueOf(offset)));
         com.airbnb.lottie.network.d pageListener = new com.airbnb.lottie.network.d(25);
         pageListener.b_3 = this;
-        new n4(this, this,
+        new ApiRequest(this, this,
                 ApiEndpoints.QR_COLLECTION_REPORT_URL, param,
                 pageListener, false)
-                .b();
+                .send();
     }
 
     /**

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 import androidx.cardview.widget.CardView;
 
 import com.fennotro.data.ApiEndpoints;
@@ -71,7 +71,7 @@ public class RechargeReport extends androidx.appcompat.app.AppCompatActivity {
         responseHandler.b = this;
         // The request starts only after every summary view is bound, so a reply that arrives at
         // once still finds them set.
-        new n4(this, this, ApiEndpoints.RECHARGE_REPORT_URL, new HashMap<>(), responseHandler, Boolean.TRUE).b();
+        new ApiRequest(this, this, ApiEndpoints.RECHARGE_REPORT_URL, new HashMap<>(), responseHandler, Boolean.TRUE).send();
     }
 
     /**

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 
 import com.fennotro.data.ApiEndpoints;
 import com.fennotro.data.AppUtils;
@@ -166,7 +166,7 @@ public final class ReportItemClickListener implements android.widget.AdapterView
                         else if (pos.equals(act.getResources().getString(R.string.super_distributor)))
                             userType = String.valueOf(2);
                         map.put("type", AppUtils.encryptString(userType));
-                        new n4(act, act, ApiEndpoints.PACKAGE_LIST, map, act, Boolean.TRUE).b();
+                        new ApiRequest(act, act, ApiEndpoints.PACKAGE_LIST, map, act, Boolean.TRUE).send();
                     }
                     // Runs even when the missing-account-type toast was shown, so a package chosen
                     // under the previous account type is always dropped.

@@ -6,7 +6,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 
 import com.fennotro.data.ApiEndpoints;
 import com.fennotro.data.AppUtils;
@@ -67,7 +67,7 @@ public class TodaysSale extends androidx.appcompat.app.AppCompatActivity impleme
             params.put("report_type", AppUtils.encryptString(String.valueOf(reportType)));
         }
 
-        new n4(this, this, ApiEndpoints.TODAYS_SALE_URL, params, this, Boolean.TRUE).b();
+        new ApiRequest(this, this, ApiEndpoints.TODAYS_SALE_URL, params, this, Boolean.TRUE).send();
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.GridLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 
 import com.fennotro.ViewHelper;
 import com.fennotro.data.ActionCallback;
@@ -163,7 +163,7 @@ public class TodaysSalesReport extends androidx.appcompat.app.AppCompatActivity 
         params.put("from_date", AppUtils.encryptString(fDate));
         params.put("to_date", AppUtils.encryptString(tDate));
 
-        new n4(this, this, url, params, this, Boolean.TRUE).b();
+        new ApiRequest(this, this, url, params, this, Boolean.TRUE).send();
     }
 
     @Override

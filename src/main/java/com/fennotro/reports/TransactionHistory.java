@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.fennotro.ViewUtils;
@@ -72,14 +72,14 @@ public class TransactionHistory extends AppCompatActivity implements ResponseLis
             // happens whether or not isError is set; on an error the empty view shows.
             transactionList.setVisibility(View.GONE);
             shimmerLayout.setVisibility(View.VISIBLE);
-            new n4(this, this, ApiEndpoints.TRANSACTION_HISTORY, postData, this, false).b();
+            new ApiRequest(this, this, ApiEndpoints.TRANSACTION_HISTORY, postData, this, false).send();
         } else {            
             HashMap<String, String> postData = new HashMap<>();
             postData.put("id", AppUtils.encryptString(AppUtils.loginUsername));
 
             transactionList.setVisibility(View.GONE);
             shimmerLayout.setVisibility(View.VISIBLE);
-            new n4(this, this, ApiEndpoints.TRANSACTION_HISTORY, postData, this, false).b();
+            new ApiRequest(this, this, ApiEndpoints.TRANSACTION_HISTORY, postData, this, false).send();
         }
 
         androidx.recyclerview.widget.c.f(searchButton);
@@ -93,7 +93,7 @@ public class TransactionHistory extends AppCompatActivity implements ResponseLis
         HashMap<String, String> postData = new HashMap<>();
         postData.put("id", AppUtils.encryptString(AppUtils.loginUsername));
         ViewUtils.putTrimmedText(numberEditText, postData, "number");
-        new n4(this, this, ApiEndpoints.TRANSACTION_HISTORY, postData, this, true).b();
+        new ApiRequest(this, this, ApiEndpoints.TRANSACTION_HISTORY, postData, this, true).send();
     }
 
     @Override

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 
 import com.fennotro.ViewUtils;
 import com.fennotro.data.AppUtils;
@@ -220,7 +220,7 @@ public class TransactionHistoryDetails extends AppCompatActivity implements Resp
             pendingAction = callAction;
             // The call is not placed here. The support number is fetched first, and pendingAction
             // routes that reply to the dialing code.
-            new n4(this, this, ApiEndpoints.CUSTOMER_SUPPORT, new HashMap<>(), this, true).b();
+            new ApiRequest(this, this, ApiEndpoints.CUSTOMER_SUPPORT, new HashMap<>(), this, true).send();
         }
     }
 
@@ -234,7 +234,7 @@ public class TransactionHistoryDetails extends AppCompatActivity implements Resp
                     pendingAction = callAction;
                     // This repeats the granted path in onSupportCallClick, so both routes set
                     // pendingAction before the request.
-                    new n4(this, this, ApiEndpoints.CUSTOMER_SUPPORT, new HashMap<>(), this, true).b();
+                    new ApiRequest(this, this, ApiEndpoints.CUSTOMER_SUPPORT, new HashMap<>(), this, true).send();
                 } else {
                     // Permission denied
                     AppUtils.showToast(this, getResources().getString(R.string.permission_denied));

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.fennotro.MultiViewAdapter;
@@ -242,8 +242,8 @@ public class TransactionReport extends AppCompatActivity implements ResponseList
             map.put("to_date", AppUtils.encryptString(endDate));
         }
 
-        n4 apiRequestTask = new n4(TransactionReport.this, TransactionReport.this, ApiEndpoints.TRANSACTION_REPORT, map, TransactionReport.this, showProgress);
-        apiRequestTask.b();
+        ApiRequest apiRequestTask = new ApiRequest(TransactionReport.this, TransactionReport.this, ApiEndpoints.TRANSACTION_REPORT, map, TransactionReport.this, showProgress);
+        apiRequestTask.send();
     }
 
     /**

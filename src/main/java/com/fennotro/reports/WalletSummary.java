@@ -14,7 +14,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 import androidx.cardview.widget.CardView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -121,8 +121,8 @@ public class WalletSummary extends AppCompatActivity implements ResponseListener
         // Set before the request starts so its reply passes the check in onResponse. The first
         // load shows no progress dialog because the shimmer covers it.
         pendingRequest = summaryRequest;
-        n4 apiRequestTask = new n4(WalletSummary.this, WalletSummary.this, ApiEndpoints.WALLET_SUMMARY, map, WalletSummary.this, false);
-        apiRequestTask.b();
+        ApiRequest apiRequestTask = new ApiRequest(WalletSummary.this, WalletSummary.this, ApiEndpoints.WALLET_SUMMARY, map, WalletSummary.this, false);
+        apiRequestTask.send();
 
         new androidx.appcompat.view.f(WalletSummary.this, WalletSummary.this, WalletSummary.this, Boolean.FALSE, 7).m();
     }
@@ -333,7 +333,7 @@ public class WalletSummary extends AppCompatActivity implements ResponseListener
         // dialog, unlike the first load.
         pendingRequest = summaryRequest;
 
-        n4 apiRequestTask = new n4(WalletSummary.this, WalletSummary.this, ApiEndpoints.WALLET_SUMMARY, map, WalletSummary.this, true);
-        apiRequestTask.b();
+        ApiRequest apiRequestTask = new ApiRequest(WalletSummary.this, WalletSummary.this, ApiEndpoints.WALLET_SUMMARY, map, WalletSummary.this, true);
+        apiRequestTask.send();
     }
 }

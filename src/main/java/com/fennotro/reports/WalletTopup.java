@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.fennotro.ViewUtils2;
@@ -150,7 +150,7 @@ public class WalletTopup extends AppCompatActivity implements ResponseListener {
         map.put("to_date", AppUtils.encryptString(toDate));
         map.put("downline_id", AppUtils.encryptString(downlineId));
 
-        new n4(this, this, ApiEndpoints.WALLET_TOPUP_REPORT, map, this, Boolean.TRUE).b();
+        new ApiRequest(this, this, ApiEndpoints.WALLET_TOPUP_REPORT, map, this, Boolean.TRUE).send();
     }
 
     public void onFromDateClick(View view) {

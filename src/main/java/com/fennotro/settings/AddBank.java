@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.fennotro.ViewUtils2;
@@ -140,7 +140,7 @@ public class AddBank extends AppCompatActivity implements ResponseListener {
             }
 
             this.pendingRequestCode = this.addRequestCode;
-            (new n4(this, this, ApiEndpoints.ADD_CUSTOMER_BANK, params, this, true)).b();
+            (new ApiRequest(this, this, ApiEndpoints.ADD_CUSTOMER_BANK, params, this, true)).send();
         }
     }
 
@@ -212,7 +212,7 @@ public class AddBank extends AppCompatActivity implements ResponseListener {
         com.bumptech.glide.load.resource.drawable.b bankListHandler = new com.bumptech.glide.load.resource.drawable.b(14, false);
         bankListHandler.c = this;
         bankListHandler.b = this;
-        (new n4(this, this, ApiEndpoints.BANK_LIST, new HashMap<String, String>(), bankListHandler, true)).b();
+        (new ApiRequest(this, this, ApiEndpoints.BANK_LIST, new HashMap<String, String>(), bankListHandler, true)).send();
 
         androidx.recyclerview.widget.c.f(submitButton);
     }

@@ -6,7 +6,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.fennotro.add_money.MultiTypeListAdapter;
@@ -49,7 +49,7 @@ public class BankDetails extends AppCompatActivity implements ResponseListener {
         listView.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
 
-        (new n4(BankDetails.this, BankDetails.this,  ApiEndpoints.BANK_DETAILS, new HashMap<String, String>(), BankDetails.this, false)).b();
+        (new ApiRequest(BankDetails.this, BankDetails.this,  ApiEndpoints.BANK_DETAILS, new HashMap<String, String>(), BankDetails.this, false)).send();
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -55,7 +55,7 @@ public class CustomerBanks extends AppCompatActivity implements ResponseListener
         listView.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
 
-        (new n4(this, this, ApiEndpoints.CUSTOMER_BANKS, new HashMap<String, String>(), this, false)).b();
+        (new ApiRequest(this, this, ApiEndpoints.CUSTOMER_BANKS, new HashMap<String, String>(), this, false)).send();
 
         androidx.recyclerview.widget.c.f(addButton);
     }
@@ -122,7 +122,7 @@ public class CustomerBanks extends AppCompatActivity implements ResponseListener
         // Reloads only for request code 1111 with RESULT_OK, which AddBank returns after a
         // successful save.
         if (requestCode == 1111 && resultCode == RESULT_OK) {
-            (new n4(this, this, ApiEndpoints.CUSTOMER_BANKS, new HashMap<String, String>(), this, true)).b();
+            (new ApiRequest(this, this, ApiEndpoints.CUSTOMER_BANKS, new HashMap<String, String>(), this, true)).send();
         }
     }
 

@@ -6,7 +6,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.fennotro.data.ApiEndpoints;
@@ -48,7 +48,7 @@ public class DTHCustomerCare extends AppCompatActivity implements ResponseListen
         listView.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
 
-        (new n4(this, this, ApiEndpoints.DTH_CUSTOMER_CARE, new HashMap<String, String>(), this, false)).b();
+        (new ApiRequest(this, this, ApiEndpoints.DTH_CUSTOMER_CARE, new HashMap<String, String>(), this, false)).send();
     }
 
     @Override

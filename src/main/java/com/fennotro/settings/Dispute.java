@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.fennotro.ViewUtils2;
@@ -123,7 +123,7 @@ public class Dispute extends AppCompatActivity implements ResponseListener {
                         // Set before sending so that the reply is handled by the raise branch
                         // above.
                         requestState = stateRaiseDispute;
-                        new n4(this, this, ApiEndpoints.RAISE_DISPUTE, userData, this, true).b();
+                        new ApiRequest(this, this, ApiEndpoints.RAISE_DISPUTE, userData, this, true).send();
                     } else {
                         AppUtils.showToast(this, jObject.getString("message"));
                     }
@@ -202,7 +202,7 @@ public class Dispute extends AppCompatActivity implements ResponseListener {
 
         // The issue list loads as soon as the screen opens.
         requestState = stateLoadIssues;
-        new n4(this, this, ApiEndpoints.DISPUTE_ISSUES, new HashMap<String, String>(), this, true).b();
+        new ApiRequest(this, this, ApiEndpoints.DISPUTE_ISSUES, new HashMap<String, String>(), this, true).send();
     }
 
     /**
@@ -227,7 +227,7 @@ public class Dispute extends AppCompatActivity implements ResponseListener {
                 userData.put("dispute_type", AppUtils.encryptString("2"));
             }
             requestState = stateSubmitDispute;
-            new n4(this, this, ApiEndpoints.CHECK_DISPUTE, userData, this, true).b();
+            new ApiRequest(this, this, ApiEndpoints.CHECK_DISPUTE, userData, this, true).send();
         }
     }
 

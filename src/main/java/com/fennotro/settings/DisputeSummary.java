@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -49,7 +49,7 @@ public class DisputeSummary extends AppCompatActivity implements ResponseListene
         if (isDmt) {
             userData.put("dispute_type", AppUtils.encryptString("2"));
         }
-        new n4(this, this, ApiEndpoints.DISPUTE_LIST, userData, this, needLoader).b();
+        new ApiRequest(this, this, ApiEndpoints.DISPUTE_LIST, userData, this, needLoader).send();
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 
 import com.fennotro.ViewUtils2;
 import com.fennotro.data.ApiEndpoints;
@@ -76,7 +76,7 @@ public class EmailVerification extends AppCompatActivity implements ResponseList
                     // message.
                     if (status.equals("2")) {
                         currentState = stateCheckEmailStatus;
-                        new n4(this, this, ApiEndpoints.REGISTRATION_SETTINGS, new HashMap<String, String>(), this, true).b();
+                        new ApiRequest(this, this, ApiEndpoints.REGISTRATION_SETTINGS, new HashMap<String, String>(), this, true).send();
                     } else {
                         AppUtils.showToast(this, jObject.getString("message"));
                     }
@@ -101,7 +101,7 @@ public class EmailVerification extends AppCompatActivity implements ResponseList
                             HashMap<String, String> userData = new HashMap<>();
                             ViewUtils2.putTrimmedText(emailInput, userData, "email");
                             currentState = stateVerifyEmailOtp;
-                            new n4(this, this, ApiEndpoints.SEND_EMAIL_OTP, userData, this, true).b();
+                            new ApiRequest(this, this, ApiEndpoints.SEND_EMAIL_OTP, userData, this, true).send();
                         } else {
                             Intent intent = new Intent(this, MemberRegistration.class);
                             intent.putExtra("MobileNumber", mobileNumber);
@@ -157,7 +157,7 @@ public class EmailVerification extends AppCompatActivity implements ResponseList
             HashMap<String, String> userData = new HashMap<>();
             ViewUtils2.putTrimmedText(emailInput, userData, "email");
             currentState = stateSubmitEmail;
-            new n4(this, this, ApiEndpoints.CHECK_EMAIL, userData, this, true).b();
+            new ApiRequest(this, this, ApiEndpoints.CHECK_EMAIL, userData, this, true).send();
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.SearchView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.fennotro.data.ApiEndpoints;
@@ -161,7 +161,7 @@ public class FundTransfer extends AppCompatActivity implements ResponseListener 
         }
         memberList.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.VISIBLE);
-        new n4(this, this, apiUrl, request, this, false).b();
+        new ApiRequest(this, this, apiUrl, request, this, false).send();
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 import androidx.cardview.widget.CardView;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -111,7 +111,7 @@ public class FundTransferRequest extends AppCompatActivity implements ResponseLi
             apiUrl = ApiEndpoints.DMT_FUND_TRANSFER;
         }
 
-        new n4(FundTransferRequest.this, FundTransferRequest.this, apiUrl, request, FundTransferRequest.this, true).b();
+        new ApiRequest(FundTransferRequest.this, FundTransferRequest.this, apiUrl, request, FundTransferRequest.this, true).send();
     }
 
     @Override

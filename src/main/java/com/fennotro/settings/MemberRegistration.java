@@ -14,7 +14,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -275,7 +275,7 @@ public class MemberRegistration extends AppCompatActivity implements ResponseLis
         detailsListener.c = this;
         detailsListener.b = this;
 
-        new n4(this, this, url, params, detailsListener, Boolean.TRUE).b();
+        new ApiRequest(this, this, url, params, detailsListener, Boolean.TRUE).send();
 
         emailInputLayout.setVisibility(View.VISIBLE);
         gstInputLayout.setVisibility(View.VISIBLE);
@@ -472,7 +472,7 @@ public class MemberRegistration extends AppCompatActivity implements ResponseLis
 
             // Set before sending, so onResponse treats the reply as the registration result.
             pendingRequest = REQUEST_REGISTER;
-            new n4(this, this, ApiEndpoints.MEMBER_REGISTRATION, params, this, Boolean.TRUE).b();
+            new ApiRequest(this, this, ApiEndpoints.MEMBER_REGISTRATION, params, this, Boolean.TRUE).send();
         }
     }
 

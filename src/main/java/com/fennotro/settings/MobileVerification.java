@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.fennotro.VerifyMobileOTPNormal;
@@ -48,7 +48,7 @@ public class MobileVerification extends AppCompatActivity implements ResponseLis
                     // message and stops here.
                     if (status.equals("2")) {
                         pendingRequest = REQUEST_VERIFY_STATUS;
-                        new n4(this, this, ApiEndpoints.REGISTRATION_SETTINGS, new HashMap(), this, Boolean.TRUE).b();
+                        new ApiRequest(this, this, ApiEndpoints.REGISTRATION_SETTINGS, new HashMap(), this, Boolean.TRUE).send();
                     } else {
                         String message = mainObject.getString("message");
                         AppUtils.showToast(this, message);
@@ -75,7 +75,7 @@ public class MobileVerification extends AppCompatActivity implements ResponseLis
                             ViewUtils2.putTrimmedInput(mobileInput, params, "mobile");
 
                             pendingRequest = REQUEST_SEND_OTP;
-                            new n4(this, this, ApiEndpoints.SEND_MOBILE_OTP, params, this, Boolean.TRUE).b();
+                            new ApiRequest(this, this, ApiEndpoints.SEND_MOBILE_OTP, params, this, Boolean.TRUE).send();
                         }else {
                             Intent intent = new Intent(MobileVerification.this, EmailVerification.class);
                             // The trimmed number is passed on, the same value that was sent to the
@@ -157,7 +157,7 @@ public class MobileVerification extends AppCompatActivity implements ResponseLis
             // Set before sending, so the reply is handled as the mobile check that starts the
             // chain.
             pendingRequest = REQUEST_CHECK_MOBILE;
-            new n4(this, this, ApiEndpoints.CHECK_MOBILE_NUMBER, params, this, Boolean.TRUE).b();
+            new ApiRequest(this, this, ApiEndpoints.CHECK_MOBILE_NUMBER, params, this, Boolean.TRUE).send();
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.chip.Chip;
@@ -148,8 +148,8 @@ public class MyCommission extends AppCompatActivity implements ResponseListener 
         // The list stays hidden behind the shimmer until a response arrives.
         commissionList.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
-        n4 helper = new n4(this, MyCommission.this, ApiEndpoints.myCommission, params, MyCommission.this, Boolean.FALSE);
-        helper.b();
+        ApiRequest helper = new ApiRequest(this, MyCommission.this, ApiEndpoints.myCommission, params, MyCommission.this, Boolean.FALSE);
+        helper.send();
 
         chipGroup.setOnCheckedChangeListener(new CommissionChipListener(this));
     }

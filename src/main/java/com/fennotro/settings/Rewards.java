@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 
 import com.fennotro.data.ApiEndpoints;
 import com.fennotro.data.AppUtils;
@@ -113,8 +113,8 @@ public class Rewards extends AppCompatActivity implements ResponseListener {
         // This request sends no parameters.
         HashMap<String, String> params = new HashMap<>();
 
-        n4 helper = new n4(this, Rewards.this, ApiEndpoints.rewards, params, Rewards.this, Boolean.TRUE);
-        helper.b();
+        ApiRequest helper = new ApiRequest(this, Rewards.this, ApiEndpoints.rewards, params, Rewards.this, Boolean.TRUE);
+        helper.send();
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
@@ -151,8 +151,8 @@ public class Support extends AppCompatActivity implements ResponseListener {
 
         // Must be set before the request so the response passes the check in onResponse.
         pendingRequest = supportRequestCode;
-        n4 helper = new n4(this, Support.this, ApiEndpoints.supportDetails, new HashMap<>(), Support.this, Boolean.TRUE);
-        helper.b();
+        ApiRequest helper = new ApiRequest(this, Support.this, ApiEndpoints.supportDetails, new HashMap<>(), Support.this, Boolean.TRUE);
+        helper.send();
 
         androidx.recyclerview.widget.c.f(customerSupport1, customerSupport2, salesSupport1, salesSupport2, whatsAppSupport, address);
     }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 
 import com.mukesh.OtpView;
 import com.fennotro.ConsumeTouchListener;
@@ -140,8 +140,8 @@ public class VerifyEmailOTP extends AppCompatActivity implements SubmitListener,
         parameters.put("email", AppUtils.encryptString(emailId));
         // Set before sending so the reply is read as a send-OTP response.
         currentState = stateSendOtp;
-        n4 helper = new n4(this, VerifyEmailOTP.this, ApiEndpoints.sendEmailOtp, parameters, VerifyEmailOTP.this, Boolean.TRUE);
-        helper.b();
+        ApiRequest helper = new ApiRequest(this, VerifyEmailOTP.this, ApiEndpoints.sendEmailOtp, parameters, VerifyEmailOTP.this, Boolean.TRUE);
+        helper.send();
     }
 
     public final void verifyOtp() {
@@ -164,8 +164,8 @@ public class VerifyEmailOTP extends AppCompatActivity implements SubmitListener,
             parameters.put("reference_number", AppUtils.encryptString(referenceNumber));
             parameters.put("email", AppUtils.encryptString(emailId));
             currentState = stateVerifyOtp;
-            n4 helper = new n4(this, VerifyEmailOTP.this, ApiEndpoints.verifyEmailOtp, parameters, VerifyEmailOTP.this, Boolean.TRUE);
-            helper.b();
+            ApiRequest helper = new ApiRequest(this, VerifyEmailOTP.this, ApiEndpoints.verifyEmailOtp, parameters, VerifyEmailOTP.this, Boolean.TRUE);
+            helper.send();
         }
     }
 }

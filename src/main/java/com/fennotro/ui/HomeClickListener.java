@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.appcompat.view.f;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 
 import com.fennotro.NewsList;
 import com.fennotro.add_money.AddMoneyMenu1;
@@ -73,19 +73,19 @@ public final class HomeClickListener implements View.OnClickListener {
                 // fragment is the response listener for each. requestState, set before sending, is
                 // the only thing telling them apart.
                 fragment.requestState = fragment.stateYoutubeLinks;
-                new n4(fragment.requireContext(), fragment.requireActivity(), ApiEndpoints.GET_SOCIAL_LINKS, new HashMap<>(), fragment, true).b();
+                new ApiRequest(fragment.requireContext(), fragment.requireActivity(), ApiEndpoints.GET_SOCIAL_LINKS, new HashMap<>(), fragment, true).send();
                 break;
             case 7:
                 fragment.requestState = fragment.stateWhatsAppLinks;
-                new n4(fragment.requireContext(), fragment.requireActivity(), ApiEndpoints.GET_SOCIAL_LINKS, new HashMap<>(), fragment, true).b();
+                new ApiRequest(fragment.requireContext(), fragment.requireActivity(), ApiEndpoints.GET_SOCIAL_LINKS, new HashMap<>(), fragment, true).send();
                 break;
             case 8:
                 fragment.requestState = fragment.stateTelegramLinks;
-                new n4(fragment.requireContext(), fragment.requireActivity(), ApiEndpoints.GET_SOCIAL_LINKS, new HashMap<>(), fragment, true).b();
+                new ApiRequest(fragment.requireContext(), fragment.requireActivity(), ApiEndpoints.GET_SOCIAL_LINKS, new HashMap<>(), fragment, true).send();
                 break;
             default:
                 fragment.requestState = fragment.stateFacebookLinks;
-                new n4(fragment.requireContext(), fragment.requireActivity(), ApiEndpoints.GET_SOCIAL_LINKS, new HashMap<>(), fragment, true).b();
+                new ApiRequest(fragment.requireContext(), fragment.requireActivity(), ApiEndpoints.GET_SOCIAL_LINKS, new HashMap<>(), fragment, true).send();
                 break;
         }
     }

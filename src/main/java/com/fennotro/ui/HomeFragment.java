@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.view.f;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
@@ -455,8 +455,8 @@ public class HomeFragment extends Fragment implements ResponseListener, ActionCa
                         shimmerLayout.setVisibility(View.VISIBLE);
                         shimmerLayout1.setVisibility(View.VISIBLE);
 
-                        n4 task = new n4(requireContext(), requireActivity(), ApiEndpoints.homeDataUrl, values, this, false);
-                        task.b();
+                        ApiRequest task = new ApiRequest(requireContext(), requireActivity(), ApiEndpoints.homeDataUrl, values, this, false);
+                        task.send();
                     }
                 } else if (requestState.compareTo(stateTelegramLinks) == 0) {
                     try {
@@ -565,8 +565,8 @@ public class HomeFragment extends Fragment implements ResponseListener, ActionCa
         // Setting the state before the request routes the reply to the balance branch, which may
         // then start the home load.
         requestState = stateLoadBalance;
-        n4 task = new n4(requireContext(), requireActivity(), ApiEndpoints.statusCheckUrl, values, this, false);
-        task.b();
+        ApiRequest task = new ApiRequest(requireContext(), requireActivity(), ApiEndpoints.statusCheckUrl, values, this, false);
+        task.send();
     }
 
 }

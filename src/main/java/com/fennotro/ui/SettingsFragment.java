@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -117,7 +117,7 @@ public class SettingsFragment extends Fragment {
             com.bumptech.glide.load.resource.drawable.b responseListener = new com.bumptech.glide.load.resource.drawable.b(16, false);
             responseListener.c = fragmentContext;
             responseListener.b = this;
-            new n4(fragmentContext, activity, ApiEndpoints.GET_FUND_PERMISSIONS, new HashMap<>(), responseListener, true).b();
+            new ApiRequest(fragmentContext, activity, ApiEndpoints.GET_FUND_PERMISSIONS, new HashMap<>(), responseListener, true).send();
         } else {
             populateServiceGrid();
         }

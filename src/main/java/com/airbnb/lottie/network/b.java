@@ -17,7 +17,7 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import androidx.appcompat.app.n0;
 import androidx.appcompat.view.menu.n;
 import androidx.appcompat.view.menu.y;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 import androidx.biometric.l;
 import androidx.core.provider.o;
 import androidx.core.view.e;
@@ -184,8 +184,8 @@ public class b implements y, e, androidx.sqlite.b, t, k, SuccessContinuation, co
         case 28:
             {
                 String body = (String)response;
-                n4 request = (n4)value;
-                n4.a(request);
+                ApiRequest request = (ApiRequest)value;
+                ApiRequest.dismissProgress(request);
                 ResponseListener listener = (ResponseListener)request.e;
                 Context context = (Context)request.a;
                 String decrypted = AppUtils.decryptString(body);

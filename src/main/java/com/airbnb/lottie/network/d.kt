@@ -17,7 +17,7 @@ import android.util.Log
 import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.ImageView
 
-import androidx.appcompat.widget.n4
+import androidx.appcompat.widget.ApiRequest
 import androidx.datastore.core.a0
 import androidx.datastore.core.h0
 import androidx.sqlite.db.f
@@ -399,7 +399,7 @@ class d(@JvmField var b_3: Any?, @JvmField val a_4: Int) : androidx.core.provide
                 val head = b_3 as ProfileFragment
                 // The logout request is sent, and local logout runs without waiting for its
                 // response.
-                n4(head.requireContext(), head.requireActivity(), ApiEndpoints.LOGOUT_URL, postParam, head, true).b()
+                ApiRequest(head.requireContext(), head.requireActivity(), ApiEndpoints.LOGOUT_URL, postParam, head, true).send()
                 AppUtils.logout(head.requireContext())
             }
         }
@@ -472,8 +472,8 @@ class d(@JvmField var b_3: Any?, @JvmField val a_4: Int) : androidx.core.provide
                 (this.b_3 as ImageView).setImageResource(R.drawable.gray_background)
             }
             26 -> {
-                val head = this.b_3 as n4
-                n4.a(head)
+                val head = this.b_3 as ApiRequest
+                ApiRequest.dismissProgress(head)
                 // The listener is told about the failure with an empty response and isError set to
                 // true.
                 com.bumptech.glide.c.k(head.a as Context, message, head.c as String)

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 import androidx.recyclerview.widget.c;
 
 import com.fennotro.ViewUtils2;
@@ -136,7 +136,7 @@ public class ManRechargeOrder extends AppCompatActivity implements ResponseListe
             ViewUtils2.putTrimmedText(amountField, params, "amount");
             // Set before sending so that onResponse accepts the reply.
             currentAction = ACTION_PAY;
-            new n4(this, this, ApiEndpoints.manRechargeOrder, params, this, true).b();
+            new ApiRequest(this, this, ApiEndpoints.manRechargeOrder, params, this, true).send();
         }
     }
 

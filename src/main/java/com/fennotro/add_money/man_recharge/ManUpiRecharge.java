@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 import androidx.recyclerview.widget.c;
 
 import com.fennotro.data.ApiEndpoints;
@@ -149,7 +149,7 @@ public class ManUpiRecharge extends AppCompatActivity implements ResponseListene
         if (!cancel) {
             // The typed amount is not added to the request; only requestParams is sent.
             currentAction = ACTION_PAY;
-            new n4(this, this, ApiEndpoints.manUpiRecharge, requestParams, this, true).b();
+            new ApiRequest(this, this, ApiEndpoints.manUpiRecharge, requestParams, this, true).send();
         }
     }
 

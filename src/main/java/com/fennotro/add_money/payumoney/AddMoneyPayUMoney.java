@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 import androidx.recyclerview.widget.c;
 
 import com.fennotro.ViewUtils2;
@@ -181,7 +181,7 @@ public class AddMoneyPayUMoney extends AppCompatActivity {
             com.bumptech.glide.load.resource.drawable.b responseHandler = new com.bumptech.glide.load.resource.drawable.b(13, false);
             responseHandler.c = this;
             responseHandler.b = launcher;
-            new n4(this, this, ApiEndpoints.payUMoneyOrder, params, responseHandler, true).b();
+            new ApiRequest(this, this, ApiEndpoints.payUMoneyOrder, params, responseHandler, true).send();
         }
     }
 

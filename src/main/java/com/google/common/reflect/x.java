@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import androidx.appcompat.widget.n4;
+import androidx.appcompat.widget.ApiRequest;
 import androidx.biometric.BiometricManager;
 import androidx.biometric.BiometricPrompt;
 
@@ -88,7 +88,7 @@ public class x implements PayUCheckoutProListener {
                 body -> new MultiRoleHandler(fetcher, 27).f(body),
                 error -> new com.airbnb.lottie.network.b(fetcher, 26).i(error));
         request.setShouldCache(false);
-        n4.queue(context).add(request);
+        ApiRequest.queue(context).add(request);
     }
 
     /**
@@ -98,7 +98,7 @@ public class x implements PayUCheckoutProListener {
     public void o() {
         Context context = (Context) this.b_3;
         final x sender = this;
-        n4.queue(context).add(n4.post((String) this.c_3, (HashMap<String, String>) this.d_3,
+        ApiRequest.queue(context).add(ApiRequest.post((String) this.c_3, (HashMap<String, String>) this.d_3,
                 body -> new MultiRoleHandler(sender, 0).f(body),
                 error -> error.printStackTrace()));
     }

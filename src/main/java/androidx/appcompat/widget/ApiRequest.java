@@ -18,12 +18,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The app's HTTP request helper. b() posts the parameter map as form fields to the url, with the
+ * The app's HTTP request helper. send() posts the parameter map as form fields to the url, with the
  * session identity (customer_id, token) the server needs. The reply goes through
  * com.airbnb.lottie.network.b kind 28 and a failure through com.airbnb.lottie.network.d kind 26;
- * both close the progress dialog first through a(n4).
+ * both close the progress dialog first through dismissProgress(ApiRequest).
  */
-public class n4 {
+public class ApiRequest {
 
     // a = Context, b = Activity, c = url, d = params, e = ResponseListener, f = showProgress,
     // g = progress dialog. They are Objects because another role reads them as other types.
@@ -35,7 +35,7 @@ public class n4 {
     public Object f;
     public Object g;
 
-    public n4(Context context, Activity activity, String url, HashMap<String, String> params, Object listener, Boolean showProgress) {
+    public ApiRequest(Context context, Activity activity, String url, HashMap<String, String> params, Object listener, Boolean showProgress) {
         this.a = context;
         this.b = activity;
         this.c = url;
@@ -47,7 +47,7 @@ public class n4 {
     /**
      * Closes the progress dialog, if one is showing.
      */
-    public static void a(n4 request) {
+    public static void dismissProgress(ApiRequest request) {
         ProgressDialog progressDialog = (ProgressDialog) request.g;
         request.g = null;
         if (progressDialog != null && progressDialog.isShowing()) {
@@ -66,7 +66,7 @@ public class n4 {
     /**
      * Sends the request.
      */
-    public void b() {
+    public void send() {
         Context context = (Context) this.a;
         Activity activity = (Activity) this.b;
         if (Boolean.TRUE.equals(this.f) && activity != null && !activity.isFinishing()) {
@@ -80,7 +80,7 @@ public class n4 {
                 exception.printStackTrace();
             }
         }
-        final n4 request = this;
+        final ApiRequest request = this;
         HashMap<String, String> params = this.d == null ? new HashMap<>() : (HashMap<String, String>) this.d;
         queue(context).add(post((String) this.c, params,
                 body -> new com.airbnb.lottie.network.b(request, 28).f(body),
