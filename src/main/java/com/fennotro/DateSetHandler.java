@@ -40,7 +40,7 @@ public final class DateSetHandler implements DatePickerDialog.OnDateSetListener 
 					// The date shown here comes from ViewUtils2.onDateParseError.
 					date = ViewUtils2.onDateParseError(e);
 				}
-				((Registration)target).birthDateInput.setText(androidx.lifecycle.viewmodel.internal.a.p("dd/MM/yyyy", date));
+				((Registration)target).birthDateInput.setText(androidx.lifecycle.viewmodel.internal.DateText.format("dd/MM/yyyy", date));
 				return;
 			}
 			case 1: {
@@ -50,7 +50,7 @@ public final class DateSetHandler implements DatePickerDialog.OnDateSetListener 
 				} catch (ParseException e) {
 					date = ViewUtils2.onDateParseError(e);
 				}
-				((UserRegistration)target).birthDateInput.setText(androidx.lifecycle.viewmodel.internal.a.p("dd/MM/yyyy", date));
+				((UserRegistration)target).birthDateInput.setText(androidx.lifecycle.viewmodel.internal.DateText.format("dd/MM/yyyy", date));
 				return;
 			}
 			case 2: {
@@ -60,7 +60,7 @@ public final class DateSetHandler implements DatePickerDialog.OnDateSetListener 
 				} catch (ParseException e) {
 					date = ViewUtils2.onDateParseError(e);
 				}
-				((FundRequest)target).dateInput.setText(androidx.lifecycle.viewmodel.internal.a.p("dd/MM/yyyy", date));
+				((FundRequest)target).dateInput.setText(androidx.lifecycle.viewmodel.internal.DateText.format("dd/MM/yyyy", date));
 				return;
 			}
 			case 3: {
@@ -70,7 +70,7 @@ public final class DateSetHandler implements DatePickerDialog.OnDateSetListener 
 				} catch (ParseException e) {
 					date = ViewUtils2.onDateParseError(e);
 				}
-				((EditText)target).setText(androidx.lifecycle.viewmodel.internal.a.p("dd/MM/yyyy", date));
+				((EditText)target).setText(androidx.lifecycle.viewmodel.internal.DateText.format("dd/MM/yyyy", date));
 				return;
 			}
 			case 4: {
@@ -80,7 +80,7 @@ public final class DateSetHandler implements DatePickerDialog.OnDateSetListener 
 				} catch (ParseException e) {
 					date = ViewUtils2.onDateParseError(e);
 				}
-				((Profile)target).birthDateInput.setText(androidx.lifecycle.viewmodel.internal.a.p("dd/MM/yyyy", date));
+				((Profile)target).birthDateInput.setText(androidx.lifecycle.viewmodel.internal.DateText.format("dd/MM/yyyy", date));
 				return;
 			}
 			default: {
@@ -90,7 +90,7 @@ public final class DateSetHandler implements DatePickerDialog.OnDateSetListener 
 				} catch (ParseException e) {
 					date = ViewUtils2.onDateParseError(e);
 				}
-				((MemberRegistration)target).birthDateInput.setText(androidx.lifecycle.viewmodel.internal.a.p("dd/MM/yyyy", date));
+				((MemberRegistration)target).birthDateInput.setText(androidx.lifecycle.viewmodel.internal.DateText.format("dd/MM/yyyy", date));
 				return;
 			}
 		}

@@ -261,7 +261,7 @@ public class MainActivity extends AppCompatActivity implements ResponseListener,
     public final void checkInternetAndStart() {
         // The remote config fetch below runs later in a worker, so the "turn_app_off" read further
         // down sees the values already active (defaults or earlier activations), not this fetch.
-        if (androidx.work.a0.f(this)) {
+        if (androidx.work.NetworkCheck.isConnected(this)) {
             try {
                 FirebaseApp.initializeApp(this);
                 FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();

@@ -1234,7 +1234,7 @@ public class MultiViewAdapter extends ArrayAdapter {
                     // From API 24 upward the news HTML goes through the helper call. Older
                     // releases use Html.fromHtml with the image getter and no tag handler.
                     if (Build.VERSION.SDK_INT >= 24) {
-                        tvNews.setText(com.google.android.material.timepicker.a.g(arrayList.get(position).getNews(), imageGetter));
+                        tvNews.setText(com.google.android.material.timepicker.HtmlText.fromHtml(arrayList.get(position).getNews(), imageGetter));
                     } else {
                         tvNews.setText(Html.fromHtml(arrayList.get(position).getNews(), imageGetter, (Html.TagHandler)null));
                     }
@@ -1313,13 +1313,13 @@ public class MultiViewAdapter extends ArrayAdapter {
                     if (!text.equals("")) {
                         text = text + "<br>";
                     }
-                    text = android.support.v4.media.session.a.m(text, single);
+                    text = android.support.v4.media.session.StringJoin.concat(text, single);
                 }
 
                 // The API split matches the news case: the helper is used from API 24 and
                 // Html.fromHtml on older releases.
                 if (Build.VERSION.SDK_INT >= 24) {
-                    txtA.setText(com.google.android.material.timepicker.a.f(text));
+                    txtA.setText(com.google.android.material.timepicker.HtmlText.fromHtml(text));
                 } else {
                     txtA.setText(Html.fromHtml(text));
                 }

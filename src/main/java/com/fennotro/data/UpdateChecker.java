@@ -22,7 +22,7 @@ public final class UpdateChecker extends AsyncTask<String, String, String> {
     public final String doInBackground(String[] params) {
         try {
             fetchOk = true;
-            if (androidx.work.a0.f(context)) {
+            if (androidx.work.NetworkCheck.isConnected(context)) {
                 org.jsoup.Connection connection = com.bumptech.glide.e.q();
                 connection.timeout(60 * 1000);
                 org.jsoup.nodes.Document document = connection.get();

@@ -156,7 +156,7 @@ public final class MultipartUploadRequest extends Request<NetworkResponse> {
 
         // the form fields are sent encrypted, together with a hash of the plain JSON
         String encryptedData = AppUtils.encryptString(json.toString());
-        String checkSum = com.bumptech.glide.d.k(json.toString());
+        String checkSum = com.bumptech.glide.UploadChecksum.sha256(json.toString());
 
         params.put("data", encryptedData);
         params.put("hash", checkSum);

@@ -34,11 +34,11 @@ public final class CommissionReportDateListener implements DatePickerDialog.OnDa
                     // plus the year. It is parsed and passed through a.p with the same pattern
                     // before display.
                     fromDate = new SimpleDateFormat("dd/MM/yyyy").parse(day + "/" + (month + 1) + "/" + year);
-                    mNewFromDate = androidx.lifecycle.viewmodel.internal.a.p("dd/MM/yyyy", fromDate);
+                    mNewFromDate = androidx.lifecycle.viewmodel.internal.DateText.format("dd/MM/yyyy", fromDate);
                 } catch (ParseException e) {
                     // On a parse failure, the date comes from ViewUtils2.dateOrNow.
                     fromDate = ViewUtils2.dateOrNow(e);
-                    mNewFromDate = androidx.lifecycle.viewmodel.internal.a.p("dd/MM/yyyy", fromDate);
+                    mNewFromDate = androidx.lifecycle.viewmodel.internal.DateText.format("dd/MM/yyyy", fromDate);
                 }
                 activity.fromDateInput.setText(mNewFromDate);
                 break;
@@ -48,10 +48,10 @@ public final class CommissionReportDateListener implements DatePickerDialog.OnDa
                 try {
                     toDate =
                             new SimpleDateFormat("dd/MM/yyyy").parse(day + "/" + (month + 1) + "/" + year);
-                    mNewToDate = androidx.lifecycle.viewmodel.internal.a.p("dd/MM/yyyy", toDate);
+                    mNewToDate = androidx.lifecycle.viewmodel.internal.DateText.format("dd/MM/yyyy", toDate);
                 } catch (ParseException e) {
                     toDate = ViewUtils2.dateOrNow(e);
-                    mNewToDate = androidx.lifecycle.viewmodel.internal.a.p("dd/MM/yyyy", toDate);
+                    mNewToDate = androidx.lifecycle.viewmodel.internal.DateText.format("dd/MM/yyyy", toDate);
                 }
                 activity.toDateInput.setText(mNewToDate);
         }

@@ -40,7 +40,7 @@ public final class MemberCreditDebitDateListener implements DatePickerDialog.OnD
                     fromDate = ViewUtils.dateOrNow(e);
                 }
 
-                activity.fromDate.setText(androidx.lifecycle.viewmodel.internal.a.p("dd/MM/yyyy", fromDate));
+                activity.fromDate.setText(androidx.lifecycle.viewmodel.internal.DateText.format("dd/MM/yyyy", fromDate));
                 break;
             }
             default: {
@@ -54,7 +54,7 @@ public final class MemberCreditDebitDateListener implements DatePickerDialog.OnD
                     toDate = ViewUtils.dateOrNow(e);
                 }
 
-                activity.toDate.setText(androidx.lifecycle.viewmodel.internal.a.p("dd/MM/yyyy", toDate));
+                activity.toDate.setText(androidx.lifecycle.viewmodel.internal.DateText.format("dd/MM/yyyy", toDate));
                 break;
             }
         }

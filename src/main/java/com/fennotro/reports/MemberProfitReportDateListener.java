@@ -40,7 +40,7 @@ public final class MemberProfitReportDateListener implements DatePickerDialog.On
                     fromDate = ViewUtils.dateOrNow(e);
                 }
 
-                report.fromDate.setText(androidx.lifecycle.viewmodel.internal.a.p("dd/MM/yyyy", fromDate));
+                report.fromDate.setText(androidx.lifecycle.viewmodel.internal.DateText.format("dd/MM/yyyy", fromDate));
                 break;
             }
             default: {
@@ -54,7 +54,7 @@ public final class MemberProfitReportDateListener implements DatePickerDialog.On
                     toDate = ViewUtils.dateOrNow(e);
                 }
 
-                report.toDate.setText(androidx.lifecycle.viewmodel.internal.a.p("dd/MM/yyyy", toDate));
+                report.toDate.setText(androidx.lifecycle.viewmodel.internal.DateText.format("dd/MM/yyyy", toDate));
                 break;
             }
         }

@@ -40,7 +40,7 @@ public final class MemberTransactionHistoryDetailsDateListener implements DatePi
                     fromDate = ViewUtils.dateOrNow(e);
                 }
 
-                activity.fromDateInput.setText(androidx.lifecycle.viewmodel.internal.a.p("dd/MM/yyyy", fromDate));
+                activity.fromDateInput.setText(androidx.lifecycle.viewmodel.internal.DateText.format("dd/MM/yyyy", fromDate));
                 break;
             }
             default: {
@@ -54,7 +54,7 @@ public final class MemberTransactionHistoryDetailsDateListener implements DatePi
                     toDate = ViewUtils.dateOrNow(e);
                 }
 
-                activity.toDateInput.setText(androidx.lifecycle.viewmodel.internal.a.p("dd/MM/yyyy", toDate));
+                activity.toDateInput.setText(androidx.lifecycle.viewmodel.internal.DateText.format("dd/MM/yyyy", toDate));
                 break;
             }
         }

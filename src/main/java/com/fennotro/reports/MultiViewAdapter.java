@@ -177,7 +177,7 @@ public final class MultiViewAdapter extends ArrayAdapter implements ResponseList
                 // and (2,2) a rupee surcharge. Any other pair shows empty text. A null in either
                 // field can throw NullPointerException.
                 if (str.equals(two.toString()) && isFlatPercent.equals(one.toString())) {
-                    commissionSurchargeValue.setText(android.support.v4.media.session.a.w(commissionValue, " % ")
+                    commissionSurchargeValue.setText(android.support.v4.media.session.StringJoin.newBuilder(commissionValue, " % ")
                             .append(activity.getResources().getString(R.string.surcharge)).toString());
                 } else if (str.equals(one.toString()) && isFlatPercent.equals(two.toString())) {
                     commissionSurchargeValue.setText(activity.getResources().getString(R.string.rupee) + " " + commissionValue + " "

@@ -140,8 +140,8 @@ public class QRCollectionReport extends AppCompatActivity implements ResponseLis
         cartesian.b = "cartesian" + ++w.c;
         com.anychart.a.b().a((String) cartesian.b + " = anychart.column();");
 
-        String columnCall = android.support.v4.media.session.a.r(new StringBuilder(), (String) cartesian.b, ".column(%s)");
-        StringBuilder entries = android.support.v4.media.session.a.u("[");
+        String columnCall = android.support.v4.media.session.StringJoin.appendToString(new StringBuilder(), (String) cartesian.b, ".column(%s)");
+        StringBuilder entries = android.support.v4.media.session.StringJoin.newBuilder("[");
         for (com.anychart.chart.common.dataentry.a entry : data) {
             entries.append(entry.a());
             entries.append(", ");
@@ -156,78 +156,78 @@ public class QRCollectionReport extends AppCompatActivity implements ResponseLis
         String themeColor = getResources().getString(R.string.theme_color);
         com.anychart.a jsLines = com.anychart.a.b();
         // Columns take their color from the theme_color string resource.
-        jsLines.a(String.format(Locale.US, android.support.v4.media.session.a.m(column, ".color(%s);"), w.t(themeColor)));
+        jsLines.a(String.format(Locale.US, android.support.v4.media.session.StringJoin.concat(column, ".color(%s);"), w.t(themeColor)));
 
-        String columnTooltipCall = android.support.v4.media.session.a.m(column, ".tooltip()");
+        String columnTooltipCall = android.support.v4.media.session.StringJoin.concat(column, ".tooltip()");
         w tooltip = new com.anychart.core.ui.a(columnTooltipCall);
         com.anychart.a.b().a(String.format(Locale.US,
-                android.support.v4.media.session.a.r(new StringBuilder(), (String) tooltip.b, ".titleFormat(%s);"),
+                android.support.v4.media.session.StringJoin.appendToString(new StringBuilder(), (String) tooltip.b, ".titleFormat(%s);"),
                 w.t("{%X}")));
 
         Position position = Position.CENTER_BOTTOM;
         com.anychart.a.b().a(String.format(Locale.US,
-                android.support.v4.media.session.a.r(new StringBuilder(), (String) tooltip.b, ".position(%s);"),
+                android.support.v4.media.session.StringJoin.appendToString(new StringBuilder(), (String) tooltip.b, ".position(%s);"),
                 position != null ? position.getJsBase() : null));
 
         Anchor anchor = Anchor.CENTER_BOTTOM;
         com.anychart.a.b().a(String.format(Locale.US,
-                android.support.v4.media.session.a.r(new StringBuilder(), (String) tooltip.b, ".anchor(%s);"),
+                android.support.v4.media.session.StringJoin.appendToString(new StringBuilder(), (String) tooltip.b, ".anchor(%s);"),
                 anchor != null ? anchor.getJsBase() : null));
 
         com.anychart.a.b().a(String.format(Locale.US,
-                android.support.v4.media.session.a.r(new StringBuilder(), (String) tooltip.b, ".offsetX(%s);"), zero));
+                android.support.v4.media.session.StringJoin.appendToString(new StringBuilder(), (String) tooltip.b, ".offsetX(%s);"), zero));
         Double offsetY = 5.0;
         com.anychart.a.b().a(String.format(Locale.US,
-                android.support.v4.media.session.a.r(new StringBuilder(), (String) tooltip.b, ".offsetY(%s);"), offsetY));
+                android.support.v4.media.session.StringJoin.appendToString(new StringBuilder(), (String) tooltip.b, ".offsetY(%s);"), offsetY));
 
         com.anychart.a.b().a(String.format(Locale.US,
-                android.support.v4.media.session.a.r(new StringBuilder(), (String) tooltip.b, ".format(%s);"),
+                android.support.v4.media.session.StringJoin.appendToString(new StringBuilder(), (String) tooltip.b, ".format(%s);"),
                 w.t("\u20B9{%Value}{groupsSeparator: }")));
 
         // The same false turns off both the chart animation and the credits label.
         Boolean disabled = Boolean.FALSE;
         com.anychart.a.b().a(String.format(Locale.US,
-                android.support.v4.media.session.a.r(new StringBuilder(), (String) cartesian.b, ".animation(%s);"), disabled));
+                android.support.v4.media.session.StringJoin.appendToString(new StringBuilder(), (String) cartesian.b, ".animation(%s);"), disabled));
 
-        String creditsCall = android.support.v4.media.session.a.r(new StringBuilder(), (String) cartesian.b, ".credits()");
+        String creditsCall = android.support.v4.media.session.StringJoin.appendToString(new StringBuilder(), (String) cartesian.b, ".credits()");
         String credits = "chartCredits" + ++w.c;
         com.anychart.a.b().a(credits + " = " + creditsCall + ";");
-        com.anychart.a.b().a(String.format(Locale.US, android.support.v4.media.session.a.m(credits, ".enabled(%s);"), disabled));
+        com.anychart.a.b().a(String.format(Locale.US, android.support.v4.media.session.StringJoin.concat(credits, ".enabled(%s);"), disabled));
 
-        String yScaleCall = android.support.v4.media.session.a.r(new StringBuilder(), (String) cartesian.b, ".yScale()");
+        String yScaleCall = android.support.v4.media.session.StringJoin.appendToString(new StringBuilder(), (String) cartesian.b, ".yScale()");
         String yScale = "linear" + ++w.c;
         com.anychart.a.b().a(yScale + " = " + yScaleCall + ";");
         // The y scale starts at 0, so bars are measured from zero.
-        com.anychart.a.b().a(String.format(Locale.US, android.support.v4.media.session.a.m(yScale, ".minimum(%s);"), zero));
+        com.anychart.a.b().a(String.format(Locale.US, android.support.v4.media.session.StringJoin.concat(yScale, ".minimum(%s);"), zero));
 
         Integer axisIndex = 0;
         String yAxisCall = String.format(Locale.US,
-                android.support.v4.media.session.a.r(new StringBuilder(), (String) cartesian.b, ".yAxis(%s)"), axisIndex);
+                android.support.v4.media.session.StringJoin.appendToString(new StringBuilder(), (String) cartesian.b, ".yAxis(%s)"), axisIndex);
         String yAxis = "linear" + ++w.c;
         com.anychart.a.b().a(yAxis + " = " + yAxisCall + ";");
-        String labelsCall = android.support.v4.media.session.a.r(new StringBuilder(), yAxis, ".labels()");
+        String labelsCall = android.support.v4.media.session.StringJoin.appendToString(new StringBuilder(), yAxis, ".labels()");
         String labelsFactory = "labelsFactory" + ++w.c;
         com.anychart.a.b().a(labelsFactory + " = " + labelsCall + ";");
         // Axis labels and column tooltips show amounts with a rupee sign and a space between digit
         // groups, so 150000 shows as "₹150 000".
         com.anychart.a.b().a(String.format(Locale.US,
-                android.support.v4.media.session.a.m(labelsFactory, ".format(%s);"),
+                android.support.v4.media.session.StringJoin.concat(labelsFactory, ".format(%s);"),
                 w.t("\u20B9{%Value}{groupsSeparator: }")));
 
-        String chartTooltipCall = android.support.v4.media.session.a.r(new StringBuilder(), (String) cartesian.b, ".tooltip()");
+        String chartTooltipCall = android.support.v4.media.session.StringJoin.appendToString(new StringBuilder(), (String) cartesian.b, ".tooltip()");
         w chartTooltip = new com.anychart.core.ui.a(chartTooltipCall);
         TooltipPositionMode positionMode = TooltipPositionMode.POINT;
         com.anychart.a.b().a(String.format(Locale.US,
-                android.support.v4.media.session.a.r(new StringBuilder(), (String) chartTooltip.b, ".positionMode(%s);"),
+                android.support.v4.media.session.StringJoin.appendToString(new StringBuilder(), (String) chartTooltip.b, ".positionMode(%s);"),
                 positionMode != null ? positionMode.getJsBase() : null));
 
-        String interactivityCall = android.support.v4.media.session.a.r(new StringBuilder(), (String) cartesian.b, ".interactivity()");
+        String interactivityCall = android.support.v4.media.session.StringJoin.appendToString(new StringBuilder(), (String) cartesian.b, ".interactivity()");
         String interactivity = "interactivity" + ++w.c;
         com.anychart.a.b().a(interactivity + " = " + interactivityCall + ";");
         // Hovering highlights every point that shares the same x value.
         HoverMode hoverMode = HoverMode.BY_X;
         com.anychart.a.b().a(String.format(Locale.US,
-                android.support.v4.media.session.a.m(interactivity, ".hoverMode(%s);"),
+                android.support.v4.media.session.StringJoin.concat(interactivity, ".hoverMode(%s);"),
                 hoverMode != null ? hoverMode.getJsBase() : null));
 
         chartView.setChart(cartesian);

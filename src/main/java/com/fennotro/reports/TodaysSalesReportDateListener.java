@@ -40,7 +40,7 @@ public final class TodaysSalesReportDateListener implements DatePickerDialog.OnD
                     fromDate = ViewUtils.dateOrNow(e);
                 }
 
-                report.fromDateInput.setText(androidx.lifecycle.viewmodel.internal.a.p("dd/MM/yyyy", fromDate));
+                report.fromDateInput.setText(androidx.lifecycle.viewmodel.internal.DateText.format("dd/MM/yyyy", fromDate));
                 break;
             }
             default: {
@@ -54,7 +54,7 @@ public final class TodaysSalesReportDateListener implements DatePickerDialog.OnD
                     toDate = ViewUtils.dateOrNow(e);
                 }
 
-                report.toDateInput.setText(androidx.lifecycle.viewmodel.internal.a.p("dd/MM/yyyy", toDate));
+                report.toDateInput.setText(androidx.lifecycle.viewmodel.internal.DateText.format("dd/MM/yyyy", toDate));
                 break;
             }
         }

@@ -33,7 +33,7 @@ public final class TopupDateListener implements DatePickerDialog.OnDateSetListen
             } catch (ParseException e) {
                 date = ViewUtils2.dateOrNow(e);
             }
-            String toDate = androidx.lifecycle.viewmodel.internal.a.p("dd/MM/yyyy", date);
+            String toDate = androidx.lifecycle.viewmodel.internal.DateText.format("dd/MM/yyyy", date);
             topup.toDateField.setText(toDate);
         } else {
             try {
@@ -41,7 +41,7 @@ public final class TopupDateListener implements DatePickerDialog.OnDateSetListen
             } catch (ParseException e) {
                 date = ViewUtils2.dateOrNow(e);
             }
-            String fromDate = androidx.lifecycle.viewmodel.internal.a.p("dd/MM/yyyy", date);
+            String fromDate = androidx.lifecycle.viewmodel.internal.DateText.format("dd/MM/yyyy", date);
             topup.fromDateField.setText(fromDate);
         }
     }

@@ -41,7 +41,7 @@ public final class TransactionReportDateListener implements DatePickerDialog.OnD
                     toDate = ViewUtils.dateOrNow(e);
                 }
 
-                report.toDate.setText(androidx.lifecycle.viewmodel.internal.a.p("dd/MM/yyyy", toDate));
+                report.toDate.setText(androidx.lifecycle.viewmodel.internal.DateText.format("dd/MM/yyyy", toDate));
                 break;
             }
             default: {
@@ -55,7 +55,7 @@ public final class TransactionReportDateListener implements DatePickerDialog.OnD
                     fromDate = ViewUtils.dateOrNow(e);
                 }
 
-                report.fromDate.setText(androidx.lifecycle.viewmodel.internal.a.p("dd/MM/yyyy", fromDate));
+                report.fromDate.setText(androidx.lifecycle.viewmodel.internal.DateText.format("dd/MM/yyyy", fromDate));
                 break;
             }
         }

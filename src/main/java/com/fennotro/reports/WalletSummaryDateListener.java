@@ -40,7 +40,7 @@ public final class WalletSummaryDateListener implements DatePickerDialog.OnDateS
                     fromDate = ViewUtils.dateOrNow(e);
                 }
 
-                summary.fromDate.setText(androidx.lifecycle.viewmodel.internal.a.p("dd/MM/yyyy", fromDate));
+                summary.fromDate.setText(androidx.lifecycle.viewmodel.internal.DateText.format("dd/MM/yyyy", fromDate));
                 break;
             }
             default: {
@@ -54,7 +54,7 @@ public final class WalletSummaryDateListener implements DatePickerDialog.OnDateS
                     toDate = ViewUtils.dateOrNow(e);
                 }
 
-                summary.toDate.setText(androidx.lifecycle.viewmodel.internal.a.p("dd/MM/yyyy", toDate));
+                summary.toDate.setText(androidx.lifecycle.viewmodel.internal.DateText.format("dd/MM/yyyy", toDate));
                 break;
             }
         }

@@ -353,7 +353,7 @@ public class HomeFragment extends Fragment implements ResponseListener, ActionCa
                                     // Below Android N the three-argument Html.fromHtml is used,
                                     // with no tag handler.
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                        newsView.setText(com.google.android.material.timepicker.a.g(message, htmlImageGetter));
+                                        newsView.setText(com.google.android.material.timepicker.HtmlText.fromHtml(message, htmlImageGetter));
                                     } else {
                                         newsView.setText(Html.fromHtml(message, htmlImageGetter, null));
                                     }

@@ -129,7 +129,7 @@ public class b implements y, e, androidx.sqlite.b, t, k, SuccessContinuation, co
                 // Without MD5 the name is cut to the limit instead, so long URLs sharing a prefix
                 // collide.
                 name = name.substring(0, maxLength);
-                return android.support.v4.media.session.a.D("lottie_cache_", name, extension);
+                return android.support.v4.media.session.StringJoin.concat("lottie_cache_", name, extension);
             }
             byte[] digest = messageDigest.digest(name.getBytes());
             StringBuilder builder = new StringBuilder();
@@ -145,7 +145,7 @@ public class b implements y, e, androidx.sqlite.b, t, k, SuccessContinuation, co
 
             name = builder.toString();
         }
-        return android.support.v4.media.session.a.D("lottie_cache_", name, extension);
+        return android.support.v4.media.session.StringJoin.concat("lottie_cache_", name, extension);
     }
 
     public static b obtainCollectionInfo(int rowCount, int columnCount, int selectionMode, boolean hierarchical)

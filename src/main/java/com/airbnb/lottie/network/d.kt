@@ -476,7 +476,7 @@ class d(@JvmField var b_3: Any?, @JvmField val a_4: Int) : androidx.core.provide
                 ApiRequest.dismissProgress(head)
                 // The listener is told about the failure with an empty response and isError set to
                 // true.
-                com.bumptech.glide.c.k(head.a as Context, message, head.c as String)
+                com.bumptech.glide.RequestFailure.report(head.a as Context, message, head.c as String)
                 (head.e as ResponseListener).onResponse("", true)
             }
             else -> {
@@ -489,7 +489,7 @@ class d(@JvmField var b_3: Any?, @JvmField val a_4: Int) : androidx.core.provide
                         e.printStackTrace()
                     }
                 }
-                com.bumptech.glide.c.k(head.b as Profile, message, ApiEndpoints.PROFILE_URL)
+                com.bumptech.glide.RequestFailure.report(head.b as Profile, message, ApiEndpoints.PROFILE_URL)
             }
         }
     }

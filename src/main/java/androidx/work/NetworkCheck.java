@@ -7,12 +7,12 @@ import android.net.NetworkInfo;
 /**
  * Network check used before the app starts its requests.
  */
-public class a0 {
+public class NetworkCheck {
 
     /**
      * Whether a network connection is up.
      */
-    public static boolean f(Context context) {
+    public static boolean isConnected(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager == null) {
             return false;

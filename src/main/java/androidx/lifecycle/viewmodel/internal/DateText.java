@@ -6,12 +6,12 @@ import java.util.Date;
 /**
  * Date text helper of the date pickers and report date listeners.
  */
-public final class a {
+public final class DateText {
 
     /**
      * The date written in the given SimpleDateFormat pattern, e.g. "dd/MM/yyyy".
      */
-    public static String p(String pattern, Date date) {
+    public static String format(String pattern, Date date) {
         return new SimpleDateFormat(pattern).format(date);
     }
 }

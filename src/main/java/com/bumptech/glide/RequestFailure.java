@@ -12,9 +12,9 @@ import in.pay1wallet.R;
 /**
  * Reports a request that failed: a toast for the user, the url and the error for Crashlytics.
  */
-public class c {
+public class RequestFailure {
 
-    public static void k(Context context, VolleyError error, String url) {
+    public static void report(Context context, VolleyError error, String url) {
         try {
             if (error instanceof NoConnectionError) {
                 AppUtils.showToast(context, context.getResources().getString(R.string.no_internet));

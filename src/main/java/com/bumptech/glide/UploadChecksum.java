@@ -7,12 +7,12 @@ import java.security.MessageDigest;
  * Checksum sent as "hash" beside an encrypted upload, so the server can check the data it
  * decrypts.
  */
-public class d {
+public class UploadChecksum {
 
     /**
      * SHA-256 of the text, as lower-case hex.
      */
-    public static String k(String json) {
+    public static String sha256(String json) {
         try {
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
             byte[] hash = digest.digest(json.getBytes(StandardCharsets.UTF_8));
