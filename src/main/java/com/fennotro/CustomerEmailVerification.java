@@ -113,7 +113,7 @@ public class CustomerEmailVerification extends AppCompatActivity implements Resp
         }
 
         sendButton.setText(R.string.proceed);
-        androidx.recyclerview.widget.c.f(sendButton);
+        androidx.recyclerview.widget.PressEffect.apply(sendButton);
     }
 
     public void onSendClick(View v) {

@@ -118,7 +118,7 @@ public class CustomerMobileVerification extends AppCompatActivity implements Res
         }
 
         sendButton.setText(R.string.proceed);
-        androidx.recyclerview.widget.c.f(sendButton);
+        androidx.recyclerview.widget.PressEffect.apply(sendButton);
     }
 
     public void onSendClick(View v) {

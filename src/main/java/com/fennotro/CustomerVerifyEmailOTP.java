@@ -94,7 +94,7 @@ public class CustomerVerifyEmailOTP extends AppCompatActivity implements SubmitL
 
         countdownText.setText("60");
         startResendTimer();
-        androidx.recyclerview.widget.c.f(resendOtpText);
+        androidx.recyclerview.widget.PressEffect.apply(resendOtpText);
         otpView.setOnTouchListener(new ConsumeTouchListener(0));
         InputConnection inputConnection = otpView.onCreateInputConnection(new EditorInfo());
         keyboard.setInputConnection(inputConnection);

@@ -113,7 +113,7 @@ public class CustomerVerifyMobileOTP extends AppCompatActivity implements Submit
             }
         }
 
-        androidx.recyclerview.widget.c.f(resendOtpText);
+        androidx.recyclerview.widget.PressEffect.apply(resendOtpText);
         otpView.setOnTouchListener(new ConsumeTouchListener(1));
         InputConnection inputConnection = otpView.onCreateInputConnection(new EditorInfo());
         keyboard.setInputConnection(inputConnection);

@@ -118,7 +118,7 @@ public class EnterPIN extends AppCompatActivity implements SubmitListener, Respo
             validatePinAndSubmit();
         });
 
-        androidx.recyclerview.widget.c.f(forgotPinText, continueToLoginText, fingerprintLoginText);
+        androidx.recyclerview.widget.PressEffect.apply(forgotPinText, continueToLoginText, fingerprintLoginText);
     }
 
     /**

@@ -76,7 +76,7 @@ public class ForgotPassword extends AppCompatActivity implements ResponseListene
         if (intent.hasExtra("MobileNumber")) {
             mobileNumber = (String) intent.getStringExtra("MobileNumber");
         }
-        androidx.recyclerview.widget.c.f(setPasswordButton);
+        androidx.recyclerview.widget.PressEffect.apply(setPasswordButton);
     }
 
     /**

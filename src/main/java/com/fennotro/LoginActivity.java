@@ -117,7 +117,7 @@ public class LoginActivity extends AppCompatActivity implements ResponseListener
 
         registerText.setPaintFlags(registerText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
-        androidx.recyclerview.widget.c.f(forgotPasswordText, registerText, loginButton, faqLayout, contactLayout, emailLayout, demoLayout);
+        androidx.recyclerview.widget.PressEffect.apply(forgotPasswordText, registerText, loginButton, faqLayout, contactLayout, emailLayout, demoLayout);
 
         requestLocationPermission();
     }

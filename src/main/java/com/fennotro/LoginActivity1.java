@@ -247,7 +247,7 @@ public class LoginActivity1 extends AppCompatActivity implements ResponseListene
         } else if (googleLoginPref.contains("email") && googleLoginPref.contains("pass")) {
             finish();
         }
-        androidx.recyclerview.widget.c.f(nextButton);
+        androidx.recyclerview.widget.PressEffect.apply(nextButton);
         requestType = supportRequestType;
         new ApiRequest(this, this, ApiEndpoints.SUPPORT, new HashMap<>(), this, true).send();
     }

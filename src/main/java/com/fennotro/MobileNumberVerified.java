@@ -19,7 +19,7 @@ public class MobileNumberVerified extends AppCompatActivity {
         setContentView(R.layout.activity_mobile_number_verified);
 
         Button btnNext = (Button) findViewById(R.id.btnNext);
-        androidx.recyclerview.widget.c.f(btnNext);
+        androidx.recyclerview.widget.PressEffect.apply(btnNext);
 
         Intent intent = getIntent();
         // Both extras must be present. Otherwise both fields stay empty and are forwarded empty.

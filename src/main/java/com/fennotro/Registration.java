@@ -206,7 +206,7 @@ public class Registration extends AppCompatActivity implements ResponseListener 
 
         birthDateInput.setOnClickListener(new RegistrationClickListener(this, 2));
 
-        androidx.recyclerview.widget.c.f(registerButton, birthDateInput);
+        androidx.recyclerview.widget.PressEffect.apply(registerButton, birthDateInput);
 
         // setFilters replaces the whole filter array, so any filter declared in the layout for
         // these fields no longer applies.

@@ -95,7 +95,7 @@ public class Registration1 extends AppCompatActivity implements ResponseListener
 
         pincodeField.addTextChangedListener(new InputWatcher(this, 1));
 
-        androidx.recyclerview.widget.c.f(registerButton);
+        androidx.recyclerview.widget.PressEffect.apply(registerButton);
 
         // Fetch support contact details
         requestType = REQUEST_SUPPORT;

@@ -91,7 +91,7 @@ public class UserRegVerifyOTP extends AppCompatActivity implements SubmitListene
             }
         }
 
-        androidx.recyclerview.widget.c.f(resendTextView);
+        androidx.recyclerview.widget.PressEffect.apply(resendTextView);
         otpView.setOnTouchListener(new ConsumeTouchListener(3));
 
         // The OTP view gets its input from the in-app keyboard through this connection, which the

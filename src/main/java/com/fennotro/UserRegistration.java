@@ -117,7 +117,7 @@ public class UserRegistration extends AppCompatActivity implements ResponseListe
 
         birthDateInput.setOnClickListener(new androidx.appcompat.app.d(this, 5));
 
-        androidx.recyclerview.widget.c.f(verifyMobileButton, birthDateInput);
+        androidx.recyclerview.widget.PressEffect.apply(verifyMobileButton, birthDateInput);
     }
 
     @Override

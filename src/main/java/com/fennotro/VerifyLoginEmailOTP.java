@@ -93,7 +93,7 @@ public class VerifyLoginEmailOTP extends AppCompatActivity implements SubmitList
             new ApiRequest(this, this, ApiEndpoints.SEND_EMAIL_OTP, urlPath, this, true).send();
         }
 
-        androidx.recyclerview.widget.c.f(resendText);
+        androidx.recyclerview.widget.PressEffect.apply(resendText);
 
         otpView.setOnTouchListener(new ConsumeTouchListener(4));
         InputConnection inputConnection = otpView.onCreateInputConnection(new EditorInfo());

@@ -88,7 +88,7 @@ public class VerifyLoginOTP extends AppCompatActivity implements SubmitListener 
             }
         }
 
-        androidx.recyclerview.widget.c.f(resendText);
+        androidx.recyclerview.widget.PressEffect.apply(resendText);
 
         otpView.setOnTouchListener(new ConsumeTouchListener(5));
         InputConnection inputConnection = otpView.onCreateInputConnection(new EditorInfo());

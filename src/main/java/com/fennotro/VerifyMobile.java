@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.ApiRequest;
-import androidx.recyclerview.widget.c;
+import androidx.recyclerview.widget.PressEffect;
 
 import com.fennotro.data.ApiEndpoints;
 import com.fennotro.data.AppUtils;
@@ -35,7 +35,7 @@ public class VerifyMobile extends AppCompatActivity implements ResponseListener 
 
         mobileInput = findViewById(R.id.txtMobileNumber);
         Button btnSend = findViewById(R.id.btnSend);
-        c.f(btnSend);
+        PressEffect.apply(btnSend);
     }
 
     public void onSendClick(View v) {

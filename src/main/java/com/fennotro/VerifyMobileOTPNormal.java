@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.ApiRequest;
-import androidx.recyclerview.widget.c;
+import androidx.recyclerview.widget.PressEffect;
 
 import com.mukesh.OtpView;
 import com.fennotro.data.ApiEndpoints;
@@ -109,7 +109,7 @@ public class VerifyMobileOTPNormal extends AppCompatActivity implements SubmitLi
         MobileOtpResendTimer timer = new MobileOtpResendTimer(VerifyMobileOTPNormal.this, timeoutMillis);
         timer.start();
 
-        c.f(resendText);
+        PressEffect.apply(resendText);
 
         otpView.setOnTouchListener(new ConsumeTouchListener(6));
 

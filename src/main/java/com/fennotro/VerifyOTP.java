@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.a0;
-import androidx.recyclerview.widget.c;
+import androidx.recyclerview.widget.PressEffect;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.PhoneAuthCredential;
@@ -85,7 +85,7 @@ public class VerifyOTP extends AppCompatActivity implements SubmitListener {
             }
         }
 
-        c.f(resendText);
+        PressEffect.apply(resendText);
 
         otpView.setOnTouchListener(new ConsumeTouchListener(7));
 

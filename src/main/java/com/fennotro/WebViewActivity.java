@@ -23,7 +23,7 @@ public class WebViewActivity extends AppCompatActivity {
 
         webView = findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new com.anychart.e(WebViewActivity.this, 1));
+        webView.setWebViewClient(new com.anychart.PageWebViewClient(WebViewActivity.this, 1));
 
         Intent intent = getIntent();
 

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.ApiRequest;
-import androidx.appcompat.widget.y;
+import androidx.appcompat.widget.OperatorDetailsRequest;
 
 import com.fennotro.data.ApiEndpoints;
 import com.fennotro.data.AppUtils;
@@ -120,7 +120,7 @@ public class AddMoneyPaymentOption1 extends AppCompatActivity implements Respons
                         HashMap<String,String> params = new HashMap<>();
                         params.put("operator_id", AppUtils.encryptString(item.get("operator_id")));
 
-                        new y(this,this,ApiEndpoints.OPERATOR_DETAILS,params,this,false).f();
+                        new OperatorDetailsRequest(this,this,ApiEndpoints.OPERATOR_DETAILS,params,this,false).f();
                     }
                 } else {
                     AppUtils.showToast(this, json.getString("message"));

@@ -128,7 +128,7 @@ public class FundRequest extends AppCompatActivity implements ResponseListener {
         new ApiRequest(this, this, ApiEndpoints.TO_BANK_LIST,
                 new HashMap<>(), this, true).send();
 
-        androidx.recyclerview.widget.c.f(sendButton, dateInput);
+        androidx.recyclerview.widget.PressEffect.apply(sendButton, dateInput);
     }
 
     @Override

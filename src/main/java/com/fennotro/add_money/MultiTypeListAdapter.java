@@ -411,7 +411,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements Response
         tvMobileNumber.setText(customerBank.getMobile_number());
 
         btnEdit.setOnClickListener(new AddMoneyActionListener(this, customerBank, 15));
-        androidx.recyclerview.widget.c.f(btnEdit);
+        androidx.recyclerview.widget.PressEffect.apply(btnEdit);
 
         return listItem;
     }
@@ -461,7 +461,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements Response
         }
 
         imgBtnShare.setOnClickListener(new ItemClickListener(this, 7, bankAccount, tvAccType));
-        androidx.recyclerview.widget.c.f(imgBtnShare);
+        androidx.recyclerview.widget.PressEffect.apply(imgBtnShare);
 
         return listItem;
     }
@@ -476,7 +476,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements Response
 
         // Setting click listener
         listItem.setOnClickListener(new AddMoneyActionListener(this, item, 11));
-        androidx.recyclerview.widget.c.f(listItem);
+        androidx.recyclerview.widget.PressEffect.apply(listItem);
 
         return listItem;
     }
@@ -493,7 +493,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements Response
 
         // Setting click listener
         listItem.setOnClickListener(new ItemClickListener(this, 3, tvPlanAmount, tvDescription));
-        androidx.recyclerview.widget.c.f(listItem);
+        androidx.recyclerview.widget.PressEffect.apply(listItem);
 
         return listItem;
     }
@@ -510,7 +510,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements Response
 
         // Setting click listener
         listItem.setOnClickListener(new AddMoneyActionListener(this, item, 10));
-        androidx.recyclerview.widget.c.f(listItem);
+        androidx.recyclerview.widget.PressEffect.apply(listItem);
 
         return listItem;
     }
@@ -574,7 +574,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements Response
         tvBookNow.setOnClickListener(new ItemClickListener(this, 4, tvNumber, tvAmount));
         tvEnquiry.setOnClickListener(new androidx.appcompat.app.d(this, 13));
 
-        androidx.recyclerview.widget.c.f(tvBookNow, tvEnquiry);
+        androidx.recyclerview.widget.PressEffect.apply(tvBookNow, tvEnquiry);
 
         return listItem;
     }
@@ -595,7 +595,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements Response
 
         // Setting click listener
         listItem.setOnClickListener(new AddMoneyActionListener(this, plans, 8));
-        androidx.recyclerview.widget.c.f(listItem);
+        androidx.recyclerview.widget.PressEffect.apply(listItem);
 
         return listItem;
     }
@@ -614,7 +614,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements Response
 
         // Setting click listener
         listItem.setOnClickListener(new AddMoneyActionListener(this, box, 7));
-        androidx.recyclerview.widget.c.f(listItem);
+        androidx.recyclerview.widget.PressEffect.apply(listItem);
 
         return listItem;
     }
@@ -629,7 +629,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements Response
 
         // Setting click listener
         listItem.setOnClickListener(new AddMoneyActionListener(this, circle, 6));
-        androidx.recyclerview.widget.c.f(listItem);
+        androidx.recyclerview.widget.PressEffect.apply(listItem);
 
         return listItem;
     }
@@ -646,7 +646,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements Response
 
         // Setting click listener
         listItem.setOnClickListener(new AddMoneyActionListener(this, item, 5));
-        androidx.recyclerview.widget.c.f(listItem);
+        androidx.recyclerview.widget.PressEffect.apply(listItem);
 
         return listItem;
     }
@@ -665,7 +665,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements Response
 
         // Setting click listener
         listItem.setOnClickListener(new r0(this, tvDescription, tvValidity, tvPlanAmount));
-        androidx.recyclerview.widget.c.f(listItem);
+        androidx.recyclerview.widget.PressEffect.apply(listItem);
 
         return listItem;
     }
@@ -708,7 +708,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements Response
         // The row click reads whatever chip is checked at that moment, together with the plan
         // texts.
         listItem.setOnClickListener(new PlanSelectListener(this, chipGroup, tvPlanName, tvDescription, tvPlanAmount));
-        androidx.recyclerview.widget.c.f(listItem);
+        androidx.recyclerview.widget.PressEffect.apply(listItem);
 
         return listItem;
     }
@@ -872,7 +872,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements Response
         if (!((MemberCreditDebit) host).isSelfReport) {
             // Setting click listener
             listItem.setOnClickListener(new MemberCreditDebitClickListener(this, hashMap, 0));
-            androidx.recyclerview.widget.c.f(listItem);
+            androidx.recyclerview.widget.PressEffect.apply(listItem);
         }
 
         btnMarkPaid.setOnClickListener(new MemberCreditDebitClickListener(this, hashMap, 1));
@@ -1082,7 +1082,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements Response
         listItem.setOnClickListener(new TransactionClickListener(this, transaction, 0));
         tvDispute.setOnClickListener(new TransactionClickListener(this, transaction, 1));
 
-        androidx.recyclerview.widget.c.f(listItem, tvDispute);
+        androidx.recyclerview.widget.PressEffect.apply(listItem, tvDispute);
 
         return listItem;
     }
@@ -1101,7 +1101,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements Response
         AppUtils.loadImage(selectOperator, imageView, imageURL);
 
         listItem.setOnClickListener(new AddMoneyActionListener(this, operator, 9));
-        androidx.recyclerview.widget.c.f(listItem);
+        androidx.recyclerview.widget.PressEffect.apply(listItem);
 
         return listItem;
     }

@@ -44,7 +44,7 @@ public class Application extends android.app.Application implements android.app.
     public int startedCount = 0;
     public boolean changingConfigurations = false;
     public Boolean needsLock = false;
-    public final Thread.UncaughtExceptionHandler uncaughtHandler = new com.otaliastudios.cameraview.engine.v(this, 1);
+    public final Thread.UncaughtExceptionHandler uncaughtHandler = new com.otaliastudios.cameraview.engine.CrashHandler(this, 1);
     public static final int UNSET = 0;
     public Integer lockState = 0;
     public final Integer stateBackground = 1;
@@ -122,7 +122,7 @@ public class Application extends android.app.Application implements android.app.
                         decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                     }
 
-                    com.google.firebase.inappmessaging.internal.m listener = new com.google.firebase.inappmessaging.internal.m(19);
+                    com.google.firebase.inappmessaging.internal.SystemBarInsets listener = new com.google.firebase.inappmessaging.internal.SystemBarInsets(19);
                     ViewCompat.setOnApplyWindowInsetsListener(view, listener);
                 }
             }

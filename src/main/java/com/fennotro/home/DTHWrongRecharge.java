@@ -64,7 +64,7 @@ public class DTHWrongRecharge extends AppCompatActivity implements ResponseListe
         ApiRequest apiRequestTask = new ApiRequest(this, this, ApiEndpoints.GET_OPERATORS_URL, data, this, true);
         apiRequestTask.send();
 
-        androidx.recyclerview.widget.c.f(submitButton);
+        androidx.recyclerview.widget.PressEffect.apply(submitButton);
     }
 
     @Override

@@ -77,7 +77,7 @@ public class HeavyRefresh extends AppCompatActivity implements ResponseListener 
         ApiRequest apiRequestTask = new ApiRequest(this, this, ApiEndpoints.GET_OPERATORS_URL, data, this, true);
         apiRequestTask.send();
 
-        androidx.recyclerview.widget.c.f(proceedButton);
+        androidx.recyclerview.widget.PressEffect.apply(proceedButton);
     }
 
     @Override
@@ -233,7 +233,7 @@ public class HeavyRefresh extends AppCompatActivity implements ResponseListener 
                     dialog.show();
 
                     btnOk.setOnClickListener(new ItemClickListener(this, 1, dialog, status));
-                    androidx.recyclerview.widget.c.f(btnOk);
+                    androidx.recyclerview.widget.PressEffect.apply(btnOk);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

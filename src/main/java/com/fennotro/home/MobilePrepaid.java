@@ -23,7 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.f;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.ApiRequest;
-import androidx.recyclerview.widget.c;
+import androidx.recyclerview.widget.PressEffect;
 
 import com.fennotro.ViewUtils;
 import com.fennotro.add_money.AddMoneyActionListener;
@@ -139,7 +139,7 @@ public class MobilePrepaid extends AppCompatActivity implements PlansListener, R
                 tvStatus.setText(R.string.request);
             }
             operatorView.setOnClickListener(new ItemClickListener(this, 2, statusCode, id));
-            c.f(operatorView);
+            PressEffect.apply(operatorView);
             recentRechargeLayout.addView(operatorView);
         }
         // The section is only ever made visible here. An empty history leaves it hidden as set in
@@ -381,7 +381,7 @@ public class MobilePrepaid extends AppCompatActivity implements PlansListener, R
                     dialog.show();
 
                     btnOk.setOnClickListener(new AddMoneyActionListener(this, dialog, 3));
-                    c.f(btnOk);
+                    PressEffect.apply(btnOk);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -514,7 +514,7 @@ public class MobilePrepaid extends AppCompatActivity implements PlansListener, R
 
         planSheetButton.setOnClickListener(new MobilePrepaidClickListener(this, 4));
 
-        c.f(proceedButton, operatorInput,
+        PressEffect.apply(proceedButton, operatorInput,
                 viewPlanButton, rOfferButton, planSheetButton);
 
         // Get recent recharges

@@ -19,8 +19,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.f;
 import androidx.appcompat.widget.ApiRequest;
-import androidx.appcompat.widget.y;
-import androidx.recyclerview.widget.c;
+import androidx.appcompat.widget.OperatorDetailsRequest;
+import androidx.recyclerview.widget.PressEffect;
 
 import com.google.common.reflect.x;
 import com.payu.base.models.PayUPaymentParams;
@@ -459,7 +459,7 @@ public class MobilePrepaidConfirm extends AppCompatActivity implements WalletBal
                 HashMap<String, String> params = new HashMap<>();
                 params.put("operator_id", AppUtils.encryptString(Integer.valueOf(679).toString()));
 
-                y operatorStatusRequest = new y(this, this, ApiEndpoints.OPERATOR_STATUS,params, this, true);
+                OperatorDetailsRequest operatorStatusRequest = new OperatorDetailsRequest(this, this, ApiEndpoints.OPERATOR_STATUS,params, this, true);
                 operatorStatusRequest.f();
 
 
@@ -474,7 +474,7 @@ public class MobilePrepaidConfirm extends AppCompatActivity implements WalletBal
                 HashMap<String, String> params = new HashMap<>();
                 params.put("operator_id", AppUtils.encryptString(Operator.MAN_GATEWAY_ID.toString()));
 
-                y operatorStatusRequest = new y(this, this, ApiEndpoints.OPERATOR_STATUS,params, this, true);
+                OperatorDetailsRequest operatorStatusRequest = new OperatorDetailsRequest(this, this, ApiEndpoints.OPERATOR_STATUS,params, this, true);
                 operatorStatusRequest.f();
 
 
@@ -484,7 +484,7 @@ public class MobilePrepaidConfirm extends AppCompatActivity implements WalletBal
 
 
         }
-        c.f(confirmButton,applyPromoText, removePromoButton);
+        PressEffect.apply(confirmButton,applyPromoText, removePromoButton);
     }
 
     @Override

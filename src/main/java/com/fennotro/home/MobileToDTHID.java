@@ -166,7 +166,7 @@ public class MobileToDTHID extends AppCompatActivity implements ResponseListener
                         TV_CustomerNumber.setOnClickListener(new DialogResultClickListener(this, dialog, TV_CustomerNumber, operator, 0));
                         btnProceed.setOnClickListener(new DialogResultClickListener(this, dialog, TV_CustomerNumber, operator, 1));
 
-                        androidx.recyclerview.widget.c.f(btnOk, TV_CustomerNumber, btnProceed);
+                        androidx.recyclerview.widget.PressEffect.apply(btnOk, TV_CustomerNumber, btnProceed);
                     } else {
                         AppUtils.showToast(this, jsonObject.getString("message"));
                     }
@@ -202,7 +202,7 @@ public class MobileToDTHID extends AppCompatActivity implements ResponseListener
         jsonString.put("service_id", AppUtils.encryptString(serviceId));
         new ApiRequest(MobileToDTHID.this, this, ApiEndpoints.getOperatorsUrl, jsonString, MobileToDTHID.this, true).send();
 
-        androidx.recyclerview.widget.c.f(proceedButton);
+        androidx.recyclerview.widget.PressEffect.apply(proceedButton);
     }
 
     @Override

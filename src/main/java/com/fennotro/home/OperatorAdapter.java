@@ -58,7 +58,7 @@ public final class OperatorAdapter extends ArrayAdapter {
         }
 
         itemView.setOnClickListener(new PaymentModeClickListener(this, position, 1));
-        androidx.recyclerview.widget.c.f(itemView);
+        androidx.recyclerview.widget.PressEffect.apply(itemView);
 
         // selectedId must not be null. The matching row fires its click listener each time it is
         // bound.

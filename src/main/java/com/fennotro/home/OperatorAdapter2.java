@@ -52,7 +52,7 @@ public final class OperatorAdapter2
     }
 
     inflateView.setOnClickListener(new PaymentModeClickListener(this, position, 2));
-    androidx.recyclerview.widget.c.f(inflateView);
+    androidx.recyclerview.widget.PressEffect.apply(inflateView);
     return inflateView;
   }
 

@@ -58,7 +58,7 @@ public final class OperatorAdapter3 extends ArrayAdapter {
         }
         // Each row's click goes to PaymentModeClickListener with its position and mode 3.
         inflate.setOnClickListener(new PaymentModeClickListener(this, position, 3));
-        androidx.recyclerview.widget.c.f(inflate);
+        androidx.recyclerview.widget.PressEffect.apply(inflate);
         return inflate;
     }
 }

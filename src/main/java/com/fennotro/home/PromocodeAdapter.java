@@ -170,7 +170,7 @@ public final class PromocodeAdapter extends ArrayAdapter implements ResponseList
         // This row's own id, name and description are passed in here when the row is built.
         v.setOnClickListener(new r0(this, promocode_id, promocode_name, description));
 
-        androidx.recyclerview.widget.c.f(v);
+        androidx.recyclerview.widget.PressEffect.apply(v);
         return v;
     }
 

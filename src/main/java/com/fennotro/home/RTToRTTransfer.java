@@ -46,7 +46,7 @@ public class RTToRTTransfer extends AppCompatActivity implements CustomerInfoLis
         qrScanIcon = findViewById(R.id.ivScanQR);
         LinearLayout myQRLayout = findViewById(R.id.myQRLayout);
 
-        androidx.recyclerview.widget.c.f(proceedButton, qrScanIcon, myQRLayout);
+        androidx.recyclerview.widget.PressEffect.apply(proceedButton, qrScanIcon, myQRLayout);
     }
 
     public void onMyQRClick(View V) {

@@ -93,7 +93,7 @@ public class RTToRTTransferPayment extends AppCompatActivity implements WalletBa
             mobileView.setText(intent.getStringExtra("MobileNumber"));
             retailerNameView.setText(intent.getStringExtra("RetailerName"));
 
-            new com.anupkumarpanwar.scratchview.d(this, 1).execute(AppConfig.profileImagePath + intent.getStringExtra("ProfileImage"));
+            new com.anupkumarpanwar.scratchview.ImageDownloadTask(this, 1).execute(AppConfig.profileImagePath + intent.getStringExtra("ProfileImage"));
         }
         new androidx.appcompat.view.f(this, this, this, Boolean.FALSE, 7).m();
     }

@@ -85,7 +85,7 @@ public class RetailerQRView extends AppCompatActivity implements CustomerInfoLis
                 postData, this);
         new ApiRequest(this, this, url, postData, responseHandler, Boolean.TRUE).send();
 
-        androidx.recyclerview.widget.c.f(shareButton, saveButton);
+        androidx.recyclerview.widget.PressEffect.apply(shareButton, saveButton);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class RetailerQRView extends AppCompatActivity implements CustomerInfoLis
             qrObject.put("mobile_number", AppUtils.currentUser.getMobile());
             retailerNameText.setText(retailerName);
             businessNameText.setText(businessName);
-            new com.anupkumarpanwar.scratchview.d(this, 2).execute(new String[]{AppConfig.imageBaseUrl + profileImg});
+            new com.anupkumarpanwar.scratchview.ImageDownloadTask(this, 2).execute(new String[]{AppConfig.imageBaseUrl + profileImg});
             generateQrCode(qrObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();

@@ -125,7 +125,7 @@ public class Service extends AppCompatActivity implements ResponseListener, Plan
 
         operatorNameView.setOnClickListener(new ServiceClickListener(this, 2));
 
-        androidx.recyclerview.widget.c.f(proceedButton);
+        androidx.recyclerview.widget.PressEffect.apply(proceedButton);
 
         HashMap<String, String> map = new HashMap<>();
         map.put("service_type", AppUtils.encryptString(serviceStatus.getService_id()));
@@ -485,7 +485,7 @@ public class Service extends AppCompatActivity implements ResponseListener, Plan
                 // Select fields open a picker on tap. The chosen key is expected in tvParameterID,
                 // which validateInputs checks.
                 parameterValue.setOnClickListener(new ItemClickListener(this, 6, paramsItem, parameterValue));
-                androidx.recyclerview.widget.c.f(parameterValue);
+                androidx.recyclerview.widget.PressEffect.apply(parameterValue);
 
             } else if (field.equals("date")) {
                 parameterValue.setHint("Enter " + paramsItem.getParamName());
@@ -530,7 +530,7 @@ public class Service extends AppCompatActivity implements ResponseListener, Plan
             TextView button = v.findViewById(R.id.button);
             button.setText(R.string.view_plan);
             button.setOnClickListener(new ServiceClickListener(this, 4));
-            androidx.recyclerview.widget.c.f(button);
+            androidx.recyclerview.widget.PressEffect.apply(button);
             GridLayout.LayoutParams gridLayoutParams = new GridLayout.LayoutParams();
             // Weight 1 with width 0 gives each button an equal share of the grid row.
             gridLayoutParams.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1f);
@@ -543,7 +543,7 @@ public class Service extends AppCompatActivity implements ResponseListener, Plan
             TextView button = v.findViewById(R.id.button);
             button.setText("R Offer");
             button.setOnClickListener(new ServiceClickListener(this, 5));
-            androidx.recyclerview.widget.c.f(button);
+            androidx.recyclerview.widget.PressEffect.apply(button);
             GridLayout.LayoutParams gridLayoutParams = new GridLayout.LayoutParams();
             gridLayoutParams.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1f);
             gridLayoutParams.width = 0;
@@ -560,7 +560,7 @@ public class Service extends AppCompatActivity implements ResponseListener, Plan
                 button.setText(R.string.view_bill);
             }
             button.setOnClickListener(new ServiceClickListener(this, 6));
-            androidx.recyclerview.widget.c.f(button);
+            androidx.recyclerview.widget.PressEffect.apply(button);
             GridLayout.LayoutParams gridLayoutParams = new GridLayout.LayoutParams();
             gridLayoutParams.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1f);
             gridLayoutParams.width = 0;
@@ -578,7 +578,7 @@ public class Service extends AppCompatActivity implements ResponseListener, Plan
                         TextView button = v.findViewById(R.id.button);
                         button.setText(R.string.heavy_refresh);
                         button.setOnClickListener(new ServiceClickListener(this, 7));
-                        androidx.recyclerview.widget.c.f(button);
+                        androidx.recyclerview.widget.PressEffect.apply(button);
                         GridLayout.LayoutParams gridLayoutParams = new GridLayout.LayoutParams();
                         gridLayoutParams.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1f);
                         gridLayoutParams.width = 0;
@@ -592,7 +592,7 @@ public class Service extends AppCompatActivity implements ResponseListener, Plan
                         TextView button = v.findViewById(R.id.button);
                         button.setText(R.string.mobile_number_to_dth_id);
                         button.setOnClickListener(new ServiceClickListener(this, 0));
-                        androidx.recyclerview.widget.c.f(button);
+                        androidx.recyclerview.widget.PressEffect.apply(button);
                         GridLayout.LayoutParams gridLayoutParams = new GridLayout.LayoutParams();
                         gridLayoutParams.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1f);
                         gridLayoutParams.width = 0;
@@ -609,7 +609,7 @@ public class Service extends AppCompatActivity implements ResponseListener, Plan
             TextView button = v.findViewById(R.id.button);
             button.setText(R.string.plan_sheet);
             button.setOnClickListener(new ServiceClickListener(this, 1));
-            androidx.recyclerview.widget.c.f(button);
+            androidx.recyclerview.widget.PressEffect.apply(button);
             GridLayout.LayoutParams gridLayoutParams = new GridLayout.LayoutParams();
             gridLayoutParams.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1f);
             gridLayoutParams.width = 0;
@@ -843,7 +843,7 @@ public class Service extends AppCompatActivity implements ResponseListener, Plan
                     dialog.show();
 
                     ok.setOnClickListener(new AddMoneyActionListener(this, dialog, 12));
-                    androidx.recyclerview.widget.c.f(ok);
+                    androidx.recyclerview.widget.PressEffect.apply(ok);
                 } catch (Exception e) {e.printStackTrace();}
             }
         } else if (requestCode == 9999 && resultCode == RESULT_OK && data != null) {
@@ -1293,7 +1293,7 @@ public class Service extends AppCompatActivity implements ResponseListener, Plan
             }
 
             view.setOnClickListener(new ItemClickListener(this, 5, status, rechargeID));
-            androidx.recyclerview.widget.c.f(view);
+            androidx.recyclerview.widget.PressEffect.apply(view);
             recentRechargeLayout.addView(view);
         }
 

@@ -238,7 +238,7 @@ public class ServiceConfirm extends androidx.appcompat.app.AppCompatActivity imp
             if (ServiceStatus.getServiceStatus(payuServiceId, HomeActivity.serviceStatusList) && HomeFragment.activeServiceIds.contains(payuServiceId.toString())) {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("operator_id", AppUtils.encryptString(Integer.valueOf(679).toString()));
-                new androidx.appcompat.widget.y(this, this, ApiEndpoints.GATEWAY_STATUS_URL, map, this, true).f();
+                new androidx.appcompat.widget.OperatorDetailsRequest(this, this, ApiEndpoints.GATEWAY_STATUS_URL, map, this, true).f();
             }else {
                 payuRadio.setVisibility(View.GONE);
             }
@@ -248,13 +248,13 @@ public class ServiceConfirm extends androidx.appcompat.app.AppCompatActivity imp
             if (ServiceStatus.getServiceStatus(upiServiceId, HomeActivity.serviceStatusList) && HomeFragment.activeServiceIds.contains(upiServiceId.toString())) {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("operator_id", AppUtils.encryptString(Operator.MAN_GATEWAY_ID.toString()));
-                new androidx.appcompat.widget.y(this, this, ApiEndpoints.GATEWAY_STATUS_URL, map, this, true).f();
+                new androidx.appcompat.widget.OperatorDetailsRequest(this, this, ApiEndpoints.GATEWAY_STATUS_URL, map, this, true).f();
             }else {
                 upiRadio.setVisibility(View.GONE);
             }
         }
 
-        androidx.recyclerview.widget.c.f(confirmButton, applyPromoText, removeButton);
+        androidx.recyclerview.widget.PressEffect.apply(confirmButton, applyPromoText, removeButton);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class ChangePIN extends AppCompatActivity implements ResponseListener {
         newPinInput = findViewById(R.id.txtNewPIN);
 
         Button btnChangePIN = findViewById(R.id.btnChangePIN);
-        androidx.recyclerview.widget.c.f(btnChangePIN);
+        androidx.recyclerview.widget.PressEffect.apply(btnChangePIN);
     }
 
     /**

@@ -36,7 +36,7 @@ public class ChangePassword extends AppCompatActivity implements ResponseListene
         confirmPasswordInput = findViewById(R.id.txtConfirmPassword);
 
         Button btnChangePassword = findViewById(R.id.btnChangePassword);
-        androidx.recyclerview.widget.c.f(btnChangePassword);
+        androidx.recyclerview.widget.PressEffect.apply(btnChangePassword);
     }
 
     /**

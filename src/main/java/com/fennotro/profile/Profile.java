@@ -194,7 +194,7 @@ public class Profile extends AppCompatActivity implements ActionCallback, Respon
 
         pinCodeInput.addTextChangedListener(new InputWatcher(this, 5));
 
-        androidx.recyclerview.widget.c.f(birthDateInput, updateButton, aadhaarImage, panImage, photoImage, aadhaarBackImage);
+        androidx.recyclerview.widget.PressEffect.apply(birthDateInput, updateButton, aadhaarImage, panImage, photoImage, aadhaarBackImage);
 
         // The wizard always opens on step 1. showStep writes the step into pageNumber, which the
         // next and previous handlers read back.
@@ -510,7 +510,7 @@ public class Profile extends AppCompatActivity implements ActionCallback, Respon
         removeImageButton.setOnClickListener(new ProfilePickerOptionListener(this, alertDialog, 6));
         changeImageButton.setOnClickListener(new ProfilePickerOptionListener(this, alertDialog, 7));
 
-        androidx.recyclerview.widget.c.f(removeImageButton, changeImageButton);
+        androidx.recyclerview.widget.PressEffect.apply(removeImageButton, changeImageButton);
     }
 
     public void onAadhaarBackImageClick(View v) {
@@ -528,7 +528,7 @@ public class Profile extends AppCompatActivity implements ActionCallback, Respon
         removeImageButton.setOnClickListener(new ProfilePickerOptionListener(this, alertDialog, 8));
         changeImageButton.setOnClickListener(new ProfilePickerOptionListener(this, alertDialog, 9));
 
-        androidx.recyclerview.widget.c.f(removeImageButton, changeImageButton);
+        androidx.recyclerview.widget.PressEffect.apply(removeImageButton, changeImageButton);
     }
 
     public void onPANImageClick(View v) {
@@ -546,7 +546,7 @@ public class Profile extends AppCompatActivity implements ActionCallback, Respon
         removeImageButton.setOnClickListener(new ProfilePickerOptionListener(this, alertDialog, 0));
         changeImageButton.setOnClickListener(new ProfilePickerOptionListener(this, alertDialog, 1));
 
-        androidx.recyclerview.widget.c.f(removeImageButton, changeImageButton);
+        androidx.recyclerview.widget.PressEffect.apply(removeImageButton, changeImageButton);
     }
 
     public void onPhotoImageClick(View v) {
@@ -564,7 +564,7 @@ public class Profile extends AppCompatActivity implements ActionCallback, Respon
         removeImageButton.setOnClickListener(new ProfilePickerOptionListener(this, alertDialog, 2));
         changeImageButton.setOnClickListener(new ProfilePickerOptionListener(this, alertDialog, 3));
 
-        androidx.recyclerview.widget.c.f(removeImageButton, changeImageButton);
+        androidx.recyclerview.widget.PressEffect.apply(removeImageButton, changeImageButton);
     }
 
     /**
@@ -586,7 +586,7 @@ public class Profile extends AppCompatActivity implements ActionCallback, Respon
         takePhotoButton.setOnClickListener(new ProfilePickerOptionListener(this, alertDialog, 4));
         selectImageButton.setOnClickListener(new ProfilePickerOptionListener(this, alertDialog, 5));
 
-        androidx.recyclerview.widget.c.f(takePhotoButton, selectImageButton);
+        androidx.recyclerview.widget.PressEffect.apply(takePhotoButton, selectImageButton);
     }
 
     @Override

@@ -101,7 +101,7 @@ public class CommissionReport extends AppCompatActivity implements ResponseListe
         // Runs once before the search button is used, so the screen is filled without a click.
         loadReport();
 
-        androidx.recyclerview.widget.c.f(fromDateInput, toDateInput, searchButton);
+        androidx.recyclerview.widget.PressEffect.apply(fromDateInput, toDateInput, searchButton);
     }
 
     public void onFromDateClick(View view) {

@@ -77,7 +77,7 @@ public class FundRequestSummary extends AppCompatActivity implements ResponseLis
 
         new ApiRequest(this, this, ApiEndpoints.fundRequestListUrl, params, this, false).send();
 
-        androidx.recyclerview.widget.c.f(searchButton, fromDate, toDate);
+        androidx.recyclerview.widget.PressEffect.apply(searchButton, fromDate, toDate);
     }
 
     /**

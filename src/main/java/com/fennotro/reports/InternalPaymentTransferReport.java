@@ -61,7 +61,7 @@ public class InternalPaymentTransferReport extends AppCompatActivity implements 
         shimmerLayout = findViewById(R.id.shimmer_layout);
 
         loadReport();
-        androidx.recyclerview.widget.c.f(searchButton, fromDate, toDate);
+        androidx.recyclerview.widget.PressEffect.apply(searchButton, fromDate, toDate);
     }
 
     /**

@@ -203,7 +203,7 @@ public class MemberCreditDebit extends AppCompatActivity implements ResponseList
         fromDate.setText(new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
         toDate.setText(new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
 
-        androidx.recyclerview.widget.c.f(fromDate, toDate, searchButton);
+        androidx.recyclerview.widget.PressEffect.apply(fromDate, toDate, searchButton);
 
         // The shimmer stands in for a progress dialog on the first load; onResponse swaps it back
         // for the list.

@@ -84,7 +84,7 @@ public final class MemberReportAdapter extends ArrayAdapter {
 
         // The click handler receives the mobile number view; mode 13 picks its action.
         view.setOnClickListener(new AddMoneyActionListener(this, tvMobileNumber, 13));
-        androidx.recyclerview.widget.c.f(view);
+        androidx.recyclerview.widget.PressEffect.apply(view);
         return view;
     }
 }

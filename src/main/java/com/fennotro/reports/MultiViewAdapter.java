@@ -114,7 +114,7 @@ public final class MultiViewAdapter extends ArrayAdapter implements ResponseList
                 }
 
                 memberValue.setOnClickListener(new AddMoneyActionListener(this, member, 14));
-                androidx.recyclerview.widget.c.f(memberValue);
+                androidx.recyclerview.widget.PressEffect.apply(memberValue);
 
                 return memberValue;
             }
@@ -144,7 +144,7 @@ public final class MultiViewAdapter extends ArrayAdapter implements ResponseList
                 // Tapping the row passes the care number view to the handler with mode 16.
                 layoutView.setOnClickListener(new AddMoneyActionListener(this, txtCareNumber, 16));
 
-                androidx.recyclerview.widget.c.f(layoutView);
+                androidx.recyclerview.widget.PressEffect.apply(layoutView);
                 return layoutView;
             }
             default: {
@@ -193,7 +193,7 @@ public final class MultiViewAdapter extends ArrayAdapter implements ResponseList
 
                 // Only the indicator icon is clickable here, not the whole row; mode 18.
                 indicatorValue.setOnClickListener(new AddMoneyActionListener(this, commission, 18));
-                androidx.recyclerview.widget.c.f(indicatorValue);
+                androidx.recyclerview.widget.PressEffect.apply(indicatorValue);
                 return convert;
             }
         }
@@ -263,7 +263,7 @@ public final class MultiViewAdapter extends ArrayAdapter implements ResponseList
                             e.printStackTrace();
                         }
                         btnOk.setOnClickListener(new DialogDismissListener(alertDialog, 2));
-                        androidx.recyclerview.widget.c.f(btnOk);
+                        androidx.recyclerview.widget.PressEffect.apply(btnOk);
                     } else {
                         AppUtils.showToast(host, host.getResources().getString(R.string.no_amount_wise_commission_available));
                     }

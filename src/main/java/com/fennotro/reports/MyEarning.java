@@ -78,7 +78,7 @@ public class MyEarning extends AppCompatActivity implements ResponseListener {
         new ApiRequest(this, this,
                 ApiEndpoints.MY_EARNING_URL, params, this, false).send();
 
-        androidx.recyclerview.widget.c.f(fromDateInput, toDateInput, searchButton);
+        androidx.recyclerview.widget.PressEffect.apply(fromDateInput, toDateInput, searchButton);
 
     }
 

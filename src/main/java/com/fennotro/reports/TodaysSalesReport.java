@@ -71,7 +71,7 @@ public class TodaysSalesReport extends androidx.appcompat.app.AppCompatActivity 
         mobileNumberView.setText(AppUtils.currentUser.getMobile());
         new androidx.appcompat.view.f(this, this, this, Boolean.FALSE, 8).m();
 
-        androidx.recyclerview.widget.c.f(fromDateInput, toDateInput, searchButton);
+        androidx.recyclerview.widget.PressEffect.apply(fromDateInput, toDateInput, searchButton);
 
         // Both fields are filled before this call, so the first load covers today only.
         fetchSalesReport();
@@ -86,7 +86,7 @@ public class TodaysSalesReport extends androidx.appcompat.app.AppCompatActivity 
         String photo = AppUtils.currentUser.getPhoto_file();
         if (!photo.trim().equals("")) {
             String url = ApiEndpoints.BASE_URL_IMAGE + AppUtils.currentUser.getPhoto_file();
-            new com.anupkumarpanwar.scratchview.d(this, 3).execute(url);
+            new com.anupkumarpanwar.scratchview.ImageDownloadTask(this, 3).execute(url);
         }
     }
 

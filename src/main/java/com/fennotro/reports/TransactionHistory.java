@@ -82,7 +82,7 @@ public class TransactionHistory extends AppCompatActivity implements ResponseLis
             new ApiRequest(this, this, ApiEndpoints.TRANSACTION_HISTORY, postData, this, false).send();
         }
 
-        androidx.recyclerview.widget.c.f(searchButton);
+        androidx.recyclerview.widget.PressEffect.apply(searchButton);
     }
 
     /**

@@ -167,7 +167,7 @@ public class TransactionHistoryDetails extends AppCompatActivity implements Resp
 
         viewReceiptButton.setVisibility(View.GONE);
 
-        androidx.recyclerview.widget.c.f(supportCallLayout, shareLayout, disputeLayout, viewReceiptButton);
+        androidx.recyclerview.widget.PressEffect.apply(supportCallLayout, shareLayout, disputeLayout, viewReceiptButton);
     }
 
     @Override

@@ -103,7 +103,7 @@ public class WalletSummary extends AppCompatActivity implements ResponseListener
 
         radioGroup.setOnCheckedChangeListener(new WalletSummaryRadioListener(WalletSummary.this));
 
-        androidx.recyclerview.widget.c.f(fromDate, toDate, searchButton);
+        androidx.recyclerview.widget.PressEffect.apply(fromDate, toDate, searchButton);
 
         HashMap<String, String> map = new HashMap<>();
         // wallet_type is "1" for the recharge radio, "2" for utilities, and "" when neither is

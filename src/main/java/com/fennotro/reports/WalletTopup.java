@@ -116,7 +116,7 @@ public class WalletTopup extends AppCompatActivity implements ResponseListener {
             searchButton.performClick();
         }
 
-        androidx.recyclerview.widget.c.f(searchButton, fromDateField, toDateField);
+        androidx.recyclerview.widget.PressEffect.apply(searchButton, fromDateField, toDateField);
     }
 
     /**

@@ -173,7 +173,7 @@ public class AddBank extends AppCompatActivity implements ResponseListener {
         ArrayList<String> accountTypes = new ArrayList<String>();
         accountTypes.add(getResources().getString(R.string.saving));
         accountTypes.add(getResources().getString(R.string.current));
-        androidx.appcompat.app.k accountTypeAdapter = new androidx.appcompat.app.k(R.layout.list_item, R.id.txt, this, accountTypes);
+        androidx.appcompat.app.UnfilteredArrayAdapter accountTypeAdapter = new androidx.appcompat.app.UnfilteredArrayAdapter(R.layout.list_item, R.id.txt, this, accountTypes);
         accountTypeInput.setAdapter(accountTypeAdapter);
 
         Intent intent = getIntent();
@@ -214,7 +214,7 @@ public class AddBank extends AppCompatActivity implements ResponseListener {
         bankListHandler.b = this;
         (new ApiRequest(this, this, ApiEndpoints.BANK_LIST, new HashMap<String, String>(), bankListHandler, true)).send();
 
-        androidx.recyclerview.widget.c.f(submitButton);
+        androidx.recyclerview.widget.PressEffect.apply(submitButton);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class CustomerBanks extends AppCompatActivity implements ResponseListener
 
         (new ApiRequest(this, this, ApiEndpoints.CUSTOMER_BANKS, new HashMap<String, String>(), this, false)).send();
 
-        androidx.recyclerview.widget.c.f(addButton);
+        androidx.recyclerview.widget.PressEffect.apply(addButton);
     }
 
     @Override

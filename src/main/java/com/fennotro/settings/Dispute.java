@@ -83,7 +83,7 @@ public class Dispute extends AppCompatActivity implements ResponseListener {
             setResult(RESULT_OK, result);
             finish();
         });
-        androidx.recyclerview.widget.c.f(btnOK);
+        androidx.recyclerview.widget.PressEffect.apply(btnOK);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class Dispute extends AppCompatActivity implements ResponseListener {
             isDmt = intent.getBooleanExtra("isDMT", false);
         }
 
-        androidx.recyclerview.widget.c.f(submitButton);
+        androidx.recyclerview.widget.PressEffect.apply(submitButton);
 
         // The issue list loads as soon as the screen opens.
         requestState = stateLoadIssues;

@@ -169,7 +169,7 @@ public class DisputeSummary extends AppCompatActivity implements ResponseListene
             startActivityForResult(dispute, 1234);
         });
 
-        androidx.recyclerview.widget.c.f(addDisputeButton);
+        androidx.recyclerview.widget.PressEffect.apply(addDisputeButton);
     }
 
     @Override

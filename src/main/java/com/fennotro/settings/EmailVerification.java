@@ -134,7 +134,7 @@ public class EmailVerification extends AppCompatActivity implements ResponseList
 
         sendButton.setText(R.string.proceed);
 
-        androidx.recyclerview.widget.c.f(sendButton);
+        androidx.recyclerview.widget.PressEffect.apply(sendButton);
     }
 
     public void onSendClick(View view) {

@@ -211,7 +211,7 @@ public class FundTransferRequest extends AppCompatActivity implements ResponseLi
             }
         }
         autoCompleteTextView.setOnItemClickListener(new ReportItemClickListener(FundTransferRequest.this, 6));
-        androidx.recyclerview.widget.c.f(btnSubmit);
+        androidx.recyclerview.widget.PressEffect.apply(btnSubmit);
     }
 
     @Override

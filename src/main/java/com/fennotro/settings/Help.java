@@ -30,7 +30,7 @@ public class Help extends AppCompatActivity {
         // HelpNavigationListener.
         rechargeFrame.setOnClickListener(new HelpNavigationListener(Help.this, 0));
         billPaymentFrame.setOnClickListener(new HelpNavigationListener(Help.this, 1));
-        androidx.recyclerview.widget.c.f(rechargeFrame, billPaymentFrame);
+        androidx.recyclerview.widget.PressEffect.apply(rechargeFrame, billPaymentFrame);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class HelpBillPayment extends AppCompatActivity {
         String text = getResources().getString(R.string.help_str);
         helpText.setText(text);
 
-        androidx.recyclerview.widget.c.f(electricityFrame, insuranceFrame);
+        androidx.recyclerview.widget.PressEffect.apply(electricityFrame, insuranceFrame);
     }
 
     @Override

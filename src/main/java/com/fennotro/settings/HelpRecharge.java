@@ -35,7 +35,7 @@ public class HelpRecharge extends AppCompatActivity {
         dthFrame.setOnClickListener(new RechargeHelpListener(HelpRecharge.this, 2));
         landlineFrame.setOnClickListener(new RechargeHelpListener(HelpRecharge.this, 3));
 
-        androidx.recyclerview.widget.c.f(prepaidFrame, postpaidFrame, dthFrame, landlineFrame);
+        androidx.recyclerview.widget.PressEffect.apply(prepaidFrame, postpaidFrame, dthFrame, landlineFrame);
     }
 
     @Override

@@ -248,7 +248,7 @@ public class MemberRegistration extends AppCompatActivity implements ResponseLis
 
         packageInput.setOnClickListener(new MemberRegistrationClickListener(this, 1));
         birthDateInput.setOnClickListener(new MemberRegistrationClickListener(this, 2));
-        androidx.recyclerview.widget.c.f(registerButton, packageInput, birthDateInput);
+        androidx.recyclerview.widget.PressEffect.apply(registerButton, packageInput, birthDateInput);
 
         // AllCaps upper-cases text as it is typed, so names and address parts are sent in
         // capitals.

@@ -133,7 +133,7 @@ public class MobileVerification extends AppCompatActivity implements ResponseLis
         AppUtils.makeLinks(termsCheckBox, pairs);
 
         sendButton.setText(R.string.proceed);
-        androidx.recyclerview.widget.c.f(sendButton);
+        androidx.recyclerview.widget.PressEffect.apply(sendButton);
     }
 
     public void onSendClick(View view) {

@@ -154,7 +154,7 @@ public class Support extends AppCompatActivity implements ResponseListener {
         ApiRequest helper = new ApiRequest(this, Support.this, ApiEndpoints.supportDetails, new HashMap<>(), Support.this, Boolean.TRUE);
         helper.send();
 
-        androidx.recyclerview.widget.c.f(customerSupport1, customerSupport2, salesSupport1, salesSupport2, whatsAppSupport, address);
+        androidx.recyclerview.widget.PressEffect.apply(customerSupport1, customerSupport2, salesSupport1, salesSupport2, whatsAppSupport, address);
     }
 
     @Override

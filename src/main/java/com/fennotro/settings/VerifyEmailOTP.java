@@ -121,7 +121,7 @@ public class VerifyEmailOTP extends AppCompatActivity implements SubmitListener,
         countText.setText(String.valueOf(timerDuration / 1000));
         startResendTimer();
 
-        androidx.recyclerview.widget.c.f(resendOtpText);
+        androidx.recyclerview.widget.PressEffect.apply(resendOtpText);
 
         otpView.setOnTouchListener(new ConsumeTouchListener(8));
         // The in-app keyboard writes into the OTP view through this connection and submits through

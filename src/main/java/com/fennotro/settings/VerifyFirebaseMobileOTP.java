@@ -146,7 +146,7 @@ public class VerifyFirebaseMobileOTP extends AppCompatActivity implements Submit
             }
         }
 
-        androidx.recyclerview.widget.c.f(resendText);
+        androidx.recyclerview.widget.PressEffect.apply(resendText);
         otpView.setOnTouchListener(new ConsumeTouchListener(9));
 
         // The custom keyboard types into the OtpView through this connection, and its submit key

@@ -135,7 +135,7 @@ public class HomeFragment extends Fragment implements ResponseListener, ActionCa
                     AppUtils.loadImage(requireContext(), imageView, ApiEndpoints.serviceImageUrl + s.getImage());
                     textView.setText(s.getService_name());
                     view.setOnClickListener(new ServiceStatusClickListener(this, s, 0));
-                    androidx.recyclerview.widget.c.f(view);
+                    androidx.recyclerview.widget.PressEffect.apply(view);
 
                     // Weight 1 with width 0 makes every column take an equal share of the grid
                     // width instead of sizing to its content.
@@ -160,7 +160,7 @@ public class HomeFragment extends Fragment implements ResponseListener, ActionCa
                     AppUtils.loadImage(requireContext(), imageView, ApiEndpoints.serviceImageUrl + s.getImage());
                     textView.setText(s.getService_name());
                     view.setOnClickListener(new ServiceStatusClickListener(this, s, 1));
-                    androidx.recyclerview.widget.c.f(view);
+                    androidx.recyclerview.widget.PressEffect.apply(view);
 
                     GridLayout.LayoutParams param = new GridLayout.LayoutParams();
                     param.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1f);
@@ -259,7 +259,7 @@ public class HomeFragment extends Fragment implements ResponseListener, ActionCa
         facebookLayout.setOnClickListener(new HomeClickListener(this, 9));
         showBalanceButton.setOnClickListener(new HomeClickListener(this, 0));
 
-        androidx.recyclerview.widget.c.f(newsView, addMoneyLayout, transactionHistoryLayout, walletSummaryLayout, transactionReportLayout, youtubeLayout, whatsAppLayout, telegramLayout,facebookLayout);
+        androidx.recyclerview.widget.PressEffect.apply(newsView, addMoneyLayout, transactionHistoryLayout, walletSummaryLayout, transactionReportLayout, youtubeLayout, whatsAppLayout, telegramLayout,facebookLayout);
 
         return view;
     }

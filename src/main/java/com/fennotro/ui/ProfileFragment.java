@@ -45,7 +45,7 @@ public class ProfileFragment extends Fragment implements ActionCallback, Respons
     public final void onDone() {
         if (context != null) {
             if (!AppUtils.currentUser.getPhoto_file().trim().equals("")) {
-                com.anupkumarpanwar.scratchview.d task = new com.anupkumarpanwar.scratchview.d(this, 4);
+                com.anupkumarpanwar.scratchview.ImageDownloadTask task = new com.anupkumarpanwar.scratchview.ImageDownloadTask(this, 4);
                 task.execute(ApiEndpoints.profilePhotoUrl + AppUtils.currentUser.getPhoto_file());
             }
         }

@@ -80,7 +80,7 @@ public class SettingsFragment extends Fragment {
             // matches on item.text.
             gridView.setOnClickListener(new SettingsItemClickListener(this, item, 1));
 
-            androidx.recyclerview.widget.c.f(gridView);
+            androidx.recyclerview.widget.PressEffect.apply(gridView);
 
             // Width 0 with column weight 1 makes each column take an equal share of the grid
             // width.
@@ -172,7 +172,7 @@ public class SettingsFragment extends Fragment {
             // Action 0 routes the click to the settings-row branch of the listener.
             itemView.setOnClickListener(new SettingsItemClickListener(this, item, 0));
 
-            androidx.recyclerview.widget.c.f(itemView);
+            androidx.recyclerview.widget.PressEffect.apply(itemView);
 
             settingsLayout.addView(itemView);
         }

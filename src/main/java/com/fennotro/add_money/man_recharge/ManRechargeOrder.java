@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.ApiRequest;
-import androidx.recyclerview.widget.c;
+import androidx.recyclerview.widget.PressEffect;
 
 import com.fennotro.ViewUtils2;
 import com.fennotro.data.AppUtils;
@@ -89,7 +89,7 @@ public class ManRechargeOrder extends AppCompatActivity implements ResponseListe
             maxAmountText.setText(getResources().getString(R.string.inst_6, maxAmount));
         }
 
-        c.f(payButton);
+        PressEffect.apply(payButton);
     }
 
     public void onPayAmountClick(View v) {

@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.ApiRequest;
-import androidx.recyclerview.widget.c;
+import androidx.recyclerview.widget.PressEffect;
 
 import com.fennotro.data.ApiEndpoints;
 import com.fennotro.data.AppUtils;
@@ -105,7 +105,7 @@ public class ManUpiRecharge extends AppCompatActivity implements ResponseListene
 
         amountField = findViewById(R.id.txtUPIAmount);
         Button payButton = findViewById(R.id.btnPayAmount);
-        c.f(payButton);
+        PressEffect.apply(payButton);
 
         Intent intent = getIntent();
         if (intent.hasExtra("amount")) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.ApiRequest;
-import androidx.recyclerview.widget.c;
+import androidx.recyclerview.widget.PressEffect;
 
 import com.fennotro.ViewUtils2;
 import com.fennotro.add_money.payumoney.data.PayUPaymentLauncher;
@@ -49,7 +49,7 @@ public class AddMoneyPayUMoney extends AppCompatActivity {
         minAmountText = findViewById(R.id.text1);
         paymentModeList = findViewById(R.id.lvPaymentModes);
         maxAmountText = findViewById(com.payu.ui.R.id.text2);
-        c.f(payButton);
+        PressEffect.apply(payButton);
 
         Intent intent = getIntent();
         if (intent.hasExtra("min_amount") && intent.hasExtra("max_amount")) {

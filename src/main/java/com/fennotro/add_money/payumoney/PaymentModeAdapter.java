@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.c;
+import androidx.recyclerview.widget.PressEffect;
 
 import in.pay1wallet.R;
 
@@ -68,7 +68,7 @@ public final class PaymentModeAdapter extends ArrayAdapter {
         // The listener carries this row's position and type 0 for this adapter.
         v.setOnClickListener(new PaymentModeClickListener(this, pos, 0));
 
-        c.f(v);
+        PressEffect.apply(v);
         return v;
     }
 }

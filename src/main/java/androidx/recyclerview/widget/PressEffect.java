@@ -8,14 +8,14 @@ import android.view.View;
  * Press effect for clickable views: a view shrinks a little while it is pressed and springs back
  * when released. The touch is not consumed, so the view's own click listener still runs.
  */
-public class c implements View.OnTouchListener {
+public class PressEffect implements View.OnTouchListener {
 
     public static final float PRESSED_SCALE = 0.95f;
     public static final long DURATION = 100;
 
     @SuppressLint("ClickableViewAccessibility")
-    public static void f(View... views) {
-        c effect = new c();
+    public static void apply(View... views) {
+        PressEffect effect = new PressEffect();
         for (View view : views) {
             if (view != null) {
                 view.setOnTouchListener(effect);

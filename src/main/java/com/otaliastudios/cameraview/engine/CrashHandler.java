@@ -7,12 +7,12 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
  * The app's handler for uncaught exceptions (kind 1): the crash is recorded, then handed to the
  * handler that was installed before the app's.
  */
-public class v implements Thread.UncaughtExceptionHandler {
+public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     public final int kind;
     public final Object host;
 
-    public v(Object host, int kind) {
+    public CrashHandler(Object host, int kind) {
         this.kind = kind;
         this.host = host;
     }

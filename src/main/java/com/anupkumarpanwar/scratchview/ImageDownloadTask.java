@@ -12,12 +12,12 @@ import java.net.URL;
 /**
  * Downloads an image and shows it on the host picked by kind: 4 the profile tab's photo.
  */
-public class d extends AsyncTask<String, Void, Bitmap> {
+public class ImageDownloadTask extends AsyncTask<String, Void, Bitmap> {
 
     public final int kind;
     public final Object host;
 
-    public d(Object host, int kind) {
+    public ImageDownloadTask(Object host, int kind) {
         this.kind = kind;
         this.host = host;
     }

@@ -12,9 +12,9 @@ import java.util.List;
  * Adapter of a fixed dropdown list. Its filter does nothing, so typed or preset text never hides
  * an entry and the whole list always shows.
  */
-public final class k extends ArrayAdapter {
+public final class UnfilteredArrayAdapter extends ArrayAdapter {
 
-    public k(int resource, int textViewResourceId, Context context, List objects) {
+    public UnfilteredArrayAdapter(int resource, int textViewResourceId, Context context, List objects) {
         super(context, resource, textViewResourceId, objects);
     }
 

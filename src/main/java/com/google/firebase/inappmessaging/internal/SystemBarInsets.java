@@ -9,11 +9,11 @@ import androidx.core.view.WindowInsetsCompat;
  * Window insets listener, kind 19: the content view is padded by the system bars, so nothing is
  * drawn under them.
  */
-public class m implements OnApplyWindowInsetsListener {
+public class SystemBarInsets implements OnApplyWindowInsetsListener {
 
     public final int kind;
 
-    public m(int kind) {
+    public SystemBarInsets(int kind) {
         this.kind = kind;
     }
 

@@ -8,11 +8,11 @@ import android.webkit.WebViewClient;
  * WebViewClient of the app's web pages. kind tells the hosts apart; links open inside the same
  * WebView rather than in an outside browser.
  */
-public final class e extends WebViewClient {
+public final class PageWebViewClient extends WebViewClient {
     public final int kind;
     public final Object host;
 
-    public e(Object host, int kind) {
+    public PageWebViewClient(Object host, int kind) {
         this.host = host;
         this.kind = kind;
     }

@@ -15,12 +15,12 @@ import org.json.JSONObject;
  * OPERATOR_STATUS) through ApiRequest and hands the listener the operator id, whether it is active
  * (status "1"), its remark and its minimum and maximum amount.
  */
-public class y implements ResponseListener {
+public class OperatorDetailsRequest implements ResponseListener {
     public final ApiRequest request;
     public final OtpResponseListener listener;
     public final Context context;
 
-    public y(Context context, Activity activity, String url, HashMap<String, String> params, OtpResponseListener listener, Boolean showProgress) {
+    public OperatorDetailsRequest(Context context, Activity activity, String url, HashMap<String, String> params, OtpResponseListener listener, Boolean showProgress) {
         this.context = context;
         this.listener = listener;
         this.request = new ApiRequest(context, activity, url, params, this, showProgress);
