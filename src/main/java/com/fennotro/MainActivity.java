@@ -120,7 +120,7 @@ public class MainActivity extends AppCompatActivity implements ResponseListener,
             }
         });
 
-        TextView tvVersion = (TextView) findViewById(R.id.tvVersion);
+        TextView tvVersion = findViewById(R.id.tvVersion);
         tvVersion.setText("Version v1.0");
 
         FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();

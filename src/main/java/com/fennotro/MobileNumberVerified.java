@@ -18,7 +18,7 @@ public class MobileNumberVerified extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mobile_number_verified);
 
-        Button btnNext = (Button) findViewById(R.id.btnNext);
+        Button btnNext = findViewById(R.id.btnNext);
         androidx.recyclerview.widget.PressEffect.apply(btnNext);
 
         Intent intent = getIntent();

@@ -24,7 +24,7 @@ public class NewsList extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        listView = (ListView) findViewById(R.id.lvNews);
+        listView = findViewById(R.id.lvNews);
 
         Intent intent = getIntent();
         if (intent.hasExtra("NewsList")) {

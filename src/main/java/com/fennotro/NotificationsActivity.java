@@ -33,8 +33,8 @@ public class NotificationsActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        listView = (ListView) findViewById(R.id.lvNotifications);
-        RelativeLayout empty_layout = (RelativeLayout) findViewById(R.id.empty_view);
+        listView = findViewById(R.id.lvNotifications);
+        RelativeLayout empty_layout = findViewById(R.id.empty_view);
         listView.setEmptyView(empty_layout);
 
         ArrayList<TextHolder> notifications = new ArrayList<>();

@@ -29,7 +29,7 @@ public class AddMoneyMenu1 extends AppCompatActivity {
         getSupportActionBar().show();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        listView = (ListView) findViewById(R.id.lvPaymentOptions);
+        listView = findViewById(R.id.lvPaymentOptions);
 
         RelativeLayout emptyView = findViewById(R.id.empty_view);
         // The empty view is shown when no service passes the filter below.

@@ -45,7 +45,7 @@ public class AddMoneyPaymentOption1 extends AppCompatActivity implements Respons
         getSupportActionBar().show();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        listView = (ListView) findViewById(R.id.lvPaymentOptions);
+        listView = findViewById(R.id.lvPaymentOptions);
 
         emptyView = findViewById(R.id.empty_view);
         operatorList = new ArrayList();

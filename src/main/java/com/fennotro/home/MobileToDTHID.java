@@ -186,9 +186,9 @@ public class MobileToDTHID extends AppCompatActivity implements ResponseListener
         getSupportActionBar().show();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        operatorGrid = (GridView) findViewById(R.id.gvOperators);
-        mobileField = (EditText) findViewById(R.id.txtMobileNumber);
-        proceedButton = (Button) findViewById(R.id.btnProceed);
+        operatorGrid = findViewById(R.id.gvOperators);
+        mobileField = findViewById(R.id.txtMobileNumber);
+        proceedButton = findViewById(R.id.btnProceed);
 
         Intent intent = getIntent();
         // Without the extra, serviceId stays "" and that empty value is still sent.

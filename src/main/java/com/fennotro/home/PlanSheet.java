@@ -23,7 +23,7 @@ public class PlanSheet extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plan_sheet);
 
-        photoView = (PhotoView) findViewById(R.id.imageView);
+        photoView = findViewById(R.id.imageView);
 
         Intent intent = getIntent();
         // Without the extra, nothing is loaded and the view stays empty.

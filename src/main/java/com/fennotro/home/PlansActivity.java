@@ -42,7 +42,7 @@ public class PlansActivity extends AppCompatActivity implements ResponseListener
         getSupportActionBar().show();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        plansList = (ListView) findViewById(R.id.lvPlans);
+        plansList = findViewById(R.id.lvPlans);
 
         // Added with the list's own layout params, so it takes the list's place whenever the
         // adapter is empty or missing.

@@ -89,10 +89,10 @@ public class CommissionReport extends AppCompatActivity implements ResponseListe
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().show();
 
-        fromDateInput = (EditText) findViewById(R.id.txtFromDate);
-        toDateInput = (EditText) findViewById(R.id.txtToDate);
-        searchButton = (Button) findViewById(R.id.btnSearch);
-        reportContainer = (LinearLayout) findViewById(com.payu.ui.R.id.linear);
+        fromDateInput = findViewById(R.id.txtFromDate);
+        toDateInput = findViewById(R.id.txtToDate);
+        searchButton = findViewById(R.id.btnSearch);
+        reportContainer = findViewById(com.payu.ui.R.id.linear);
 
         // Both fields start at today, so the first load covers only the current day.
         fromDateInput.setText(new SimpleDateFormat("dd/MM/yyyy").format(new Date()));

@@ -3,7 +3,6 @@ package com.fennotro.reports;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -31,24 +30,24 @@ public class FundRequestDetails extends AppCompatActivity {
         TextView txtPaymentModeLabel, txtProcessDateLabel, txtPaymentDateLabel, txtRemarkLabel;
         View relativeLayout, viewBar;
 
-        txtAmount = (TextView) findViewById(R.id.tvAmount);
-        txtTransactionNumber = (TextView) findViewById(R.id.tvTransactionNumber);
-        txtFromBank = (TextView) findViewById(R.id.tvFromBank);
-        txtToBank = (TextView) findViewById(R.id.tvToBank);
-        txtStatus = (TextView) findViewById(R.id.tvStatus);
-        txtRequestDate = (TextView) findViewById(R.id.tvRequestDate);
-        txtPaymentMode = (TextView) findViewById(R.id.tvPaymentMode);
-        txtPaymentDate = (TextView) findViewById(R.id.tvPaymentDate);
-        txtProcessDate = (TextView) findViewById(R.id.tvApprovedDate);
-        relativeLayout = (RelativeLayout) findViewById(com.payu.ui.R.id.relativeLayout);
-        txtRemark = (TextView) findViewById(R.id.tvRemark);
+        txtAmount = findViewById(R.id.tvAmount);
+        txtTransactionNumber = findViewById(R.id.tvTransactionNumber);
+        txtFromBank = findViewById(R.id.tvFromBank);
+        txtToBank = findViewById(R.id.tvToBank);
+        txtStatus = findViewById(R.id.tvStatus);
+        txtRequestDate = findViewById(R.id.tvRequestDate);
+        txtPaymentMode = findViewById(R.id.tvPaymentMode);
+        txtPaymentDate = findViewById(R.id.tvPaymentDate);
+        txtProcessDate = findViewById(R.id.tvApprovedDate);
+        relativeLayout = findViewById(com.payu.ui.R.id.relativeLayout);
+        txtRemark = findViewById(R.id.tvRemark);
 
-        txtPaymentModeLabel = (TextView) findViewById(R.id.tvPaymentModeLabel);
-        txtPaymentDateLabel = (TextView) findViewById(R.id.tvPaymentDateLabel);
-        txtProcessDateLabel = (TextView) findViewById(R.id.tvApprovedDateLabel);
-        txtRemarkLabel = (TextView) findViewById(R.id.tvRemarkLabel);
+        txtPaymentModeLabel = findViewById(R.id.tvPaymentModeLabel);
+        txtPaymentDateLabel = findViewById(R.id.tvPaymentDateLabel);
+        txtProcessDateLabel = findViewById(R.id.tvApprovedDateLabel);
+        txtRemarkLabel = findViewById(R.id.tvRemarkLabel);
 
-        viewBar = (View) findViewById(com.payu.ui.R.id.view);
+        viewBar = findViewById(com.payu.ui.R.id.view);
 
         Intent intent = getIntent();
 

@@ -183,11 +183,11 @@ public class MemberCreditDebit extends AppCompatActivity implements ResponseList
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().show();
 
-        fromDate = (EditText) findViewById(R.id.txtFromDate);
-        toDate = (EditText) findViewById(R.id.txtToDate);
-        searchButton = (Button) findViewById(R.id.btnSearch);
-        reportList = (ListView) findViewById(R.id.lvReport);
-        emptyView = (RelativeLayout) findViewById(R.id.empty_view);
+        fromDate = findViewById(R.id.txtFromDate);
+        toDate = findViewById(R.id.txtToDate);
+        searchButton = findViewById(R.id.btnSearch);
+        reportList = findViewById(R.id.lvReport);
+        emptyView = findViewById(R.id.empty_view);
         shimmerLayout = findViewById(R.id.shimmer_layout);
 
         Intent intent = getIntent();

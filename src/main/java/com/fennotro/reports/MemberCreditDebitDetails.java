@@ -30,15 +30,15 @@ public class MemberCreditDebitDetails extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().show();
 
-        memberId = (TextView) findViewById(R.id.tvMemberID);
-        remark = (TextView) findViewById(R.id.tvRemark);
-        memberName = (TextView) findViewById(R.id.tvMemberName);
-        amount = (TextView) findViewById(R.id.tvAmount);
-        date = (TextView) findViewById(R.id.tvDate);
-        status = (TextView) findViewById(R.id.tvStatus);
-        businessName = (TextView) findViewById(R.id.txtBusinessName);
-        mobileNumber = (TextView) findViewById(R.id.txtMobileNumber);
-        Button markPaid = (Button) findViewById(R.id.btnMarkPaid);
+        memberId = findViewById(R.id.tvMemberID);
+        remark = findViewById(R.id.tvRemark);
+        memberName = findViewById(R.id.tvMemberName);
+        amount = findViewById(R.id.tvAmount);
+        date = findViewById(R.id.tvDate);
+        status = findViewById(R.id.tvStatus);
+        businessName = findViewById(R.id.txtBusinessName);
+        mobileNumber = findViewById(R.id.txtMobileNumber);
+        Button markPaid = findViewById(R.id.btnMarkPaid);
         // Business name, mobile and the mark-paid button are always hidden here, even though their
         // text is still filled in below.
         businessName.setVisibility(View.GONE);

@@ -190,13 +190,13 @@ public class MemberProfitReport extends AppCompatActivity implements ResponseLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_member_profit_report);
 
-        fromDate = (EditText) findViewById(R.id.txtFromDate);
-        toDate = (EditText) findViewById(R.id.txtToDate);
-        Button searchButton = (Button) findViewById(R.id.btnSearch);
-        reportList = (ListView) findViewById(R.id.lvReport);
-        rechargeAmountView = (TextView) findViewById(R.id.tvRechargeAmount);
-        commissionView = (TextView) findViewById(R.id.tvCommission);
-        emptyView = (RelativeLayout) findViewById(R.id.empty_view);
+        fromDate = findViewById(R.id.txtFromDate);
+        toDate = findViewById(R.id.txtToDate);
+        Button searchButton = findViewById(R.id.btnSearch);
+        reportList = findViewById(R.id.lvReport);
+        rechargeAmountView = findViewById(R.id.tvRechargeAmount);
+        commissionView = findViewById(R.id.tvCommission);
+        emptyView = findViewById(R.id.empty_view);
         shimmerLayout = findViewById(R.id.shimmer_layout);
 
         getSupportActionBar().setTitle(R.string.member_profit_report);

@@ -37,12 +37,12 @@ public class WalletSummaryDetails extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().show();
 
-        transactionDateView = (TextView) findViewById(R.id.tvTransactionDate);
-        transactionIdView = (TextView) findViewById(R.id.tvTransactionID);
-        amountView = (TextView) findViewById(R.id.tvAmount);
-        narrationView = (TextView) findViewById(R.id.tvNarration);
-        rechargeNumberLayout = (LinearLayout) findViewById(R.id.numberLayout);
-        rechargeNumberView = (TextView) findViewById(R.id.tvRechargeNumber);
+        transactionDateView = findViewById(R.id.tvTransactionDate);
+        transactionIdView = findViewById(R.id.tvTransactionID);
+        amountView = findViewById(R.id.tvAmount);
+        narrationView = findViewById(R.id.tvNarration);
+        rechargeNumberLayout = findViewById(R.id.numberLayout);
+        rechargeNumberView = findViewById(R.id.tvRechargeNumber);
 
         // Hidden first so the row only appears when the entry has a recharge number.
         rechargeNumberLayout.setVisibility(View.GONE);

@@ -91,12 +91,12 @@ public class WalletTopup extends AppCompatActivity implements ResponseListener {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().show();
 
-        fromDateField = (EditText) findViewById(R.id.txtFromDate);
-        toDateField = (EditText) findViewById(R.id.txtToDate);
-        searchButton = (Button) findViewById(R.id.btnSearch);
-        resultList = (ListView) findViewById(R.id.lvFundRequest);
-        emptyView = (RelativeLayout) findViewById(R.id.empty_view);
-        shimmerLayout = (ShimmerFrameLayout) findViewById(R.id.shimmer_layout);
+        fromDateField = findViewById(R.id.txtFromDate);
+        toDateField = findViewById(R.id.txtToDate);
+        searchButton = findViewById(R.id.btnSearch);
+        resultList = findViewById(R.id.lvFundRequest);
+        emptyView = findViewById(R.id.empty_view);
+        shimmerLayout = findViewById(R.id.shimmer_layout);
 
         // Keeps the keyboard hidden on entry; the date fields are filled through pickers.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);

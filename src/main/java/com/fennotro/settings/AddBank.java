@@ -153,15 +153,15 @@ public class AddBank extends AppCompatActivity implements ResponseListener {
         getSupportActionBar().show();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        bankIdView = (TextView) findViewById(R.id.txtBankID);
-        bankNameInput = (AutoCompleteTextView) findViewById(R.id.txtBank);
-        holderNameInput = (TextInputEditText) findViewById(R.id.txtAccountHolderName);
-        accountNumberInput = (TextInputEditText) findViewById(R.id.txtAccountNumber);
-        ifscInput = (TextInputEditText) findViewById(R.id.txtIFSCCode);
-        branchInput = (TextInputEditText) findViewById(R.id.txtBranch);
-        mobileInput = (TextInputEditText) findViewById(R.id.txtMobileNumber);
-        submitButton = (Button) findViewById(R.id.btnAdd);
-        accountTypeInput = (AutoCompleteTextView) findViewById(R.id.txtAccountType);
+        bankIdView = findViewById(R.id.txtBankID);
+        bankNameInput = findViewById(R.id.txtBank);
+        holderNameInput = findViewById(R.id.txtAccountHolderName);
+        accountNumberInput = findViewById(R.id.txtAccountNumber);
+        ifscInput = findViewById(R.id.txtIFSCCode);
+        branchInput = findViewById(R.id.txtBranch);
+        mobileInput = findViewById(R.id.txtMobileNumber);
+        submitButton = findViewById(R.id.btnAdd);
+        accountTypeInput = findViewById(R.id.txtAccountType);
 
         accountTypeInput.setOnClickListener(new androidx.appcompat.app.d(this, 18));
 

@@ -28,19 +28,19 @@ public class AppSettings extends AppCompatActivity {
         getSupportActionBar().show();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        imageSwitch = (Switch) findViewById(R.id.switchImage);
-        fingerprintSwitch = (Switch) findViewById(R.id.switchFingerprint);
-        pinCard = (CardView) findViewById(R.id.cvValidatePIN);
-        pinSwitch = (Switch) findViewById(R.id.switchPIN);
-        iftPinCard = (CardView) findViewById(R.id.cvIFTValidatePIN);
-        iftPinSwitch = (Switch) findViewById(R.id.switchIFTValidatePIN);
-        languageCard = (CardView) findViewById(R.id.cvChangeLanguage);
-        loginPinCard = (CardView) findViewById(R.id.cvLoginPIN);
-        loginPinSwitch = (Switch) findViewById(R.id.switchLoginPIN);
+        imageSwitch = findViewById(R.id.switchImage);
+        fingerprintSwitch = findViewById(R.id.switchFingerprint);
+        pinCard = findViewById(R.id.cvValidatePIN);
+        pinSwitch = findViewById(R.id.switchPIN);
+        iftPinCard = findViewById(R.id.cvIFTValidatePIN);
+        iftPinSwitch = findViewById(R.id.switchIFTValidatePIN);
+        languageCard = findViewById(R.id.cvChangeLanguage);
+        loginPinCard = findViewById(R.id.cvLoginPIN);
+        loginPinSwitch = findViewById(R.id.switchLoginPIN);
 
         // Only the fingerprint card is forced visible. The PIN, IFT PIN, language and login PIN
         // cards are hidden, but their switches are still loaded and wired below.
-        CardView fingerprintCard = (CardView) findViewById(R.id.cvFingerprint);
+        CardView fingerprintCard = findViewById(R.id.cvFingerprint);
         fingerprintCard.setVisibility(View.VISIBLE);
 
         pinCard.setVisibility(View.GONE);

@@ -41,9 +41,9 @@ public class BankDetails extends AppCompatActivity implements ResponseListener {
         getSupportActionBar().show();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        listView = (ListView) findViewById(R.id.lvBankDetails);
-        shimmerLayout = (ShimmerFrameLayout) findViewById(R.id.shimmer_layout);
-        emptyView = (RelativeLayout) findViewById(R.id.empty_view);
+        listView = findViewById(R.id.lvBankDetails);
+        shimmerLayout = findViewById(R.id.shimmer_layout);
+        emptyView = findViewById(R.id.empty_view);
 
         // On an error reply onResponse hides the shimmer and shows the list with its empty view.
         listView.setVisibility(View.GONE);

@@ -44,10 +44,10 @@ public class CustomerBanks extends AppCompatActivity implements ResponseListener
         getSupportActionBar().show();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        listView = (ListView) findViewById(R.id.lvBanks);
-        addButton = (FloatingActionButton) findViewById(R.id.fabAdd);
-        emptyView = (RelativeLayout) findViewById(R.id.empty_view);
-        shimmerLayout = (ShimmerFrameLayout) findViewById(R.id.shimmer_layout);
+        listView = findViewById(R.id.lvBanks);
+        addButton = findViewById(R.id.fabAdd);
+        emptyView = findViewById(R.id.empty_view);
+        shimmerLayout = findViewById(R.id.shimmer_layout);
 
         addButton.setOnClickListener(new androidx.appcompat.app.d(this, 19));
 

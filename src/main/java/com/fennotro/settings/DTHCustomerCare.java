@@ -40,9 +40,9 @@ public class DTHCustomerCare extends AppCompatActivity implements ResponseListen
         getSupportActionBar().show();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        listView = (ListView) findViewById(R.id.listView);
-        shimmerLayout = (ShimmerFrameLayout) findViewById(R.id.shimmer_layout);
-        emptyView = (RelativeLayout) findViewById(R.id.empty_view);
+        listView = findViewById(R.id.listView);
+        shimmerLayout = findViewById(R.id.shimmer_layout);
+        emptyView = findViewById(R.id.empty_view);
 
         // The list stays hidden behind the shimmer until onResponse.
         listView.setVisibility(View.GONE);
