@@ -183,8 +183,6 @@ public class LoginActivity1 extends AppCompatActivity implements ResponseListene
             if (resultCode == RESULT_OK) {
                 String username  = customerId;
                 String mobile = mobileField.getText().toString().trim();
-                String password  = this.password;
-                String token = this.token;
                 AppUtils.loginUsername = username;
                 AppUtils.loginPassword = token;
                 AppUtils.saveLoginCredentials(this, mobile, password);

@@ -24,7 +24,6 @@ public final class PrepaidTextWatcher implements TextWatcher {
   public final void afterTextChanged(Editable s) {
     switch (type) {
       case 0: {
-        MobilePrepaid prepaid = this.prepaid;
         if (ViewUtils2.isIntString(1, prepaid.serviceStatus.getService_id()) && prepaid.operatorCheck.equals("1")) {
           String trimmedInputText = prepaid.mobileNumberInput.getText().toString().trim();
           if (trimmedInputText.length() > 0 && AppUtils.isValidMobile(trimmedInputText)) {
@@ -41,7 +40,6 @@ public final class PrepaidTextWatcher implements TextWatcher {
         break;
       }
       default: {
-        MobilePrepaid prepaid = this.prepaid;
         if (!ViewUtils2.viewTextEquals(prepaid.operatorIdText, "0")) {
           prepaid.currentRequest = prepaid.CODE_PLAN;
           HashMap<String, String> reqBody = new HashMap<>();

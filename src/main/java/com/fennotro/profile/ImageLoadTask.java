@@ -84,7 +84,6 @@ public final class ImageLoadTask extends AsyncTask {
             case 0: {
                 Bitmap bitmap = (Bitmap) result;
                 super.onPostExecute(bitmap);
-                Profile profile = this.profile;
                 if (bitmap != null) {
                     profile.aadhaarImage.setImageBitmap(bitmap);
                     return;
@@ -96,7 +95,6 @@ public final class ImageLoadTask extends AsyncTask {
             case 1: {
                 Bitmap bitmap = (Bitmap) result;
                 super.onPostExecute(bitmap);
-                Profile profile = this.profile;
                 if (bitmap != null) {
                     profile.aadhaarBackImage.setImageBitmap(bitmap);
                     return;
@@ -108,7 +106,6 @@ public final class ImageLoadTask extends AsyncTask {
             case 2: {
                 Bitmap bitmap = (Bitmap) result;
                 super.onPostExecute(bitmap);
-                Profile profile = this.profile;
                 if (bitmap != null) {
                     profile.panImage.setImageBitmap(bitmap);
                     return;
@@ -120,7 +117,6 @@ public final class ImageLoadTask extends AsyncTask {
             default: {
                 Bitmap bitmap = (Bitmap) result;
                 super.onPostExecute(bitmap);
-                Profile profile = this.profile;
                 if (bitmap != null) {
                     profile.photoImage.setImageBitmap(bitmap);
                     return;

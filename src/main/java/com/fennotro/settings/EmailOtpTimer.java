@@ -16,7 +16,6 @@ public final class EmailOtpTimer extends CountDownTimer {
 
     @Override
     public final void onFinish() {
-        VerifyEmailOTP activity = this.activity;
         // At zero the count shows the full timeout again, the countdown row is hidden and the
         // resend option is shown.
         activity.countText.setText(String.valueOf(activity.timerDuration.longValue() / 1000));

@@ -18,7 +18,6 @@ public final class MobileOtpTimer extends CountDownTimer {
     public final void onFinish() {
         // At zero the count shows the full timeout again, the countdown row is hidden and the
         // resend text appears.
-        VerifyFirebaseMobileOTP activity = this.activity;
         activity.countText.setText(String.valueOf(activity.timeoutMillis.longValue() / 1000));
         activity.resendLayout.setVisibility(View.GONE);
         activity.resendText.setVisibility(View.VISIBLE);

@@ -25,7 +25,6 @@ public final class PhoneVerificationCallbacks extends PhoneAuthProvider.OnVerifi
 
     @Override
     public final void onVerificationCompleted(PhoneAuthCredential phoneAuthCredential) {
-        VerifyFirebaseMobileOTP activity = this.activity;
         // Automatic verification skips manual code entry and signs in at once. The handler moves
         // on to email verification on success.
         activity.verifyInProgress = false;
@@ -38,7 +37,6 @@ public final class PhoneVerificationCallbacks extends PhoneAuthProvider.OnVerifi
 
     @Override
     public final void onVerificationFailed(FirebaseException firebaseException) {
-        VerifyFirebaseMobileOTP activity = this.activity;
         activity.verifyInProgress = false;
         // Only an invalid number or request throttling shows a message. Other failures only clear
         // the in-progress flag.
@@ -51,7 +49,6 @@ public final class PhoneVerificationCallbacks extends PhoneAuthProvider.OnVerifi
 
     @Override
     public final void onCodeSent(String verificationId, PhoneAuthProvider.ForceResendingToken forceResendingToken) {
-        VerifyFirebaseMobileOTP activity = this.activity;
         // The ID and the token are kept for the later code check and for a resend.
         activity.verificationId = verificationId;
         activity.resendToken = forceResendingToken;

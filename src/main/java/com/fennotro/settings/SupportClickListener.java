@@ -23,7 +23,6 @@ public final class SupportClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                Support support = this.support;
                 // Each branch does nothing when its view's text is empty, so a blank contact never
                 // starts a call or an intent.
                 if (!ViewUtils2.viewTextEquals(support.customerSupport1, "")) {

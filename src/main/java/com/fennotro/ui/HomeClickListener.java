@@ -32,7 +32,6 @@ public final class HomeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        HomeFragment fragment = this.fragment;
         switch (action) {
             case 0:
                 // A balance starting with "X" is treated as masked. It is revealed by fetching the

@@ -72,7 +72,6 @@ public final class ImageLoadTask extends AsyncTask {
     // Shows the downloaded image in a non-cancelable dialog with a close button
     protected final void onPostExecutePopup(Bitmap result) {
         super.onPostExecute(result);
-        HomeFragment fragment = this.fragment;
         // requireContext() throws when the fragment is not attached, so nothing is shown while
         // fragment.context is null.
         if (fragment.context != null) {
@@ -107,7 +106,6 @@ public final class ImageLoadTask extends AsyncTask {
 
     protected final void onPostExecuteVideo(Bitmap result) {
         super.onPostExecute(result);
-        HomeFragment fragment = this.fragment;
         if (fragment.context != null) {
             fragment.photoView.setImageBitmap(result);
         }

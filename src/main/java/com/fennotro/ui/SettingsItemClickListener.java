@@ -43,8 +43,6 @@ public final class SettingsItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        LabeledCode item = this.item;
-        SettingsFragment settingsFragment = this.settingsFragment;
         switch (action) {
             case 0:
                 // The item and these checks read the same string resources, so they agree as long
