@@ -28,9 +28,8 @@ public final class AppUpdateSuccessHandler implements OnSuccessListener, dev.shr
         intent.addCategory("android.intent.category.HOME");
         // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
         intent.addFlags(67108864);
-        HomeActivity homeActivity = this.activity;
-        homeActivity.startActivity(intent);
-        homeActivity.finish();
+        activity.startActivity(intent);
+        activity.finish();
         System.exit(0);
     }
 
@@ -51,8 +50,7 @@ public final class AppUpdateSuccessHandler implements OnSuccessListener, dev.shr
                 // flow is restarted with request code 2.
                 if (appUpdateInfo2.updateAvailability() == 3) {
                     try {
-                        HomeActivity homeActivity = this.activity;
-                        homeActivity.appUpdateManager.startUpdateFlowForResult(appUpdateInfo2, 1, homeActivity, 2);
+                        activity.appUpdateManager.startUpdateFlowForResult(appUpdateInfo2, 1, activity, 2);
                         return;
                     } catch (IntentSender.SendIntentException e) {
                         // If the flow cannot be launched, the error is only logged.

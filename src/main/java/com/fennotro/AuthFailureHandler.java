@@ -23,19 +23,17 @@ public final class AuthFailureHandler extends BiometricPrompt.AuthenticationCall
 
     @Override
     public final void onAuthenticationFailed() {
-        EnterPIN enterPIN = this.activity;
-        AppUtils.showToast(enterPIN, enterPIN.getResources().getString(R.string.authentication_failed));
+        AppUtils.showToast(activity, activity.getResources().getString(R.string.authentication_failed));
     }
 
     @Override
     public final void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
-        EnterPIN enterPIN = this.activity;
         // The pending request is marked as fingerprintRequest before the regenerate-token call is
         // sent.
-        enterPIN.currentRequest = enterPIN.fingerprintRequest;
+        activity.currentRequest = activity.fingerprintRequest;
         HashMap hashMap = new HashMap();
         // The flag value is encrypted before it is sent.
         hashMap.put("regenerate_token", AppUtils.encryptString("1"));
-        new ApiRequest(enterPIN, enterPIN, ApiEndpoints.regenerateToken, hashMap, enterPIN, Boolean.TRUE).send();
+        new ApiRequest(activity, activity, ApiEndpoints.regenerateToken, hashMap, activity, Boolean.TRUE).send();
     }
 }

@@ -18,10 +18,9 @@ public final class ForcedUpdateHandler implements OnSuccessListener, dev.shreyas
     @Override
     public final void onClick(dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface dialog, int which) {
         dialog.dismiss();
-        HomeActivity homeActivity = this.activity;
         // finish runs only while isActive is set; otherwise the action just dismisses the dialog.
-        if (homeActivity.isActive) {
-            homeActivity.finish();
+        if (activity.isActive) {
+            activity.finish();
         }
     }
 
@@ -32,8 +31,7 @@ public final class ForcedUpdateHandler implements OnSuccessListener, dev.shreyas
         // AppUpdateSuccessHandler.
         if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(1)) {
             try {
-                HomeActivity homeActivity = this.activity;
-                homeActivity.appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1, homeActivity, 2);
+                activity.appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1, activity, 2);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }

@@ -1250,7 +1250,6 @@ public class MultiViewAdapter extends ArrayAdapter {
                 return view;
             }
             case 1: {
-                ArrayList textHolders = this.items;
                 NotificationsActivity notificationsActivity = (NotificationsActivity)this.context;
                 View view1 = LayoutInflater.from(notificationsActivity).inflate(this.layoutResource, (ViewGroup)null);
                 RoundRectView notifLayout = view1.findViewById(R.id.notif_layout);
@@ -1263,7 +1262,7 @@ public class MultiViewAdapter extends ArrayAdapter {
                 LinearLayout imageLayout = view1.findViewById(R.id.image_layout);
                 View horizontalDivider = view1.findViewById(R.id.horizontal_divider);
                 ImageView ivNotifImage = view1.findViewById(R.id.ivNotificationImage);
-                TextHolder textHolder = (TextHolder)textHolders.get(position);
+                TextHolder textHolder = (TextHolder)items.get(position);
                 tvNotifDate.setText(textHolder.first);
                 tvNotifTitle.setText(textHolder.second);
                 tvNotifBody.setText(AppUtils.fromHtmlCompat(textHolder.third));
@@ -1292,7 +1291,6 @@ public class MultiViewAdapter extends ArrayAdapter {
                 return view1;
             }
             case 2: {
-                ArrayList list = this.items;
                 FAQ faq = (FAQ) this.context;
                 View view2 = LayoutInflater.from(faq).inflate(this.layoutResource, (ViewGroup)null);
                 TextView txtQ = (TextView)view2.findViewById(R.id.txtQ);
@@ -1301,7 +1299,7 @@ public class MultiViewAdapter extends ArrayAdapter {
                 // Numbering is 1-based, so position 0 shows as 1.
                 String itemPosition = Integer.toString(position + 1);
                 txtPosition.setText(itemPosition);
-                RechargeHelp rechargeHelp = (RechargeHelp) list.get(position);
+                RechargeHelp rechargeHelp = (RechargeHelp) items.get(position);
                 txtQ.setText(rechargeHelp.getTitle());
                 ArrayList dataList = rechargeHelp.getDataList();
 
@@ -1510,8 +1508,7 @@ public class MultiViewAdapter extends ArrayAdapter {
                 return view3;
             }
             case 4: {
-                AppCompatActivity activity1 = this.context;
-                View view_earning = LayoutInflater.from(activity1).inflate(this.layoutResource, (ViewGroup)null);
+                View view_earning = LayoutInflater.from(context).inflate(this.layoutResource, (ViewGroup)null);
                 ImageView ivOperator = view_earning.findViewById(R.id.ivOperator);
                 TextView tvNumber = view_earning.findViewById(R.id.tvNumber);
                 TextView tvOperator = view_earning.findViewById(R.id.tvOperator);
@@ -1522,9 +1519,9 @@ public class MultiViewAdapter extends ArrayAdapter {
                 TextView tvCommissionLabel = view_earning.findViewById(R.id.tvCommissionLabel);
                 TextView tvCustomerName = view_earning.findViewById(R.id.tvCustomerName);
                 // The localised commission label gets ": " appended before it is shown.
-                tvCommissionLabel.setText(activity1.getResources().getString(R.string.commission) + ": ");
+                tvCommissionLabel.setText(context.getResources().getString(R.string.commission) + ": ");
                 EarningItem item = (EarningItem)this.items.get(position);
-                AppUtils.loadImage((Context)activity1, ivOperator, ApiEndpoints.baseUrl + item.operatorImage);
+                AppUtils.loadImage(context, ivOperator, ApiEndpoints.baseUrl + item.operatorImage);
                 tvNumber.setText(item.mobileNumber);
                 tvOperator.setText(item.operatorName);
                 // The amount and commission are shown as received after a rupee sign, with no

@@ -19,10 +19,9 @@ public final class OtpCountdownTimer extends CountDownTimer {
 
     @Override
     public final void onFinish() {
-        CustomerVerifyMobileOTP customerVerifyMobileOTP = this.activity;
-        customerVerifyMobileOTP.countdownText.setText(String.valueOf(TimeUnit.MILLISECONDS.toSeconds(customerVerifyMobileOTP.timerDuration)));
-        customerVerifyMobileOTP.resendLayout.setVisibility(View.GONE);
-        customerVerifyMobileOTP.resendOtpText.setVisibility(View.VISIBLE);
+        activity.countdownText.setText(String.valueOf(TimeUnit.MILLISECONDS.toSeconds(activity.timerDuration)));
+        activity.resendLayout.setVisibility(View.GONE);
+        activity.resendOtpText.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -13,11 +13,10 @@ public final class OtpResendTimer2 extends CountDownTimer {
 	}
 
 	public final void onFinish() {
-		UserRegVerifyOTP userRegVerifyOTP = activity;
-		userRegVerifyOTP.countTextView.setText(String.valueOf(userRegVerifyOTP.resendTimeoutMillis.longValue() / 1000));
+		activity.countTextView.setText(String.valueOf(activity.resendTimeoutMillis.longValue() / 1000));
 		// When the countdown ends, the resend link replaces the countdown.
-		userRegVerifyOTP.resendLayout.setVisibility(View.GONE);
-		userRegVerifyOTP.resendTextView.setVisibility(View.VISIBLE);
+		activity.resendLayout.setVisibility(View.GONE);
+		activity.resendTextView.setVisibility(View.VISIBLE);
 	}
 
 	public final void onTick(long j) {

@@ -26,27 +26,25 @@ public final class OtpVerificationCallbacks extends PhoneAuthProvider.OnVerifica
 
     @Override
     public final void onCodeSent(String verification, PhoneAuthProvider.ForceResendingToken token) {
-        VerifyOTP v = screen;
-        v.verificationId = verification;
-        v.resendToken = token;
-        v.countText.setText("60");
-        v.resendText.setVisibility(View.GONE);
-        v.resendLayout.setVisibility(View.VISIBLE);
-        new OtpResendTimer(v, v.timeoutMillis).start();
+        screen.verificationId = verification;
+        screen.resendToken = token;
+        screen.countText.setText("60");
+        screen.resendText.setVisibility(View.GONE);
+        screen.resendLayout.setVisibility(View.VISIBLE);
+        new OtpResendTimer(screen, screen.timeoutMillis).start();
     }
 
     @Override
     public final void onVerificationCompleted(PhoneAuthCredential credential) {
-        VerifyOTP v = screen;
-        v.verifyInProgress = false;
+        screen.verifyInProgress = false;
         try {
-            FirebaseAuth auth = v.auth;
+            FirebaseAuth auth = screen.auth;
             com.google.android.gms.tasks.Task<com.google.firebase.auth.AuthResult> task =
                 auth.signInWithCredential(credential);
-            Activity activity = v;
+            Activity activity = screen;
             // A listener bound to the activity is removed when the activity stops, so the sign-in
             // result is ignored after that point.
-            task.addOnCompleteListener(activity, new androidx.appcompat.app.a0(v, 24));
+            task.addOnCompleteListener(activity, new androidx.appcompat.app.a0(screen, 24));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -54,12 +52,11 @@ public final class OtpVerificationCallbacks extends PhoneAuthProvider.OnVerifica
 
    @Override
     public final void onVerificationFailed(FirebaseException exception) {
-        VerifyOTP v = screen;
-        v.verifyInProgress = false;
+        screen.verifyInProgress = false;
         if (exception instanceof FirebaseAuthInvalidCredentialsException) {
-            AppUtils.showToast(v, v.getResources().getString(R.string.invalid_mobile_number));
+            AppUtils.showToast(screen, screen.getResources().getString(R.string.invalid_mobile_number));
         } else if (exception instanceof FirebaseTooManyRequestsException) {
-            AppUtils.showToast(v, v.getResources().getString(R.string.cannot_send_otp));
+            AppUtils.showToast(screen, screen.getResources().getString(R.string.cannot_send_otp));
         }
     }
 }

@@ -19,23 +19,21 @@ public final class PasswordOrOtpClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                LoginWithPasswordOrOTPActivity loginWithPasswordOrOTPActivity = this.activity;
                 // A password of only spaces counts as empty: the error is shown on the field and
                 // nothing is sent.
-                if (loginWithPasswordOrOTPActivity.passwordField.getText().toString().trim().isEmpty()) {
-                    loginWithPasswordOrOTPActivity.passwordField.setError("Enter Password");
+                if (activity.passwordField.getText().toString().trim().isEmpty()) {
+                    activity.passwordField.setError("Enter Password");
                     return;
                 } else {
                     // requestType must be set before the request is sent: 1 means password, 2
                     // means OTP.
-                    loginWithPasswordOrOTPActivity.requestType = 1;
-                    new com.google.common.reflect.x(loginWithPasswordOrOTPActivity, 26, loginWithPasswordOrOTPActivity, loginWithPasswordOrOTPActivity).y();
+                    activity.requestType = 1;
+                    new com.google.common.reflect.x(activity, 26, activity, activity).y();
                     return;
                 }
             default:
-                LoginWithPasswordOrOTPActivity loginWithPasswordOrOTPActivity2 = this.activity;
-                loginWithPasswordOrOTPActivity2.requestType = 2;
-                new com.google.common.reflect.x(loginWithPasswordOrOTPActivity2, 26, loginWithPasswordOrOTPActivity2, loginWithPasswordOrOTPActivity2).y();
+                activity.requestType = 2;
+                new com.google.common.reflect.x(activity, 26, activity, activity).y();
                 return;
         }
     }

@@ -27,27 +27,26 @@ public final class RegistrationClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int i = this.kind;
-        Registration registration = this.activity;
         switch (i) {
             case 0:
-                Intent intent = new Intent(registration, WebViewActivity.class);
-                intent.putExtra("Title", registration.getResources().getString(R.string.terms_and_conditions));
+                Intent intent = new Intent(activity, WebViewActivity.class);
+                intent.putExtra("Title", activity.getResources().getString(R.string.terms_and_conditions));
                 intent.putExtra("Url", AppConfig.termsAndConditionsUrl);
-                registration.startActivity(intent);
+                activity.startActivity(intent);
                 return;
             case 1:
-                registration.accountTypeInput.showDropDown();
+                activity.accountTypeInput.showDropDown();
                 return;
             default:
                 int defaultRequest = Registration.defaultRequest;
                 Calendar instance = Calendar.getInstance();
                 // The picker starts at today unless a birth date has been entered.
-                if (!FormHelper.textEquals(registration.birthDateInput, "")) {
+                if (!FormHelper.textEquals(activity.birthDateInput, "")) {
                     Date date;
                     try {
                         // Expects dd/MM/yyyy, so "05/03/1990" means 5 March 1990. On a parse
                         // failure, FormHelper.onDateParseError supplies the date.
-                        date = new SimpleDateFormat("dd/MM/yyyy").parse(registration.birthDateInput.getText().toString().trim());
+                        date = new SimpleDateFormat("dd/MM/yyyy").parse(activity.birthDateInput.getText().toString().trim());
                     } catch (ParseException e) {
                         date = FormHelper.onDateParseError(e);
                     }
@@ -58,7 +57,7 @@ public final class RegistrationClickListener implements View.OnClickListener {
                 int year = instance.get(1);
                 int month = instance.get(2);
                 int day = instance.get(5);
-                DatePickerDialog datePickerDialog = new DatePickerDialog(registration, new DateSetHandler(registration, 0), year, month, day);
+                DatePickerDialog datePickerDialog = new DatePickerDialog(activity, new DateSetHandler(activity, 0), year, month, day);
                 FormHelper.showDatePicker(datePickerDialog.getDatePicker(), datePickerDialog);
                 return;
         }

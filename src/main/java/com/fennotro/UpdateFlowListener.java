@@ -27,7 +27,6 @@ public final class UpdateFlowListener implements OnFailureListener, OnSuccessLis
         // Assumes every failure is an ApiException; any other exception type throws
         // ClassCastException.
         int statusCode = ((ApiException) exception).getStatusCode();
-        HomeActivity homeActivity = this.activity;
         // 6 is RESOLUTION_REQUIRED, which shows the system dialog with its result on request code
         // 100. 8502 is SETTINGS_CHANGE_UNAVAILABLE, which can only show a toast. All other codes
         // are ignored silently.
@@ -37,26 +36,25 @@ public final class UpdateFlowListener implements OnFailureListener, OnSuccessLis
             }
         } else {
             try {
-                ((ResolvableApiException) exception).startResolutionForResult(homeActivity, 100);
+                ((ResolvableApiException) exception).startResolutionForResult(activity, 100);
                 return;
             } catch (IntentSender.SendIntentException e) {
-                AppUtils.showToast(homeActivity, homeActivity.getResources().getString(R.string.unable_to_execute_request));
+                AppUtils.showToast(activity, activity.getResources().getString(R.string.unable_to_execute_request));
                 return;
             }
         }
-        AppUtils.showToast(homeActivity, homeActivity.getResources().getString(R.string.gps_not_enabled));
+        AppUtils.showToast(activity, activity.getResources().getString(R.string.gps_not_enabled));
     }
 
     @Override
     public void onSuccess(Object obj) {
         AppUpdateInfo appUpdateInfo = (AppUpdateInfo) obj;
-        HomeActivity homeActivity = this.activity;
         if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(0)) {
             try {
                 // The listener is registered before the flow starts so no state update is missed.
                 // 0 is FLEXIBLE, with request code 1.
-                homeActivity.appUpdateManager.registerListener(homeActivity.updateListener);
-                homeActivity.appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 0, homeActivity, 1);
+                activity.appUpdateManager.registerListener(activity.updateListener);
+                activity.appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 0, activity, 1);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }

@@ -105,11 +105,10 @@ public class UserRegVerifyOTP extends AppCompatActivity implements SubmitListene
 
     public void onResendCodeClick(View view) {
         String phone = mobileNumber;
-        PhoneAuthProvider.ForceResendingToken token = resendToken;
         try {
             // The saved resend token is passed so this counts as a resend of the earlier request.
             PhoneAuthProvider.getInstance().verifyPhoneNumber("+91" + phone,
-                    60L, TimeUnit.SECONDS, this, verificationCallbacks, token);
+                    60L, TimeUnit.SECONDS, this, verificationCallbacks, resendToken);
         } catch (Exception e) {
             e.printStackTrace();
         }

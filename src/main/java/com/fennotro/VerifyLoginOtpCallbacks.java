@@ -27,26 +27,24 @@ public final class VerifyLoginOtpCallbacks extends PhoneAuthProvider.OnVerificat
 
     @Override
     public final void onCodeSent(String verification, PhoneAuthProvider.ForceResendingToken token) {
-        VerifyLoginOTP v = screen;
-        v.verificationId = verification;
-        v.resendToken = token;
-        v.countText.setText("60");
-        v.resendLayout.setVisibility(View.VISIBLE);
-        v.resendText.setVisibility(View.GONE);
-        new LoginResendTimer(v, v.resendTimeoutMillis).start();
+        screen.verificationId = verification;
+        screen.resendToken = token;
+        screen.countText.setText("60");
+        screen.resendLayout.setVisibility(View.VISIBLE);
+        screen.resendText.setVisibility(View.GONE);
+        new LoginResendTimer(screen, screen.resendTimeoutMillis).start();
     }
 
    @Override
     public final void onVerificationCompleted(PhoneAuthCredential credential) {
-        VerifyLoginOTP v = screen;
-        v.verifyInProgress = false;
+        screen.verifyInProgress = false;
         try {
-            FirebaseAuth auth = v.auth;
+            FirebaseAuth auth = screen.auth;
             com.google.android.gms.tasks.Task<com.google.firebase.auth.AuthResult> task = auth.signInWithCredential(credential);
-            Activity activity = v;
+            Activity activity = screen;
             // Binding the listener to the activity lets Play Services drop it when the activity
             // stops, so the handler does not run against a stopped screen.
-            task.addOnCompleteListener(activity, new MultiRoleHandler(v, 26));
+            task.addOnCompleteListener(activity, new MultiRoleHandler(screen, 26));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -54,12 +52,11 @@ public final class VerifyLoginOtpCallbacks extends PhoneAuthProvider.OnVerificat
 
     @Override
     public final void onVerificationFailed(FirebaseException exception) {
-        VerifyLoginOTP v = screen;
-        v.verifyInProgress = false;
+        screen.verifyInProgress = false;
         if (exception instanceof FirebaseAuthInvalidCredentialsException) {
-            AppUtils.showToast(v, v.getResources().getString(R.string.invalid_mobile_number));
+            AppUtils.showToast(screen, screen.getResources().getString(R.string.invalid_mobile_number));
         } else if (exception instanceof FirebaseTooManyRequestsException) {
-            AppUtils.showToast(v, v.getResources().getString(R.string.cannot_send_otp));
+            AppUtils.showToast(screen, screen.getResources().getString(R.string.cannot_send_otp));
         }
     }
 }

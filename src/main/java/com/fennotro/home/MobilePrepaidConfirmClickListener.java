@@ -19,24 +19,22 @@ public final class MobilePrepaidConfirmClickListener implements View.OnClickList
     public final void onClick(View view) {
         switch (mode) {
             case 0:
-                MobilePrepaidConfirm confirm = activity;
-                Intent intent = new Intent(confirm, SelectPromocode.class);
+                Intent intent = new Intent(activity, SelectPromocode.class);
                 // The picker gets the trimmed amount, operator and service ids; the chosen code
                 // returns under request code 1234.
-                intent.putExtra("recharge_amount", confirm.amountInput.getText().toString().trim());
-                intent.putExtra("operator_id", confirm.operatorId);
-                intent.putExtra("service_id", confirm.serviceStatus.getService_id());
-                confirm.startActivityForResult(intent, 1234);
+                intent.putExtra("recharge_amount", activity.amountInput.getText().toString().trim());
+                intent.putExtra("operator_id", activity.operatorId);
+                intent.putExtra("service_id", activity.serviceStatus.getService_id());
+                activity.startActivityForResult(intent, 1234);
                 return;
             default:
-                MobilePrepaidConfirm mobilePrepaidConfirm = activity;
                 // Clears every promo field so no stale promo id stays after removal.
-                mobilePrepaidConfirm.promoIdText.setText("");
-                mobilePrepaidConfirm.promoCodeText.setText("");
-                mobilePrepaidConfirm.promoDescriptionText.setText("");
+                activity.promoIdText.setText("");
+                activity.promoCodeText.setText("");
+                activity.promoDescriptionText.setText("");
                 // The apply link replaces the promo box.
-                mobilePrepaidConfirm.promoLayout.setVisibility(View.GONE);
-                mobilePrepaidConfirm.applyPromoText.setVisibility(View.VISIBLE);
+                activity.promoLayout.setVisibility(View.GONE);
+                activity.applyPromoText.setVisibility(View.VISIBLE);
                 return;
         }
     }

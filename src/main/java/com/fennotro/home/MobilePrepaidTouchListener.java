@@ -16,22 +16,21 @@ public final class MobilePrepaidTouchListener implements View.OnTouchListener {
     // A tap released on the right-hand drawable of the number field opens the contact picker
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        MobilePrepaid prepaid = activity;
         // Action 1 is ACTION_UP, and index 2 of the compound drawables is the right one. Touches
         // left of that drawable's width return false so normal editing still works.
-        if (motionEvent.getAction() != 1 || motionEvent.getRawX() < prepaid.mobileNumberInput.getRight() - prepaid.mobileNumberInput.getCompoundDrawables()[2].getBounds().width()) {
+        if (motionEvent.getAction() != 1 || motionEvent.getRawX() < activity.mobileNumberInput.getRight() - activity.mobileNumberInput.getCompoundDrawables()[2].getBounds().width()) {
             return false;
         }
         // 0 is PERMISSION_GRANTED.
-        if (ContextCompat.checkSelfPermission(prepaid, "android.permission.READ_CONTACTS") == 0) {
-            prepaid.pickContact();
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_CONTACTS") == 0) {
+            activity.pickContact();
             return true;
-        } else if (ActivityCompat.shouldShowRequestPermissionRationale(prepaid, "android.permission.READ_CONTACTS")) {
+        } else if (ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.READ_CONTACTS")) {
             // The answer arrives in the activity's onRequestPermissionsResult under code 6571.
-            ActivityCompat.requestPermissions(prepaid, new String[]{"android.permission.READ_CONTACTS"}, 6571);
+            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_CONTACTS"}, 6571);
             return true;
         } else {
-            ActivityCompat.requestPermissions(prepaid, new String[]{"android.permission.READ_CONTACTS"}, 6571);
+            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_CONTACTS"}, 6571);
             return true;
         }
     }

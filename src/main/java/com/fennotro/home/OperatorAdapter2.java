@@ -31,8 +31,7 @@ public final class OperatorAdapter2
 
   @Override
   public final View getView(int position, View oView, ViewGroup view) {
-    HeavyRefresh context = this.activity;
-    View inflateView = LayoutInflater.from(context).inflate(this.layoutId, null);
+    View inflateView = LayoutInflater.from(activity).inflate(this.layoutId, null);
     ImageView imgOperator = (ImageView) inflateView.findViewById(R.id.operator_image);
     TextView tvOperatorName = (TextView) inflateView.findViewById(R.id.tvOperator);
     View backgroundLayout = (RelativeLayout) inflateView.findViewById(R.id.background_layout);
@@ -41,13 +40,13 @@ public final class OperatorAdapter2
     Operator op = (Operator) this.operators.get(position);
     tvOperatorName.setText(op.getOperator_name());
     String imageUrl = ApiEndpoints.IMAGE_BASE_URL + op.getImage_name();
-    AppUtils.loadImage(context, imgOperator, imageUrl);
+    AppUtils.loadImage(activity, imgOperator, imageUrl);
 
     if (this.selectedPosition == position) {
-      backgroundLayout.setBackground(context.getResources().getDrawable(R.drawable.background_white_color1_border, null));
+      backgroundLayout.setBackground(activity.getResources().getDrawable(R.drawable.background_white_color1_border, null));
       triangleLayout.setVisibility(View.VISIBLE);
     } else {
-      backgroundLayout.setBackground(context.getResources().getDrawable(R.drawable.background_white_gray_border, null));
+      backgroundLayout.setBackground(activity.getResources().getDrawable(R.drawable.background_white_gray_border, null));
       triangleLayout.setVisibility(View.GONE);
     }
 

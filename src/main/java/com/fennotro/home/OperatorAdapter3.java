@@ -36,10 +36,9 @@ public final class OperatorAdapter3 extends ArrayAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        MobileToDTHID mobileToDTHID = this.activity;
         // A fresh row is inflated on every call and convertView is ignored. With a null parent,
         // the root's layout_ attributes are dropped.
-        View inflate = LayoutInflater.from(mobileToDTHID).inflate(this.itemLayout, (ViewGroup) null);
+        View inflate = LayoutInflater.from(activity).inflate(this.itemLayout, (ViewGroup) null);
         ImageView operatorImage = (ImageView) inflate.findViewById(R.id.operator_image);
         TextView operatorName = (TextView) inflate.findViewById(R.id.tvOperator);
         RelativeLayout backgroundLayout = (RelativeLayout) inflate.findViewById(R.id.background_layout);
@@ -47,7 +46,7 @@ public final class OperatorAdapter3 extends ArrayAdapter {
         // Rows read from the operators field, not from the list given to the constructor.
         Operator operator = (Operator) this.operators.get(position);
         operatorName.setText(operator.getOperator_name());
-        AppUtils.loadImage(mobileToDTHID, operatorImage, ApiEndpoints.imageBaseUrl + operator.getImage_name());
+        AppUtils.loadImage(activity, operatorImage, ApiEndpoints.imageBaseUrl + operator.getImage_name());
         // Only the selected row gets the highlighted border and the visible triangle.
         if (this.selectedPosition == position) {
             backgroundLayout.setBackground(this.activity.getResources().getDrawable(R.drawable.background_white_color1_border, null));

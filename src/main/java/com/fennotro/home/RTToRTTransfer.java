@@ -84,8 +84,7 @@ public class RTToRTTransfer extends AppCompatActivity implements CustomerInfoLis
     @Override
     public final void onCustomerLoaded(String retailerId, String retailerName, String displayId, String businessName, String profileImage) {
         // The number is the one sent in the lookup request, not read from the field when the callback arrives.
-        String mobileNumber = requestedMobile;
-        startTransfer(retailerId, retailerName, displayId, businessName, profileImage, mobileNumber);
+        startTransfer(retailerId, retailerName, displayId, businessName, profileImage, requestedMobile);
     }
 
     public final void startTransfer(String retailerId, String retailerName, String displayId, String businessName, String profileImage, String mobileNumber) {

@@ -84,7 +84,6 @@ public class RetailerQRScanner extends AppCompatActivity implements me.dm7.barco
         super.onResume();
         // The result handler is set again on every resume, before the camera work is posted.
         scannerView.setResultHandler(this);
-        QrScannerView view = scannerView;
         int numberOfCameras = Camera.getNumberOfCameras();
         Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
         // First back-facing camera, otherwise the last camera checked
@@ -100,13 +99,13 @@ public class RetailerQRScanner extends AppCompatActivity implements me.dm7.barco
         }
         // A thread is created only when none is running, so repeated resumes without a pause reuse
         // the same thread.
-        if (view.e == null) {
+        if (scannerView.e == null) {
             me.dm7.barcodescanner.core.b cameraThread = new me.dm7.barcodescanner.core.b("CameraHandlerThread");
-            cameraThread.a = view;
+            cameraThread.a = scannerView;
             cameraThread.start();
-            view.e = cameraThread;
+            scannerView.e = cameraThread;
         }
-        HandlerThread handlerThread = view.e;
+        HandlerThread handlerThread = scannerView.e;
         new Handler(handlerThread.getLooper()).post(new androidx.core.provider.a(cameraId, 4, handlerThread));
     }
 }

@@ -215,7 +215,6 @@ public class RetailerQRView extends AppCompatActivity implements CustomerInfoLis
         Canvas canvas = new Canvas(qrBitmap);
         detailsLayout.draw(canvas);
         buttonLayout.setVisibility(View.VISIBLE);
-        Bitmap bmp = qrBitmap;
         // The file name is the trimmed retailer name plus " QR Code.jpg". On older versions,
         // saving again under the same name overwrites the file.
         String name = retailerNameText.getText().toString().trim() + " QR Code";
@@ -239,7 +238,7 @@ public class RetailerQRView extends AppCompatActivity implements CustomerInfoLis
                 fos = new FileOutputStream(image);
                 fileUri = FileProvider.getUriForFile(RetailerQRView.this, getPackageName() + ".fileprovider", image);
             }
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            qrBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             Objects.requireNonNull(fos);
             // The stream is closed before the URI is handed on, so the receiving app gets the
             // complete file.

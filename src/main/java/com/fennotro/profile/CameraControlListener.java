@@ -24,17 +24,15 @@ public final class CameraControlListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                PhotoCameraActivity photoCameraActivity = activity;
-                photoCameraActivity.frontButton.setVisibility(View.GONE);
-                photoCameraActivity.backButton.setVisibility(View.VISIBLE);
-                photoCameraActivity.cameraView.setFacing(Facing.FRONT);
+                activity.frontButton.setVisibility(View.GONE);
+                activity.backButton.setVisibility(View.VISIBLE);
+                activity.cameraView.setFacing(Facing.FRONT);
                 return;
             }
             default: {
-                PhotoCameraActivity photoCameraActivity = activity;
-                photoCameraActivity.frontButton.setVisibility(View.VISIBLE);
-                photoCameraActivity.backButton.setVisibility(View.GONE);
-                photoCameraActivity.cameraView.setFacing(Facing.BACK);
+                activity.frontButton.setVisibility(View.VISIBLE);
+                activity.backButton.setVisibility(View.GONE);
+                activity.cameraView.setFacing(Facing.BACK);
             }
         }
     }

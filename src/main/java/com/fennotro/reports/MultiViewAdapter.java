@@ -152,8 +152,7 @@ public final class MultiViewAdapter extends ArrayAdapter implements ResponseList
                 // Integer.toString.
                 Integer one = 1;
                 androidx.appcompat.app.AppCompatActivity activity = (MyCommission) host;
-                Context viewContext = this.context;
-                View convert = LayoutInflater.from(viewContext).inflate(layoutId, null);
+                View convert = LayoutInflater.from(context).inflate(layoutId, null);
 
                 TextView operatorNameValue = (TextView) convert.findViewById(R.id.tvOperator);
                 TextView commissionSurchargeValue = (TextView) convert.findViewById(R.id.tvCommission);
@@ -168,7 +167,7 @@ public final class MultiViewAdapter extends ArrayAdapter implements ResponseList
                 operatorNameValue.setText(operatorName);
                 serviceTypeValue.setText(commission.serviceType);
 
-                AppUtils.loadImage(viewContext, imgOperatorValue, ApiEndpoints.IMAGE_BASE_URL + commission.operatorImage);
+                AppUtils.loadImage(context, imgOperatorValue, ApiEndpoints.IMAGE_BASE_URL + commission.operatorImage);
 
                 String str = commission.isSurcharge;
                 Integer two = 2;

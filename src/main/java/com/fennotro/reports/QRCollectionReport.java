@@ -291,9 +291,8 @@ public class QRCollectionReport extends AppCompatActivity implements ResponseLis
             // already in progress.
             dataSource.o(records);
 
-            EndlessScrollHelper p = paginator;
-            p.endReached = false;
-            if (!p.loading) p.loadMore();
+            paginator.endReached = false;
+            if (!paginator.loading) paginator.loadMore();
 
             reportAdapter.notifyDataSetChanged();
         }

@@ -23,23 +23,22 @@ public final class CommissionChipListener implements ChipGroup.OnCheckedChangeLi
         if (chip != null) {
             String serviceType = chip.getText().toString();
             final int DEFAULT_VALUE = MyCommission.DEFAULT_VALUE;
-            MyCommission myCommission = this.commission;
             ArrayList<Commission> newCommission = new ArrayList<>();
             // A chip with empty text shows every commission. Any other text keeps only exact,
             // case-sensitive ServiceType matches.
             if (serviceType.equals("")) {
-                newCommission = myCommission.commissions;
+                newCommission = commission.commissions;
             } else {
-                for (Commission commission1 : myCommission.commissions) {
+                for (Commission commission1 : commission.commissions) {
                     if (commission1.serviceType.equals(serviceType)) {
                         newCommission.add(commission1);
                     }
                 }
             }
-            MultiViewAdapter adapter = new MultiViewAdapter(myCommission, myCommission, newCommission);
-            myCommission.commissionList.setAdapter(adapter);
+            MultiViewAdapter adapter = new MultiViewAdapter(commission, commission, newCommission);
+            commission.commissionList.setAdapter(adapter);
             // The empty view shows when the filter leaves no rows.
-            myCommission.commissionList.setEmptyView(myCommission.emptyView);
+            commission.commissionList.setEmptyView(commission.emptyView);
         }
     }
 }

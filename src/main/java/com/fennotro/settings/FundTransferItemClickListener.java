@@ -18,24 +18,23 @@ public final class FundTransferItemClickListener implements AdapterView.OnItemCl
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        FundTransfer activity = this.fundTransfer;
         // The item comes from the list's current adapter. After a search that adapter holds only
         // the filtered members, so the position matches what was tapped.
-        FundTransfer.Member m = (FundTransfer.Member) activity.memberList.getAdapter().getItem(i);
-        final Intent fundTransferRequest = new Intent(activity, FundTransferRequest.class);
+        FundTransfer.Member m = (FundTransfer.Member) fundTransfer.memberList.getAdapter().getItem(i);
+        final Intent fundTransferRequest = new Intent(fundTransfer, FundTransferRequest.class);
         fundTransferRequest.putExtra("ID", m.getID());
         fundTransferRequest.putExtra("FirstName", m.getFirstName());
         fundTransferRequest.putExtra("LastName", m.getLastName());
         fundTransferRequest.putExtra("Balance", m.getBalance());
         fundTransferRequest.putExtra("DisplayID", m.getDisplayID());
-        fundTransferRequest.putExtra("is_credit", activity.is_credit);
-        fundTransferRequest.putExtra("is_debit", activity.is_debit);
-        fundTransferRequest.putExtra("is_dmt_wallet", activity.is_dmt_wallet);
+        fundTransferRequest.putExtra("is_credit", fundTransfer.is_credit);
+        fundTransferRequest.putExtra("is_debit", fundTransfer.is_debit);
+        fundTransferRequest.putExtra("is_dmt_wallet", fundTransfer.is_dmt_wallet);
         fundTransferRequest.putExtra("BusinessName", m.getBusinessName());
         fundTransferRequest.putExtra("commission_type", m.commission_type);
         fundTransferRequest.putExtra("commission", m.commission);
         fundTransferRequest.putExtra("is_percent", m.is_percent);
         // The result returns to FundTransfer under request code 555.
-        activity.startActivityForResult(fundTransferRequest, 555);
+        fundTransfer.startActivityForResult(fundTransferRequest, 555);
     }
 }

@@ -18,12 +18,11 @@ public final class MemberFilter extends Filter {
     @Override
     public FilterResults performFiltering(CharSequence constraint) {
         FilterResults filterResults = new FilterResults();
-        MemberAdapter memberAdapter = adapter;
         // A null or empty query returns the adapter's whole member list.
         if (constraint != null && constraint.length() > 0) {
             ArrayList<FundTransfer.Member> filterList = new ArrayList<>();
-            for (int i = 0; i < memberAdapter.members.size(); i++) {
-                FundTransfer.Member member = (FundTransfer.Member) memberAdapter.members.get(i);
+            for (int i = 0; i < adapter.members.size(); i++) {
+                FundTransfer.Member member = (FundTransfer.Member) adapter.members.get(i);
                 // "rav" matches "Ravi" or "RAVINDRA". Digits such as "98" can also match part of a
                 // mobile number.
                 if (member.getFirstName().toLowerCase().contains(constraint.toString().toLowerCase()) ||
@@ -37,10 +36,8 @@ public final class MemberFilter extends Filter {
             filterResults.count = filterList.size();
             filterResults.values = filterList;
         } else {
-            FilterResults resList = filterResults;
-            MemberAdapter thisAdapter = memberAdapter;
-            resList.values = thisAdapter.members;
-            resList.count = thisAdapter.members.size();
+            filterResults.values = adapter.members;
+            filterResults.count = adapter.members.size();
         }
         return filterResults;
     }

@@ -33,45 +33,40 @@ public final class SupportClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                Support support2 = this.support;
-                if (!ViewUtils2.viewTextEquals(support2.customerSupport2, "")) {
-                    Support.requestCallPermission(support2, 6578);
+                if (!ViewUtils2.viewTextEquals(support.customerSupport2, "")) {
+                    Support.requestCallPermission(support, 6578);
                     return;
                 }
                 return;
             case 2:
-                Support support3 = this.support;
-                if (!ViewUtils2.viewTextEquals(support3.salesSupport1, "")) {
-                    Support.requestCallPermission(support3, 3678);
+                if (!ViewUtils2.viewTextEquals(support.salesSupport1, "")) {
+                    Support.requestCallPermission(support, 3678);
                     return;
                 }
                 return;
             case 3:
-                Support support4 = this.support;
-                if (!ViewUtils2.viewTextEquals(support4.salesSupport2, "")) {
-                    Support.requestCallPermission(support4, 3154);
+                if (!ViewUtils2.viewTextEquals(support.salesSupport2, "")) {
+                    Support.requestCallPermission(support, 3154);
                     return;
                 }
                 return;
             case 4:
-                Support support5 = this.support;
-                if (!ViewUtils2.viewTextEquals(support5.whatsAppSupport, "")) {
+                if (!ViewUtils2.viewTextEquals(support.whatsAppSupport, "")) {
                     // The text is trimmed and prefixed with 91, so "9876543210 " becomes
                     // phone=919876543210. Spaces inside the text are kept.
-                    support5.startActivity(Intent.createChooser(new Intent("android.intent.action.VIEW", Uri.parse("https://api.whatsapp.com/send?phone=91" + support5.whatsAppSupport.getText().toString().trim())), ""));
+                    support.startActivity(Intent.createChooser(new Intent("android.intent.action.VIEW", Uri.parse("https://api.whatsapp.com/send?phone=91" + support.whatsAppSupport.getText().toString().trim())), ""));
                     return;
                 }
                 return;
             // Any action other than 0 to 4 opens the address.
             default:
-                Support support6 = this.support;
-                if (!ViewUtils2.viewTextEquals(support6.address, "")) {
+                if (!ViewUtils2.viewTextEquals(support.address, "")) {
                     // geo:0,0?q= searches for the address text instead of fixed coordinates. The
                     // Maps package is set so the intent targets that app.
-                    Uri parse = Uri.parse("geo:0,0?q=" + Uri.encode(support6.address.getText().toString().trim()));
+                    Uri parse = Uri.parse("geo:0,0?q=" + Uri.encode(support.address.getText().toString().trim()));
                     Intent intent = new Intent("android.intent.action.VIEW", parse);
                     intent.setPackage("com.google.android.apps.maps");
-                    support6.startActivity(Intent.createChooser(intent, ""));
+                    support.startActivity(Intent.createChooser(intent, ""));
                     return;
                 }
                 return;

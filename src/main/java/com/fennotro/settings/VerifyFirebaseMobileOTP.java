@@ -165,7 +165,6 @@ public class VerifyFirebaseMobileOTP extends AppCompatActivity implements Submit
     public void onResendCodeClick(View view) {
         String phoneNumber = "+91" + mobileNumber;
 
-        PhoneAuthProvider.ForceResendingToken token = resendToken;
         try {
             PhoneAuthProvider phoneAuthProvider = PhoneAuthProvider.getInstance();
             phoneAuthProvider.verifyPhoneNumber(
@@ -174,7 +173,7 @@ public class VerifyFirebaseMobileOTP extends AppCompatActivity implements Submit
                     TimeUnit.SECONDS,
                     this,
                     verificationCallbacks,
-                    token
+                    resendToken
             );
         } catch (Exception e) {
             e.printStackTrace();
