@@ -63,8 +63,7 @@ public class a0 implements ResponseListener, com.mukesh.OnOtpCompletionListener,
                 if (task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
                     AppUtils.showToast(verifyOTP, verifyOTP.getResources().getString(R.string.invalid_code));
                 } else {
-                    Exception error = task.getException();
-                    AppUtils.showToast(verifyOTP, error != null && error.getMessage() != null ? error.getMessage() : String.valueOf(error));
+                    AppUtils.showFailure(verifyOTP, task.getException());
                 }
                 return;
             }

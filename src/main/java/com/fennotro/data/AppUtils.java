@@ -290,6 +290,11 @@ public abstract class AppUtils {
         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
     }
 
+    /** Shows a failed task's own message, or the exception itself when it has none. */
+    public static void showFailure(Context context, Exception error) {
+        showToast(context, error != null && error.getMessage() != null ? error.getMessage() : String.valueOf(error));
+    }
+
     public static String decryptString(String appToken) {
         String result = null;
 

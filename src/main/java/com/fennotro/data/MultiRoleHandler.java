@@ -329,8 +329,7 @@ public final class MultiRoleHandler implements androidx.appcompat.app.c, android
                     AppUtils.showToast(customerVerifyMobileOTP, customerVerifyMobileOTP.getResources().getString(R.string.invalid_code));
                     return;
                 }
-                Exception failure = task.getException();
-                AppUtils.showToast(customerVerifyMobileOTP, failure != null && failure.getMessage() != null ? failure.getMessage() : String.valueOf(failure));
+                AppUtils.showFailure(customerVerifyMobileOTP, task.getException());
                 return;
             default:
                 VerifyLoginOTP verifyLoginOTP = (VerifyLoginOTP) this.delegate;
@@ -345,8 +344,7 @@ public final class MultiRoleHandler implements androidx.appcompat.app.c, android
                         AppUtils.showToast(verifyLoginOTP, verifyLoginOTP.getResources().getString(R.string.invalid_code));
                         return;
                     }
-                    Exception error = task.getException();
-                    AppUtils.showToast(verifyLoginOTP, error != null && error.getMessage() != null ? error.getMessage() : String.valueOf(error));
+                    AppUtils.showFailure(verifyLoginOTP, task.getException());
                     return;
                 }
         }

@@ -95,8 +95,7 @@ public final class OtpCompletionHandler implements OnCompleteListener, com.thear
             AppUtils.showToast(activity, activity.getResources().getString(R.string.invalid_code));
             return;
         } else {
-            Exception error = task.getException();
-            AppUtils.showToast(activity, error != null && error.getMessage() != null ? error.getMessage() : String.valueOf(error));
+            AppUtils.showFailure(activity, task.getException());
             return;
         }
     }

@@ -551,8 +551,7 @@ public class b implements y, e, androidx.sqlite.b, t, k, SuccessContinuation, co
             AppUtils.showToast(userRegVerifyOtp, userRegVerifyOtp.getResources().getString(R.string.invalid_code));
         } else
         {
-            Exception error = task.getException();
-            AppUtils.showToast(userRegVerifyOtp, error != null && error.getMessage() != null ? error.getMessage() : String.valueOf(error));
+            AppUtils.showFailure(userRegVerifyOtp, task.getException());
         }
     }
 
