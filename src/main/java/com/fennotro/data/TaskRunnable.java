@@ -135,12 +135,7 @@ public final class TaskRunnable implements Runnable {
                         if (mobileNumber.equals(AppUtils.currentUser.getMobile())) {
                             // The scanned code belongs to the current user, resume scanning
                             AppUtils.showToast(scanner, scanner.getResources().getString(R.string.please_scan_another_qr_code));
-                            QrScannerView qrScannerView = scanner.scannerView;
-                            qrScannerView.l = scanner;
-                            me.dm7.barcodescanner.core.c scannerThread = qrScannerView.b_3;
-                            if (scannerThread != null) {
-                                scannerThread.d();
-                            }
+                            resumeScanning(scanner);
                         } else {
                             Intent intent = new Intent(scanner, RTToRTTransfer.class);
                             intent.putExtra("RetailerID", retailerId);
@@ -154,15 +149,20 @@ public final class TaskRunnable implements Runnable {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        QrScannerView qrScannerView = scanner.scannerView;
-                        qrScannerView.l = scanner;
-                        me.dm7.barcodescanner.core.c scannerThread = qrScannerView.b_3;
-                        if (scannerThread != null) {
-                            scannerThread.d();
-                        }
+                        resumeScanning(scanner);
                     }
                 }
                 break;
+        }
+    }
+
+    /** Hands decode results to the scanner again and restarts its camera thread. */
+    private static void resumeScanning(RetailerQRScanner scanner) {
+        QrScannerView qrScannerView = scanner.scannerView;
+        qrScannerView.l = scanner;
+        me.dm7.barcodescanner.core.c scannerThread = qrScannerView.b_3;
+        if (scannerThread != null) {
+            scannerThread.d();
         }
     }
 }
