@@ -302,14 +302,7 @@ public class ReportsTest extends AppTest {
     @Test
     public void qrCollectionReportChartsDaysListsCollectionsAndOpensOne() throws Exception {
         loginAs("9876543210");
-        java.util.Map<String, Object> paid = new java.util.LinkedHashMap<>();
-        paid.put("customer_id", "1001");
-        paid.put("customerName", "Kiran Rao");
-        paid.put("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        paid.put("upi_txn_id", "UPI0099");
-        paid.put("utr_number", "634512340099");
-        paid.put("amount", "75.50");
-        ((java.util.List<Object>) server.state().get("qr_collections")).add(paid);
+        addQrCollectionToday("Kiran Rao", "UPI0099", "634512340099", "75.50");
 
         QRCollectionReport report = launch(QRCollectionReport.class, new Intent());
         String today = new SimpleDateFormat("dd MMM").format(new Date());
@@ -328,17 +321,22 @@ public class ReportsTest extends AppTest {
     @Test
     public void qrCollectionFromANameWithTwoSpacesIsStillListed() throws Exception {
         loginAs("9876543210");
-        java.util.Map<String, Object> paid = new java.util.LinkedHashMap<>();
-        paid.put("customer_id", "1001");
-        paid.put("customerName", "Kiran  Rao");
-        paid.put("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        paid.put("upi_txn_id", "UPI0098");
-        paid.put("utr_number", "634512340098");
-        paid.put("amount", "20.00");
-        ((java.util.List<Object>) server.state().get("qr_collections")).add(paid);
+        addQrCollectionToday("Kiran  Rao", "UPI0098", "634512340098", "20.00");
 
         QRCollectionReport report = launch(QRCollectionReport.class, new Intent());
         assertTrue(waitFor(() -> report.reportList.getAdapter() != null && report.reportList.getAdapter().getItemCount() == 4));
+    }
+
+    /** A QR payment to user 1001 made now, as the collection service would record it. */
+    private void addQrCollectionToday(String customerName, String upiTxnId, String utrNumber, String amount) {
+        java.util.Map<String, Object> paid = new java.util.LinkedHashMap<>();
+        paid.put("customer_id", "1001");
+        paid.put("customerName", customerName);
+        paid.put("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        paid.put("upi_txn_id", upiTxnId);
+        paid.put("utr_number", utrNumber);
+        paid.put("amount", amount);
+        ((java.util.List<Object>) server.state().get("qr_collections")).add(paid);
     }
 
     @Test
