@@ -32,6 +32,10 @@ public final class FundRequestItemListener implements AdapterView.OnItemClickLis
                 String payment_mode = (String) request.paymentModeDropdown.getAdapter().getItem(position);
                 if(payment_mode.equals(request.getResources().getString(R.string.cash))) {
                     request.numberLayout.setHint(request.getResources().getString(R.string.transaction_number));
+                    // Filters are reset in every branch, so a 12-character limit left over from
+                    // IMPS or UPI does not carry into another mode. Here that happens before the
+                    // reference is set, which the limit would cut.
+                    request.transactionNumberField.setFilters(new InputFilter[] {});
                     // Cash needs no reference from the user. A reference is generated as CASH
                     // followed by the current epoch milliseconds, and the field is locked.
                     request.transactionNumberField.setText("CASH" + System.currentTimeMillis());
@@ -39,9 +43,6 @@ public final class FundRequestItemListener implements AdapterView.OnItemClickLis
                     // modeIdField holds the numeric mode id: 1 for cash through 12 for payment
                     // gateway, and 0 when the label is not recognised.
                     request.modeIdField.setText(String.valueOf(1));
-                    // Filters are reset in every branch, so a 12-character limit left over from
-                    // IMPS or UPI does not carry into another mode.
-                    request.transactionNumberField.setFilters(new InputFilter[] {});
                     request.transactionNumberField.setInputType(InputType.TYPE_CLASS_TEXT);
                 } else if(payment_mode.equals(request.getResources().getString(R.string.cheque))) {
                     request.numberLayout.setHint(request.getResources().getString(R.string.cheque_number));

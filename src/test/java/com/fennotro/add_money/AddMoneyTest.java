@@ -94,6 +94,10 @@ public class AddMoneyTest extends AppTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(form.dateInput.getText().toString().matches("\\d\\d/\\d\\d/\\d{4}"));
+        // Cash after IMPS keeps the whole reference it makes, which IMPS's 12-digit limit would cut.
+        pick(form.paymentModeDropdown, 5);
+        pick(form.paymentModeDropdown, 0);
+        assertTrue(form.transactionNumberField.getText().toString().matches("CASH\\d{13}"));
         pick(form.paymentModeDropdown, 5);
         assertEquals("5", form.modeIdField.getText().toString());
 
