@@ -387,6 +387,6 @@ public abstract class AppUtils {
         String regex = "[6-9][0-9]{9}";
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(mobile);
-        return matcher.find();
+        return matcher.matches();
     }
 }
