@@ -281,6 +281,11 @@ public class MobilePrepaidConfirm extends AppCompatActivity implements WalletBal
                 i.putExtra("isRecharge", true);
                 i.putExtra("service_id", serviceStatus.getService_id());
                 startActivityForResult(i, 9874);
+            } else if (payuRadio.isChecked() || manUpiRadio.isChecked()) {
+                // Without the PIN prompt, a gateway or UPI payment goes on as a confirmed PIN
+                // sends it, marked "0".
+                checkToken = "0";
+                onActivityResult(9874, RESULT_OK, new Intent().putExtra("Status", true));
             } else {
                 submitRecharge("0");
             }

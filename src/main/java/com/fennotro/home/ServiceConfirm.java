@@ -421,6 +421,11 @@ public class ServiceConfirm extends androidx.appcompat.app.AppCompatActivity imp
                 Intent intent = new Intent(this, EnterPIN.class);
                 intent.putExtra("isRecharge", true);
                 startActivityForResult(intent, 9874);
+            } else if (payuRadio.isChecked() || upiRadio.isChecked()) {
+                // Without the PIN prompt, a gateway or UPI payment goes on as a confirmed PIN
+                // sends it, marked "0".
+                this.checkToken = checkToken;
+                onActivityResult(9874, RESULT_OK, new Intent().putExtra("Status", true));
             } else {
                 confirmService(checkToken);
             }

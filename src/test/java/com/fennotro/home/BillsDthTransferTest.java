@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -20,11 +21,14 @@ import android.widget.TextView;
 
 import com.fennotro.AppTest;
 import com.fennotro.EnterPIN;
+import com.fennotro.HomeActivity;
+import com.fennotro.add_money.man_recharge.ManUpiRecharge;
 import com.fennotro.data.AppUtils;
 import com.fennotro.data.ServiceStatus;
 import com.fennotro.data.Transaction;
 import com.fennotro.data.User;
 import com.fennotro.reports.TransactionHistoryDetails;
+import com.fennotro.ui.HomeFragment;
 
 import in.pay1wallet.R;
 
@@ -81,6 +85,24 @@ public class BillsDthTransferTest extends AppTest {
         assertEquals("High Tension", field(twoFields, 1).getText().toString());
         twoFields.buttonGrid.getChildAt(0).findViewById(R.id.button).performClick();
         assertEquals("860.00", open(twoFields, ServiceConfirm.class).amountEdit.getText().toString());
+    }
+
+    @Test
+    public void withThePinPromptOffACustomersChosenUpiAppPaysTheBill() throws Exception {
+        loginAs("9876543213");
+        HomeActivity home = launch(HomeActivity.class, new Intent());
+        HomeFragment tab = (HomeFragment) ((HomeActivity.HomePagerAdapter) home.viewPager.getAdapter()).getItem(0);
+        assertTrue(waitFor(() -> tab.rechargeGrid.getChildCount() > 0));
+        Service form = form(ELECTRICITY, "21", "Maharashtra Power", 3);
+        field(form, 0).setText("170012345678");
+        pick(form, 1, SelectBillingUnit.class, 0);
+        form.buttonGrid.getChildAt(0).findViewById(R.id.button).performClick();
+        ServiceConfirm confirm = open(form, ServiceConfirm.class);
+        confirm.getSharedPreferences("pin_pref", Context.MODE_PRIVATE).edit().putBoolean("validate_pin", false).commit();
+        assertTrue(waitFor(() -> confirm.upiRadio.getVisibility() == View.VISIBLE));
+        confirm.upiRadio.setChecked(true);
+        confirm.confirmButton.performClick();
+        assertNotNull(started(confirm, ManUpiRecharge.class));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
@@ -221,6 +222,16 @@ public class PrepaidRechargeTest extends AppTest {
         Intent pay = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(pay.getData().toString().startsWith("upi://pay?"));
         assertTrue(pay.getData().toString().contains("am=199.00"));
+    }
+
+    @Test
+    public void withThePinPromptOffTheChosenUpiAppStillTakesThePayment() throws Exception {
+        MobilePrepaidConfirm confirm = customerConfirm();
+        confirm.getSharedPreferences("pin_pref", Context.MODE_PRIVATE).edit().putBoolean("validate_pin", false).commit();
+        assertTrue(waitFor(() -> confirm.manUpiRadio.getVisibility() == View.VISIBLE));
+        confirm.manUpiRadio.setChecked(true);
+        confirm.confirmButton.performClick();
+        assertNotNull(started(confirm, ManUpiRecharge.class));
     }
 
     @Test
